@@ -1,0 +1,171 @@
+package com.melviza.router.core;
+
+import W3.LoadingDialog;
+
+import Y3.FirmwareUpdateEvent;
+import Y3.GlobalMessageEvent;
+import Y3.LoginStateEvent;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+
+import c7.EventBus;
+import c7.Subscribe;
+
+import com.melviza.router.utils.AccountUtils;
+import com.melviza.router.utils.ActivityTracker;
+import com.melviza.router.utils.BoxFirmwareUtils;
+import com.melviza.router.utils.UserSessionManager;
+import com.ps.framework.core.BaseActivity;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import c4.Logger;
+
+import app.model.FirmwareUpdate;
+import app.model.UserInfo2;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base for app screens. It handles firmware-update and login-state events on the main thread and
+ * reports toolbar menu taps to analytics.
+ */
+public abstract class GUActivity extends BaseActivity {
+    /**
+     * Static, so one timer is shared by every screen. Each login-state event cancels the previous
+     * timer before starting another, so at most one countdown runs.
+     */
+    private static CountDownTimer countDownTimer;
+    private static boolean refreshPending;
+    public LoadingDialog loadingDialog;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A runtime failure from the event bus is swallowed so the screen still opens.
+        try {
+            EventBus.getDefault().p(this);
+        } catch (RuntimeException e) {
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Swallowed here too, so dialog dismissal, tracker removal and super.onDestroy() always
+        // run.
+        try {
+            EventBus.getDefault().p(this);
+        } catch (RuntimeException e) {
+        }
+        // Caught so a failed dismiss cannot stop the remaining teardown.
+        try {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The application's destroy callback runs inside super.onDestroy() and removes this
+        // activity again, so remove must tolerate an activity that is no longer tracked.
+        ActivityTracker.getInstance().remove(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Acts only when this box's firmware is already on local storage. No update does nothing. A
+     * null storage path or a missing file logs a warning and shows nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFirmwareUpdateResult(@NonNull FirmwareUpdateEvent event) {
+        FirmwareUpdate update = event.box.getFirmware(event.boxId);
+        if (update != null) {
+            String path = BoxFirmwareUtils.getFirmwareDownloadPath(update.downloadUrl);
+            if (path == null) {
+                Logger.warn("HARDWARE", "Firmware update: Download storage path is null");
+                return;
+            }
+            File fw = new File(path);
+            if (fw.exists()) {
+                BoxFirmwareUtils.verifyAndShowUpgrade(this, event.boxId, event.boxName, event.box, fw);
+            } else {
+                Logger.warn("HARDWARE", "Firmware update: file does not exist");
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGlobalMessageResult(GlobalMessageEvent event) {
+        throw null;
+    }
+
+
+    @Override
+    @SensorsDataInstrumented
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar up arrow behaves like back. The tap is tracked on both paths, after
+        // handling.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            SensorsDataAutoTrackHelper.trackMenuItem(this, item);
+            return true;
+        }
+        boolean result = super.onOptionsItemSelected(item);
+        SensorsDataAutoTrackHelper.trackMenuItem(this, item);
+        return result;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (refreshPending) {
+            refreshPending = false;
+        }
+    }
+
+    /**
+     * The old timer is always cancelled, even when logged out. A new one starts only for a
+     * logged-in user with an active subscription.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVipCountDownTimerEvent(@NonNull LoginStateEvent event) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (!AccountUtils.isLoggedIn()) {
+            return;
+        }
+        UserSessionManager userSessionManager = UserSessionManager.getInstance();
+        final UserInfo2 user = userSessionManager.getUser();
+        if (event.loggedIn && user != null && user.subscription != null && user.subscription.isActive()){
+            // onTick is empty; only expiry matters. With remainingMillis 90000, onFinish fires
+            // after about 90 s.
+            countDownTimer = new CountDownTimer(user.subscription.remainingMillis, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    // Zeroes the cached remaining time and pushes the user back through the
+                    // session manager so the expiry takes effect.
+                    user.subscription.remainingMillis = 0L;
+                    UserSessionManager.getInstance().updateLoginState(user);
+                }
+            };
+            countDownTimer.start();
+        }
+    }
+}
