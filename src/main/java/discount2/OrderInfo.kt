@@ -18,6 +18,6 @@ class OrderInfo(
      * Valid only when orderId and uuid both pass one emptiness check together.
      */
     override fun isValid(): Boolean {
-        return StringUtils.areNotEmpty(orderId, uuid)
+        return StringUtils.allNotEmpty(orderId, uuid)
     }
 }

@@ -2,7 +2,7 @@ package discount2
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import validation.Validatable
+import support.Validatable
 import util.StringUtils
 
 data class SubsProduct(

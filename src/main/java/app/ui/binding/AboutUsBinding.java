@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the about-us screen. The included action bar is exposed as a nested TitleBarBinding
@@ -106,7 +105,7 @@ public final class AboutUsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false and then calling addView keeps the inflated root as the
     // binding root, while parent still supplies layout params.
-    View root = inflater.inflate(LayoutResources.activity_about_us, parent, false);
+    View root = inflater.inflate(R.layout.activity_about_us, parent, false);
     // Passing true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -119,7 +118,7 @@ public final class AboutUsBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       // Found as a plain View because only its children are bound here. It must be a
       // ConstraintLayout, or TitleBarBinding.bind throws ClassCastException.
       View actionBar = ViewBindings.findChildViewById(rootView, id);
@@ -130,79 +129,79 @@ public final class AboutUsBinding implements ViewBinding {
       // from TitleBarBinding with that ID's name, even if later about-us views are also missing.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.app_version;
+      id = R.id.app_version;
       TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
-      id = Ids.discord;
+      id = R.id.discord;
       ConstraintLayout discord = ViewBindings.findChildViewById(rootView, id);
       if (discord == null) {
         break missingId;
       }
 
-      id = Ids.email;
+      id = R.id.email;
       ConstraintLayout email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = Ids.enter_discord;
+      id = R.id.enter_discord;
       ImageView enterDiscord = ViewBindings.findChildViewById(rootView, id);
       if (enterDiscord == null) {
         break missingId;
       }
 
-      id = Ids.enter_gmail;
+      id = R.id.enter_gmail;
       ImageView enterGmail = ViewBindings.findChildViewById(rootView, id);
       if (enterGmail == null) {
         break missingId;
       }
 
-      id = Ids.enter_version;
+      id = R.id.enter_version;
       ImageView enterVersion = ViewBindings.findChildViewById(rootView, id);
       if (enterVersion == null) {
         break missingId;
       }
 
-      id = Ids.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = Ids.logo;
+      id = R.id.logo;
       ConstraintLayout logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = Ids.number;
+      id = R.id.number;
       TextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
-      id = Ids.privacy_policy;
+      id = R.id.privacy_policy;
       TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
-      id = Ids.red_point;
+      id = R.id.red_point;
       ImageView redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;
       }
 
-      id = Ids.tv_copyright;
+      id = R.id.tv_copyright;
       TextView tvCopyright = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyright == null) {
         break missingId;
       }
 
-      id = Ids.update_app;
+      id = R.id.update_app;
       ConstraintLayout updateApp = ViewBindings.findChildViewById(rootView, id);
       if (updateApp == null) {
         break missingId;

@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the accounts screen. The action bar is wrapped in a nested TitleBarBinding, not
@@ -71,7 +70,7 @@ public final class AccountsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added by hand, so the returned root is the layout's own root. Passing
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(LayoutResources.activity_accounts, parent, false);
+    View root = inflater.inflate(R.layout.activity_accounts, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,13 +82,13 @@ public final class AccountsBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = Ids.accounts;
+      id = R.id.accounts;
       TextView accounts = ViewBindings.findChildViewById(rootView, id);
       if (accounts == null) {
         break missingId;
       }
 
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       // Looked up as a plain View. TitleBarBinding.bind needs it to be a ConstraintLayout and
       // throws its own exception for a missing back, share or title.
       View actionBar = ViewBindings.findChildViewById(rootView, id);
@@ -100,25 +99,25 @@ public final class AccountsBinding implements ViewBinding {
       // problem.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.delete_account;
+      id = R.id.delete_account;
       AppCompatButton deleteAccount = ViewBindings.findChildViewById(rootView, id);
       if (deleteAccount == null) {
         break missingId;
       }
 
-      id = Ids.facebook;
+      id = R.id.facebook;
       ConstraintLayout facebook = ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_accounts;
+      id = R.id.ic_enter_accounts;
       ImageView icEnterAccounts = ViewBindings.findChildViewById(rootView, id);
       if (icEnterAccounts == null) {
         break missingId;
       }
 
-      id = Ids.nickname_var;
+      id = R.id.nickname_var;
       TextView nicknameVar = ViewBindings.findChildViewById(rootView, id);
       if (nicknameVar == null) {
         break missingId;

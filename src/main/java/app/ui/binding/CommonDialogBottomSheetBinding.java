@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the bottom sheet with four action buttons, a cancel button and the dividers between
@@ -85,7 +84,7 @@ public final class CommonDialogBottomSheetBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. With attachToParent true, parent must
     // be non-null or addView throws.
-    View root = inflater.inflate(LayoutResources.common_dialog_bottom_sheet, parent, false);
+    View root = inflater.inflate(R.layout.common_dialog_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,55 +98,55 @@ public final class CommonDialogBottomSheetBinding implements ViewBinding {
     // Lookup order decides which id is reported: with several views missing, only the first in
     // this sequence is named.
     missingId: {
-      id = Ids.button_1;
+      id = R.id.button_1;
       AppCompatButton button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = Ids.button_2;
+      id = R.id.button_2;
       AppCompatButton button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = Ids.button_3;
+      id = R.id.button_3;
       AppCompatButton button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
-      id = Ids.button_4;
+      id = R.id.button_4;
       AppCompatButton button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
-      id = Ids.cancel;
+      id = R.id.cancel;
       AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = Ids.divider1;
+      id = R.id.divider1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = Ids.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = Ids.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = Ids.divider_cancel;
+      id = R.id.divider_cancel;
       View cancelDivider = ViewBindings.findChildViewById(rootView, id);
       if (cancelDivider == null) {
         break missingId;

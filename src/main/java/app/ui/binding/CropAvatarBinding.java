@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.ps.photoviewer.PhotoView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the avatar crop screen. All four child views are required.
@@ -60,7 +59,7 @@ public final class CropAvatarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. It is added to only when attachToParent is true, and
     // must then be non-null.
-    View root = inflater.inflate(LayoutResources.activity_crop_avatar, parent, false);
+    View root = inflater.inflate(R.layout.activity_crop_avatar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +73,25 @@ public final class CropAvatarBinding implements ViewBinding {
     // The lookup order fixes which ID the exception names: bottom_bar is reported before cancel,
     // photo_view and select.
     missingId: {
-      id = Ids.bottom_bar;
+      id = R.id.bottom_bar;
       RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = Ids.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = Ids.photo_view;
+      id = R.id.photo_view;
       PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
-      id = Ids.select;
+      id = R.id.select;
       TextView select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;

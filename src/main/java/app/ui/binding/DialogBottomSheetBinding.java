@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a bottom sheet whose buttons are TextViews. Its cancel view uses the id
@@ -80,7 +79,7 @@ public final class DialogBottomSheetBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. With attachToParent true, parent must
     // be non-null.
-    View root = inflater.inflate(LayoutResources.dialog_bottom_sheet, parent, false);
+    View root = inflater.inflate(R.layout.dialog_bottom_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,49 +93,49 @@ public final class DialogBottomSheetBinding implements ViewBinding {
     // The exception names the first missing view in this order, even if later ones are also
     // absent.
     missingId: {
-      id = Ids.button_1;
+      id = R.id.button_1;
       TextView button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = Ids.button_2;
+      id = R.id.button_2;
       TextView button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = Ids.button_cancel;
+      id = R.id.button_cancel;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = Ids.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = Ids.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = Ids.space_bottom;
+      id = R.id.space_bottom;
       View spaceBottom = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottom == null) {
         break missingId;
       }
 
-      id = Ids.space_top;
+      id = R.id.space_top;
       View spaceTop = ViewBindings.findChildViewById(rootView, id);
       if (spaceTop == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -7,10 +7,9 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout inflated straight into a parent, so the parent itself serves as the binding
@@ -54,7 +53,7 @@ public final class DialogButtonContainerBinding implements ViewBinding {
     }
     // This attaches on every call, so inflating twice into the same parent adds a second set of
     // buttons.
-    inflater.inflate(LayoutResources.layout_dialog_button_container, parent);
+    inflater.inflate(R.layout.layout_dialog_button_container, parent);
     return bind(parent);
   }
 
@@ -63,19 +62,19 @@ public final class DialogButtonContainerBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = Ids.button1;
+      id = R.id.button1;
       Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = Ids.button2;
+      id = R.id.button2;
       Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = Ids.button3;
+      id = R.id.button3;
       Button button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;

@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the two-button alert dialog. Title, description and both buttons are required.
@@ -62,7 +61,7 @@ public final class DialogCommonAlertBinding implements ViewBinding {
   public static DialogCommonAlertBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. Attaching needs a non-null parent.
-    View root = inflater.inflate(LayoutResources.dialog_common_alert, parent, false);
+    View root = inflater.inflate(R.layout.dialog_common_alert, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,25 +74,25 @@ public final class DialogCommonAlertBinding implements ViewBinding {
     int id;
     // The exception names the first missing view in the order desc, negative, positive, title.
     missingId: {
-      id = Ids.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = Ids.negative;
+      id = R.id.negative;
       AppCompatButton negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = Ids.positive;
+      id = R.id.positive;
       AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout inflated directly into its parent, so the parent is the root and getRoot
@@ -62,7 +61,7 @@ public final class DiscountBadgeBinding implements ViewBinding {
     }
     // This attaches on every call, so inflating twice into the same parent adds a second set of
     // badge views.
-    inflater.inflate(LayoutResources.layout_discount_badge, parent);
+    inflater.inflate(R.layout.layout_discount_badge, parent);
     return bind(parent);
   }
 
@@ -71,31 +70,31 @@ public final class DiscountBadgeBinding implements ViewBinding {
     // Breaks out with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = Ids.digitContainer;
+      id = R.id.digitContainer;
       LinearLayout digitContainer = ViewBindings.findChildViewById(rootView, id);
       if (digitContainer == null) {
         break missingId;
       }
 
-      id = Ids.offBadge;
+      id = R.id.offBadge;
       ImageView offBadge = ViewBindings.findChildViewById(rootView, id);
       if (offBadge == null) {
         break missingId;
       }
 
-      id = Ids.offText;
+      id = R.id.offText;
       ImageView offText = ViewBindings.findChildViewById(rootView, id);
       if (offText == null) {
         break missingId;
       }
 
-      id = Ids.starLeft;
+      id = R.id.starLeft;
       ImageView starLeft = ViewBindings.findChildViewById(rootView, id);
       if (starLeft == null) {
         break missingId;
       }
 
-      id = Ids.starRight;
+      id = R.id.starRight;
       ImageView starRight = ViewBindings.findChildViewById(rootView, id);
       if (starRight == null) {
         break missingId;

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the edit-nickname layout; bind only returns it when every one was found, so
@@ -66,7 +65,7 @@ public final class EditNicknameBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params while false defers attaching; a null parent with
     // attachToParent true throws on addView.
-    View root = inflater.inflate(LayoutResources.activity_edit_nickname, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_nickname, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,7 +78,7 @@ public final class EditNicknameBinding implements ViewBinding {
     // id keeps the last lookup tried, so a break reports the first missing view and skips the
     // rest.
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -88,25 +87,25 @@ public final class EditNicknameBinding implements ViewBinding {
       // checked.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.clear;
+      id = R.id.clear;
       ImageView clear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
-      id = Ids.confirm;
+      id = R.id.confirm;
       Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = Ids.hint;
+      id = R.id.hint;
       TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = Ids.nickname;
+      id = R.id.nickname;
       EditText nickname = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;

@@ -12,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the edit-profile layout; every field is non-null once bind returns, as any
@@ -107,7 +106,7 @@ public final class EditProfileBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params only; attaching happens below, and attachToParent true needs a
     // non-null parent or addView throws.
-    View root = inflater.inflate(LayoutResources.activity_edit_profile, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -120,20 +119,20 @@ public final class EditProfileBinding implements ViewBinding {
     // Lookups run in field order; id always holds the one being tried, so the exception names the
     // first missing view and later ones are never looked up.
     missingId: {
-      id = Ids.accounts;
+      id = R.id.accounts;
       TextView accounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accounts == null) {
         break missingId;
       }
 
-      id = Ids.accounts_container;
+      id = R.id.accounts_container;
       ConstraintLayout accountsContainer =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountsContainer == null) {
         break missingId;
       }
 
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -142,7 +141,7 @@ public final class EditProfileBinding implements ViewBinding {
       // children before avatar is checked.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.avatar;
+      id = R.id.avatar;
       // A view found under this ID but of another class fails the cast with ClassCastException
       // rather than the missing-view error.
       ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
@@ -150,65 +149,65 @@ public final class EditProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.avatar_container;
+      id = R.id.avatar_container;
       ConstraintLayout avatarContainer =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_accounts;
+      id = R.id.ic_enter_accounts;
       ImageView icEnterAccounts = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterAccounts == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_avatar;
+      id = R.id.ic_enter_avatar;
       ImageView icEnterAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterAvatar == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_nickname;
+      id = R.id.ic_enter_nickname;
       ImageView icEnterNickname = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterNickname == null) {
         break missingId;
       }
 
-      // The local int id is still needed for the error message, so the TextView for Ids.id is held
+      // The local int id is still needed for the error message, so the TextView for R.id.id is held
       // as id_ and stored in the field id.
-      id = Ids.id;
+      id = R.id.id;
       TextView id_ = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (id_ == null) {
         break missingId;
       }
 
-      id = Ids.id_var;
+      id = R.id.id_var;
       TextView idVar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (idVar == null) {
         break missingId;
       }
 
-      id = Ids.nickname;
+      id = R.id.nickname;
       TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
-      id = Ids.nickname_container;
+      id = R.id.nickname_container;
       ConstraintLayout nicknameContainer =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nicknameContainer == null) {
         break missingId;
       }
 
-      id = Ids.nickname_var;
+      id = R.id.nickname_var;
       TextView nicknameVar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nicknameVar == null) {
         break missingId;
       }
 
-      id = Ids.textView;
+      id = R.id.textView;
       TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

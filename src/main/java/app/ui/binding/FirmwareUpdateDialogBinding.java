@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 import com.melviza.router.widget.CustomCircleProgressBar;
 
@@ -200,7 +199,7 @@ public final class FirmwareUpdateDialogBinding implements ViewBinding {
   @NonNull
   public static FirmwareUpdateDialogBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutResources.dialog_firmware_update, parent, false);
+    View root = inflater.inflate(R.layout.dialog_firmware_update, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -219,19 +218,19 @@ public final class FirmwareUpdateDialogBinding implements ViewBinding {
     // id is set before each lookup, so after a break it still holds the ID of the view that was
     // not found.
     missingId: {
-      id = Ids.banner_img;
+      id = R.id.banner_img;
       ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
-      id = Ids.cl_error_rect;
+      id = R.id.cl_error_rect;
       ConstraintLayout errorRect = ViewBindings.findChildViewById(rootView, id);
       if (errorRect == null) {
         break missingId;
       }
 
-      id = Ids.cl_progress_rect;
+      id = R.id.cl_progress_rect;
       ConstraintLayout progressRect = ViewBindings.findChildViewById(rootView, id);
       if (progressRect == null) {
         break missingId;
@@ -241,75 +240,75 @@ public final class FirmwareUpdateDialogBinding implements ViewBinding {
       // id unchanged.
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
-      id = Ids.cl_step_rect;
+      id = R.id.cl_step_rect;
       ConstraintLayout stepRect = ViewBindings.findChildViewById(rootView, id);
       if (stepRect == null) {
         break missingId;
       }
 
-      id = Ids.cl_update_full_rect;
+      id = R.id.cl_update_full_rect;
       ConstraintLayout updateFullRect = ViewBindings.findChildViewById(rootView, id);
       if (updateFullRect == null) {
         break missingId;
       }
 
-      id = Ids.cl_update_info_rect;
+      id = R.id.cl_update_info_rect;
       ConstraintLayout updateInfoRect = ViewBindings.findChildViewById(rootView, id);
       if (updateInfoRect == null) {
         break missingId;
       }
 
-      // Here Ids.close is bound as a TextView, while other dialog layouts bind the same ID to
+      // Here R.id.close is bound as a TextView, while other dialog layouts bind the same ID to
       // other widget types. The type always follows the layout being bound.
-      id = Ids.close;
+      id = R.id.close;
       TextView closeText = ViewBindings.findChildViewById(rootView, id);
       if (closeText == null) {
         break missingId;
       }
 
-      id = Ids.content;
+      id = R.id.content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = Ids.done;
+      id = R.id.done;
       TextView doneText = ViewBindings.findChildViewById(rootView, id);
       if (doneText == null) {
         break missingId;
       }
 
-      id = Ids.error_buttons;
+      id = R.id.error_buttons;
       LinearLayout errorButtons = ViewBindings.findChildViewById(rootView, id);
       if (errorButtons == null) {
         break missingId;
       }
 
-      id = Ids.error_icon;
+      id = R.id.error_icon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
-      id = Ids.error_text;
+      id = R.id.error_text;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = Ids.feedback;
+      id = R.id.feedback;
       TextView feedbackText = ViewBindings.findChildViewById(rootView, id);
       if (feedbackText == null) {
         break missingId;
       }
 
-      id = Ids.positive;
+      id = R.id.positive;
       TextView positiveText = ViewBindings.findChildViewById(rootView, id);
       if (positiveText == null) {
         break missingId;
       }
 
-      id = Ids.progress_container;
+      id = R.id.progress_container;
       RelativeLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
@@ -317,97 +316,97 @@ public final class FirmwareUpdateDialogBinding implements ViewBinding {
 
       // progressDownload and progressInstall share a type, so swapping their IDs would still
       // compile and would drive the wrong bar.
-      id = Ids.progressbar_download;
+      id = R.id.progressbar_download;
       CustomCircleProgressBar progressDownload = ViewBindings.findChildViewById(rootView, id);
       if (progressDownload == null) {
         break missingId;
       }
 
-      id = Ids.progressbar_install;
+      id = R.id.progressbar_install;
       CustomCircleProgressBar progressInstall = ViewBindings.findChildViewById(rootView, id);
       if (progressInstall == null) {
         break missingId;
       }
 
-      id = Ids.retry;
+      id = R.id.retry;
       TextView retryText = ViewBindings.findChildViewById(rootView, id);
       if (retryText == null) {
         break missingId;
       }
 
-      id = Ids.step1;
+      id = R.id.step1;
       TextView step1Text = ViewBindings.findChildViewById(rootView, id);
       if (step1Text == null) {
         break missingId;
       }
 
-      id = Ids.step2;
+      id = R.id.step2;
       TextView step2Text = ViewBindings.findChildViewById(rootView, id);
       if (step2Text == null) {
         break missingId;
       }
 
-      id = Ids.step3;
+      id = R.id.step3;
       TextView step3Text = ViewBindings.findChildViewById(rootView, id);
       if (step3Text == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = Ids.top_container;
+      id = R.id.top_container;
       RelativeLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = Ids.update_buttons;
+      id = R.id.update_buttons;
       LinearLayout updateButtons = ViewBindings.findChildViewById(rootView, id);
       if (updateButtons == null) {
         break missingId;
       }
 
-      id = Ids.upload_icon;
+      id = R.id.upload_icon;
       ImageView uploadIcon = ViewBindings.findChildViewById(rootView, id);
       if (uploadIcon == null) {
         break missingId;
       }
 
-      id = Ids.view_end_mask;
+      id = R.id.view_end_mask;
       View viewEndMask = ViewBindings.findChildViewById(rootView, id);
       if (viewEndMask == null) {
         break missingId;
       }
 
-      id = Ids.view_segment1;
+      id = R.id.view_segment1;
       View viewSegment1 = ViewBindings.findChildViewById(rootView, id);
       if (viewSegment1 == null) {
         break missingId;
       }
 
-      id = Ids.view_segment2;
+      id = R.id.view_segment2;
       View viewSegment2 = ViewBindings.findChildViewById(rootView, id);
       if (viewSegment2 == null) {
         break missingId;
       }
 
-      id = Ids.view_start_mask;
+      id = R.id.view_start_mask;
       View viewStartMask = ViewBindings.findChildViewById(rootView, id);
       if (viewStartMask == null) {
         break missingId;
       }
 
-      id = Ids.warning;
+      id = R.id.warning;
       TextView warningText = ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;
       }
 
-      id = Ids.warning2;
+      id = R.id.warning2;
       TextView warning2Text = ViewBindings.findChildViewById(rootView, id);
       if (warning2Text == null) {
         break missingId;

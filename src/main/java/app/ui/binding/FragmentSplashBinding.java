@@ -14,11 +14,10 @@ import androidx.annotation.NonNull;
 
 import com.melviza.router.widget.ForegroundImageView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * FragmentSplashBinding
@@ -89,7 +88,7 @@ public final class FragmentSplashBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates unattached and adds the view by hand when asked. parent must be non-null in that
     // case.
-    View root = inflater.inflate(LayoutResources.fragment_splash, parent, false);
+    View root = inflater.inflate(R.layout.fragment_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,37 +101,37 @@ public final class FragmentSplashBinding implements ViewBinding {
     int id;
     // Any break skips the return and falls through to the throw.
     missingId: {
-      id = Ids.failed_container;
+      id = R.id.failed_container;
       LinearLayout failedContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (failedContainer == null) {
         break missingId;
       }
 
-      id = Ids.imageView;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = Ids.jump;
+      id = R.id.jump;
       ImageView jump = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (jump == null) {
         break missingId;
       }
 
-      id = Ids.retry;
+      id = R.id.retry;
       Button retry = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = Ids.splash_container;
+      id = R.id.splash_container;
       RelativeLayout splashContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (splashContainer == null) {
         break missingId;
       }
 
-      id = Ids.splash_image;
+      id = R.id.splash_image;
       // The cast requires the splash image to be this custom image view type. Any other type
       // throws ClassCastException.
       ForegroundImageView splashImage =
@@ -141,13 +140,13 @@ public final class FragmentSplashBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.splash_skip;
+      id = R.id.splash_skip;
       TextView splashSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (splashSkip == null) {
         break missingId;
       }
 
-      id = Ids.status_bar;
+      id = R.id.status_bar;
       // Taken as a plain View with no cast, so any view type with this id is accepted.
       View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 /**
  * Holds the views of the gorgeous dialog layout, all non-null once bind succeeds.
@@ -60,7 +59,7 @@ public final class GorgeousDialogBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_gorgeous, parent, false);
+    View root = inflater.inflate(R.layout.dialog_gorgeous, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,29 +71,29 @@ public final class GorgeousDialogBinding implements ViewBinding {
     // Look up every required child; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = Ids.banner_img;
+      id = R.id.banner_img;
       ImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
-      // In this layout Ids.close is an ImageView, not the TextView or button it is in other
+      // In this layout R.id.close is an ImageView, not the TextView or button it is in other
       // dialogs.
-      id = Ids.close;
+      id = R.id.close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = Ids.content;
+      id = R.id.content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      // Ids.positive must be an AppCompatButton here; a plain TextView under this ID throws
+      // R.id.positive must be an AppCompatButton here; a plain TextView under this ID throws
       // ClassCastException on assignment.
-      id = Ids.positive;
+      id = R.id.positive;
       AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;

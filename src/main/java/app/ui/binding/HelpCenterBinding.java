@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import com.melviza.router.view.VivWebView;
 import com.melviza.router.widget.ProgressView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the help-center layout, including the web view and its progress view; none is
@@ -71,7 +70,7 @@ public final class HelpCenterBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; a true attachToParent with a null parent throws on
     // addView.
-    View root = inflater.inflate(LayoutResources.activity_help_center, parent, false);
+    View root = inflater.inflate(R.layout.activity_help_center, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,7 +82,7 @@ public final class HelpCenterBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so a break reports exactly the first missing view.
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -92,32 +91,32 @@ public final class HelpCenterBinding implements ViewBinding {
       // checked.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.ll_top_rect;
+      id = R.id.ll_top_rect;
       LinearLayout llTopRect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTopRect == null) {
         break missingId;
       }
 
-      id = Ids.progress;
+      id = R.id.progress;
       ProgressView progress = (ProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = Ids.view_status_bar_holder;
+      id = R.id.view_status_bar_holder;
       // Kept as a plain View, so any view class under this ID is accepted.
       View viewStatusBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarHolder == null) {
         break missingId;
       }
 
-      id = Ids.webview;
+      id = R.id.webview;
       VivWebView webview = (VivWebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
 
-      id = Ids.webview_container;
+      id = R.id.webview_container;
       RelativeLayout webviewContainer =
           (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (webviewContainer == null) {

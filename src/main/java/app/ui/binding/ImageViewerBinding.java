@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageViewerBinding implements ViewBinding {
   @NonNull
@@ -53,7 +52,7 @@ public final class ImageViewerBinding implements ViewBinding {
   @NonNull
   public static ImageViewerBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutResources.activity_image_viewer, parent, false);
+    View root = inflater.inflate(R.layout.activity_image_viewer, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +64,7 @@ public final class ImageViewerBinding implements ViewBinding {
     int id;
     // id keeps the last lookup tried, so the message names the first missing view.
     missingId: {
-      id = Ids.pager;
+      id = R.id.pager;
       ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
@@ -75,7 +74,7 @@ public final class ImageViewerBinding implements ViewBinding {
       // missing.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = Ids.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

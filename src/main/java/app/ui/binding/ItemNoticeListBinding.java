@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ItemNoticeListBinding
@@ -56,7 +55,7 @@ public final class ItemNoticeListBinding implements ViewBinding {
   public static ItemNoticeListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflates unattached and adds the view by hand when asked. parent must be non-null then.
-    View root = inflater.inflate(LayoutResources.item_notice_list, parent, false);
+    View root = inflater.inflate(R.layout.item_notice_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +68,19 @@ public final class ItemNoticeListBinding implements ViewBinding {
     int id;
     // Any break skips the return and reaches the throw.
     missingId: {
-      id = Ids.summary;
+      id = R.id.summary;
       TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = Ids.time;
+      id = R.id.time;
       TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

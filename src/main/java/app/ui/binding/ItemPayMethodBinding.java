@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ItemPayMethodBinding
@@ -58,7 +57,7 @@ public final class ItemPayMethodBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates unattached and adds the view by hand when asked. parent must be non-null in that
     // case.
-    View root = inflater.inflate(LayoutResources.item_pay_method, parent, false);
+    View root = inflater.inflate(R.layout.item_pay_method, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +70,19 @@ public final class ItemPayMethodBinding implements ViewBinding {
     int id;
     // Any break skips the return and falls through to the throw.
     missingId: {
-      id = Ids.pay_arrow;
+      id = R.id.pay_arrow;
       ImageView payArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payArrow == null) {
         break missingId;
       }
 
-      id = Ids.pay_icon;
+      id = R.id.pay_icon;
       ImageView payIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (payIcon == null) {
         break missingId;
       }
 
-      id = Ids.pay_name;
+      id = R.id.pay_name;
       TextView payName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payName == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -51,7 +50,7 @@ public final class LoadingDialogBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_loading, parent, false);
+    View root = inflater.inflate(R.layout.dialog_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,7 +62,7 @@ public final class LoadingDialogBinding implements ViewBinding {
     // Look up every required child; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = Ids.lav_logo_loading;
+      id = R.id.lav_logo_loading;
       // The view must be a LottieAnimationView, or assigning the lookup result throws
       // ClassCastException.
       LottieAnimationView logoAnimation = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +70,7 @@ public final class LoadingDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.tv_desc;
+      id = R.id.tv_desc;
       TextView descText = ViewBindings.findChildViewById(rootView, id);
       if (descText == null) {
         break missingId;

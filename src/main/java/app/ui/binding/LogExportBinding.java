@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the log-export layout; here the action bar is a plain ConstraintLayout whose
@@ -59,7 +58,7 @@ public final class LogExportBinding implements ViewBinding {
   public static LogExportBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attaching with a null parent throws on addView.
-    View root = inflater.inflate(LayoutResources.activity_log_export, parent, false);
+    View root = inflater.inflate(R.layout.activity_log_export, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,26 +70,26 @@ public final class LogExportBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view; id then names it in the exception.
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       // Another class under action_bar fails this cast with ClassCastException.
       ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
-      id = Ids.back;
+      id = R.id.back;
       ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
-      id = Ids.export_app_log;
+      id = R.id.export_app_log;
       TextView exportAppLog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exportAppLog == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

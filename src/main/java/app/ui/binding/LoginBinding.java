@@ -10,10 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the login layout; bind returns only when all seventeen child views are found,
@@ -121,7 +120,7 @@ public final class LoginBinding implements ViewBinding {
       boolean attachToParent) {
     // Passing parent gives the root its layout params while false keeps it detached; it is added
     // below only on request, and a null parent then throws.
-    View root = inflater.inflate(LayoutResources.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -134,25 +133,25 @@ public final class LoginBinding implements ViewBinding {
     // Every lookup sets id first, so after a break id is the first view not found and the
     // remaining lookups never run.
     missingId: {
-      id = Ids.background;
+      id = R.id.background;
       ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = Ids.cl_protocol;
+      id = R.id.cl_protocol;
       ConstraintLayout clProtocol = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clProtocol == null) {
         break missingId;
       }
 
-      id = Ids.close;
+      id = R.id.close;
       ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = Ids.facebook;
+      id = R.id.facebook;
       // facebook and google are held as ConstraintLayout containers, with their icon and text
       // views bound as separate fields.
       ConstraintLayout facebook = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -160,13 +159,13 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.gdpr;
+      id = R.id.gdpr;
       TextView gdpr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gdpr == null) {
         break missingId;
       }
 
-      id = Ids.gdpr_checkbox;
+      id = R.id.gdpr_checkbox;
       // The view under this ID must be an AppCompatCheckBox or a subclass; a plain CheckBox throws
       // ClassCastException.
       AppCompatCheckBox gdprCheckbox =
@@ -175,68 +174,68 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.google;
+      id = R.id.google;
       ConstraintLayout google = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (google == null) {
         break missingId;
       }
 
-      id = Ids.ic_facebook;
+      id = R.id.ic_facebook;
       ImageView icFacebook = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFacebook == null) {
         break missingId;
       }
 
-      id = Ids.ic_google;
+      id = R.id.ic_google;
       ImageView icGoogle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icGoogle == null) {
         break missingId;
       }
 
-      id = Ids.iv_ru_vk;
+      id = R.id.iv_ru_vk;
       ImageView ivRuVk = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRuVk == null) {
         break missingId;
       }
 
-      id = Ids.ru_vk;
+      id = R.id.ru_vk;
       ConstraintLayout ruVk = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ruVk == null) {
         break missingId;
       }
 
-      id = Ids.tv_disclose;
+      id = R.id.tv_disclose;
       TextView tvDisclose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDisclose == null) {
         break missingId;
       }
 
-      id = Ids.tv_logo;
+      id = R.id.tv_logo;
       // tvLogo is cast to ImageView, so the view under tv_logo must be an ImageView.
       ImageView tvLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogo == null) {
         break missingId;
       }
 
-      id = Ids.tv_ru_vk;
+      id = R.id.tv_ru_vk;
       TextView tvRuVk = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRuVk == null) {
         break missingId;
       }
 
-      id = Ids.tx_facebook;
+      id = R.id.tx_facebook;
       TextView txFacebook = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txFacebook == null) {
         break missingId;
       }
 
-      id = Ids.tx_google;
+      id = R.id.tx_google;
       TextView txGoogle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txGoogle == null) {
         break missingId;
       }
 
-      id = Ids.ua_and_pp;
+      id = R.id.ua_and_pp;
       TextView uaAndPp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (uaAndPp == null) {
         break missingId;

@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melviza.router.widget.GUSmartRefreshLayout;
 import com.melviza.router.widget.HeaderRefreshView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the notice-list layout; bind returns it only when every child was found, so
@@ -75,7 +74,7 @@ public final class NoticeListBinding implements ViewBinding {
   public static NoticeListBinding inflate(@NonNull LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attaching with a null parent throws on addView.
-    View root = inflater.inflate(LayoutResources.activity_notice_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_notice_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,7 +86,7 @@ public final class NoticeListBinding implements ViewBinding {
     int id;
     // id holds the lookup being tried, so the exception names the first missing view.
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -96,26 +95,26 @@ public final class NoticeListBinding implements ViewBinding {
       // checked.
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
-      id = Ids.empty;
+      id = R.id.empty;
       TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = Ids.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = Ids.refresh_header;
+      id = R.id.refresh_header;
       HeaderRefreshView refreshHeader =
           (HeaderRefreshView) ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = Ids.refreshLayout;
+      id = R.id.refreshLayout;
       GUSmartRefreshLayout refreshLayout =
           (GUSmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 /**
  * Holds the views of the pay method picker dialog. Unlike most of these dialogs, its root is a
@@ -57,7 +56,7 @@ public final class PayMethodPickerDialogBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_pay_method_picker, parent, false);
+    View root = inflater.inflate(R.layout.dialog_pay_method_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,19 +70,19 @@ public final class PayMethodPickerDialogBinding implements ViewBinding {
     missingId: {
       // Here the IDs are close_button and title_text, not the close and title used by the other
       // dialogs.
-      id = Ids.close_button;
+      id = R.id.close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = Ids.pay_method_list;
+      id = R.id.pay_method_list;
       RecyclerView payMethodList = ViewBindings.findChildViewById(rootView, id);
       if (payMethodList == null) {
         break missingId;
       }
 
-      id = Ids.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 /**
  * Holds the views of the privacy agreement dialog layout, all non-null once bind succeeds.
@@ -65,7 +64,7 @@ public final class PrivacyAgreementDialogBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_privacy_agreement, parent, false);
+    View root = inflater.inflate(R.layout.dialog_privacy_agreement, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,35 +76,35 @@ public final class PrivacyAgreementDialogBinding implements ViewBinding {
     // Look up every required child; the first one missing is reported by its ID.
     int id;
     missingId: {
-      // Lookup is by ID only: the view under Ids.cl_content_rect must be a ScrollView, or
+      // Lookup is by ID only: the view under R.id.cl_content_rect must be a ScrollView, or
       // assigning it throws ClassCastException.
-      id = Ids.cl_content_rect;
+      id = R.id.cl_content_rect;
       ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
-      id = Ids.close;
-      // In this layout Ids.close must be an AppCompatButton, unlike the TextView and ImageView
+      id = R.id.close;
+      // In this layout R.id.close must be an AppCompatButton, unlike the TextView and ImageView
       // bound to it elsewhere.
       AppCompatButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = Ids.content;
+      id = R.id.content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = Ids.positive;
+      id = R.id.positive;
       AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -9,13 +9,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ProfileFragmentBinding
@@ -191,7 +190,7 @@ public final class ProfileFragmentBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflates with attachToParent false and adds the view by hand, so bind always receives the
     // layout root itself. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutResources.fragment_profile, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -206,7 +205,7 @@ public final class ProfileFragmentBinding implements ViewBinding {
     missingId: {
       // Lookups run in a fixed order and stop at the first absent view. Only one missing id is
       // reported even if several are absent.
-      id = Ids.avatar;
+      id = R.id.avatar;
       // A view with this id but another type throws ClassCastException, not the missing-view
       // exception.
       ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
@@ -214,175 +213,175 @@ public final class ProfileFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = Ids.bg_and_profile;
+      id = R.id.bg_and_profile;
       ConstraintLayout bgAndProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bgAndProfile == null) {
         break missingId;
       }
 
-      id = Ids.cl_login_rect;
+      id = R.id.cl_login_rect;
       ConstraintLayout clLoginRect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clLoginRect == null) {
         break missingId;
       }
 
-      id = Ids.cl_redeem;
+      id = R.id.cl_redeem;
       ConstraintLayout clRedeem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRedeem == null) {
         break missingId;
       }
 
-      id = Ids.cl_user_info;
+      id = R.id.cl_user_info;
       ConstraintLayout clUserInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clUserInfo == null) {
         break missingId;
       }
 
-      id = Ids.cl_user_rect;
+      id = R.id.cl_user_rect;
       ConstraintLayout clUserRect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clUserRect == null) {
         break missingId;
       }
 
-      id = Ids.debug;
+      id = R.id.debug;
       ConstraintLayout debug = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (debug == null) {
         break missingId;
       }
 
-      id = Ids.edit_profile;
+      id = R.id.edit_profile;
       TextView editProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editProfile == null) {
         break missingId;
       }
 
-      id = Ids.help_center;
+      id = R.id.help_center;
       ConstraintLayout helpCenter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (helpCenter == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_debug;
+      id = R.id.ic_enter_debug;
       ImageView icEnterDebug = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterDebug == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_help_center;
+      id = R.id.ic_enter_help_center;
       ImageView icEnterHelpCenter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterHelpCenter == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_membership;
+      id = R.id.ic_enter_membership;
       ImageView icEnterMembership = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterMembership == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_msg;
+      id = R.id.ic_enter_msg;
       ImageView icEnterMsg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterMsg == null) {
         break missingId;
       }
 
-      id = Ids.ic_enter_settings;
+      id = R.id.ic_enter_settings;
       ImageView icEnterSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEnterSettings == null) {
         break missingId;
       }
 
-      id = Ids.ic_help_center_badge;
+      id = R.id.ic_help_center_badge;
       ImageView icHelpCenterBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icHelpCenterBadge == null) {
         break missingId;
       }
 
-      id = Ids.ic_msg_badge;
+      id = R.id.ic_msg_badge;
       ImageView icMsgBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icMsgBadge == null) {
         break missingId;
       }
 
-      id = Ids.ic_settings_badge;
+      id = R.id.ic_settings_badge;
       ImageView icSettingsBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icSettingsBadge == null) {
         break missingId;
       }
 
-      id = Ids.membership;
+      id = R.id.membership;
       ConstraintLayout membership = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (membership == null) {
         break missingId;
       }
 
-      id = Ids.message;
+      id = R.id.message;
       ConstraintLayout message = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = Ids.nickname;
+      id = R.id.nickname;
       TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
-      id = Ids.settings;
+      id = R.id.settings;
       ConstraintLayout settings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = Ids.tv_membership_tips;
+      id = R.id.tv_membership_tips;
       TextView tvMembershipTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMembershipTips == null) {
         break missingId;
       }
 
-      id = Ids.tv_redemption;
+      id = R.id.tv_redemption;
       TextView tvRedemption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRedemption == null) {
         break missingId;
       }
 
-      id = Ids.tx_debug;
+      id = R.id.tx_debug;
       TextView txDebug = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txDebug == null) {
         break missingId;
       }
 
-      id = Ids.tx_help_center;
+      id = R.id.tx_help_center;
       TextView txHelpCenter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txHelpCenter == null) {
         break missingId;
       }
 
-      id = Ids.tx_login;
+      id = R.id.tx_login;
       TextView txLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txLogin == null) {
         break missingId;
       }
 
-      id = Ids.tx_login_desc;
+      id = R.id.tx_login_desc;
       TextView txLoginDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txLoginDesc == null) {
         break missingId;
       }
 
-      id = Ids.tx_membership;
+      id = R.id.tx_membership;
       TextView txMembership = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txMembership == null) {
         break missingId;
       }
 
-      id = Ids.tx_msg;
+      id = R.id.tx_msg;
       TextView txMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txMsg == null) {
         break missingId;
       }
 
-      id = Ids.tx_settings;
+      id = R.id.tx_settings;
       TextView txSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txSettings == null) {
         break missingId;

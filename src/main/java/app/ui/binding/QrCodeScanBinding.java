@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melviza.router.widget.QrCodeMaskView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the QR scan layout, looked up once. All nine child views
@@ -90,7 +89,7 @@ public final class QrCodeScanBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so the returned view is the layout root, not the parent; layout
     // params still come from parent when it is non-null.
-    View root = inflater.inflate(LayoutResources.activity_qrcode_scan, parent, false);
+    View root = inflater.inflate(R.layout.activity_qrcode_scan, parent, false);
     if (attachToParent) {
       // With attachToParent true and a null parent, this throws NullPointerException.
       parent.addView(root);
@@ -105,55 +104,55 @@ public final class QrCodeScanBinding implements ViewBinding {
     // id always holds the last id tried, so the exception names the first missing view in lookup
     // order, even when several are absent.
     missingId: {
-      id = Ids.back;
+      id = R.id.back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = Ids.iv_flashlight;
+      id = R.id.iv_flashlight;
       ImageView flashlightButton = ViewBindings.findChildViewById(rootView, id);
       if (flashlightButton == null) {
         break missingId;
       }
 
-      id = Ids.iv_help;
+      id = R.id.iv_help;
       ImageView helpButton = ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
-      id = Ids.lav_loading;
+      id = R.id.lav_loading;
       LottieAnimationView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = Ids.pv_camera_image;
+      id = R.id.pv_camera_image;
       PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
-      id = Ids.pv_camera_mask;
+      id = R.id.pv_camera_mask;
       QrCodeMaskView cameraMask = ViewBindings.findChildViewById(rootView, id);
       if (cameraMask == null) {
         break missingId;
       }
 
-      id = Ids.tv_bind_desc;
+      id = R.id.tv_bind_desc;
       TextView bindDesc = ViewBindings.findChildViewById(rootView, id);
       if (bindDesc == null) {
         break missingId;
       }
 
-      id = Ids.tv_bind_title;
+      id = R.id.tv_bind_title;
       TextView bindTitle = ViewBindings.findChildViewById(rootView, id);
       if (bindTitle == null) {
         break missingId;
       }
 
-      id = Ids.tv_wifi_bind;
+      id = R.id.tv_wifi_bind;
       TextView wifiBindText = ViewBindings.findChildViewById(rootView, id);
       if (wifiBindText == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 /**
  * Holds the views of the QR code guide dialog. Its root is a LinearLayout.
@@ -55,7 +54,7 @@ public final class QrcodeGuideDialogBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_qrcode_guide, parent, false);
+    View root = inflater.inflate(R.layout.dialog_qrcode_guide, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,21 +66,21 @@ public final class QrcodeGuideDialogBinding implements ViewBinding {
     // Look up every required child; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = Ids.btn_ok;
+      id = R.id.btn_ok;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = Ids.fl_video_container;
+      id = R.id.fl_video_container;
       FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
-      // The view under Ids.tv_video must be a TextureView, or assigning the lookup result throws
+      // The view under R.id.tv_video must be a TextureView, or assigning the lookup result throws
       // ClassCastException.
-      id = Ids.tv_video;
+      id = R.id.tv_video;
       TextureView videoTexture = ViewBindings.findChildViewById(rootView, id);
       if (videoTexture == null) {
         break missingId;

@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the settings layout. The action bar is an included layout, exposed as its own
@@ -68,7 +67,7 @@ public final class SettingsBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. Attaching is done by hand below and
     // needs a non-null parent.
-    View root = inflater.inflate(LayoutResources.activity_settings, parent, false);
+    View root = inflater.inflate(R.layout.activity_settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,13 +79,13 @@ public final class SettingsBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = Ids.about_us;
+      id = R.id.about_us;
       ConstraintLayout aboutUs = ViewBindings.findChildViewById(rootView, id);
       if (aboutUs == null) {
         break missingId;
       }
 
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -95,19 +94,19 @@ public final class SettingsBinding implements ViewBinding {
       // exception it throws leaves this method directly and skips the missing-id report below.
       TitleBarBinding actionBarBinding = TitleBarBinding.bind(actionBar);
 
-      id = Ids.enter_about_us;
+      id = R.id.enter_about_us;
       ImageView enterAboutUs = ViewBindings.findChildViewById(rootView, id);
       if (enterAboutUs == null) {
         break missingId;
       }
 
-      id = Ids.logout;
+      id = R.id.logout;
       AppCompatButton logoutButton = ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }
 
-      id = Ids.red_point;
+      id = R.id.red_point;
       ImageView redPoint = ViewBindings.findChildViewById(rootView, id);
       if (redPoint == null) {
         break missingId;

@@ -17,10 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.melviza.router.widget.DiscountBadgeView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the subscription discount dialog. Every view below is required, and bind fails on
@@ -130,7 +129,7 @@ public final class SubsDiscountBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false even when attaching. The parent only supplies layout
     // params, and the inflated root, not the parent, is bound and returned.
-    View root = inflater.inflate(LayoutResources.layout_dialog_subs_discount, parent, false);
+    View root = inflater.inflate(R.layout.layout_dialog_subs_discount, parent, false);
     // Passing true with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -145,103 +144,103 @@ public final class SubsDiscountBinding implements ViewBinding {
     // Lookups run in field order, so only the first missing view is reported. For example, if both
     // buttonSection and topSection are absent, the message names buttonSection.
     missingId: {
-      id = Ids.buttonSection;
+      id = R.id.buttonSection;
       LinearLayout buttonSection = ViewBindings.findChildViewById(rootView, id);
       if (buttonSection == null) {
         break missingId;
       }
 
-      id = Ids.clPriceDetail;
+      id = R.id.clPriceDetail;
       ConstraintLayout clPriceDetail = ViewBindings.findChildViewById(rootView, id);
       if (clPriceDetail == null) {
         break missingId;
       }
 
-      id = Ids.clockIcon;
+      id = R.id.clockIcon;
       ImageView clockIcon = ViewBindings.findChildViewById(rootView, id);
       if (clockIcon == null) {
         break missingId;
       }
 
-      id = Ids.confettiAnimation;
+      id = R.id.confettiAnimation;
       LottieAnimationView confettiAnimation = ViewBindings.findChildViewById(rootView, id);
       if (confettiAnimation == null) {
         break missingId;
       }
 
-      id = Ids.countdownLabel;
+      id = R.id.countdownLabel;
       TextView countdownLabel = ViewBindings.findChildViewById(rootView, id);
       if (countdownLabel == null) {
         break missingId;
       }
 
-      id = Ids.countdownSection;
+      id = R.id.countdownSection;
       LinearLayout countdownSection = ViewBindings.findChildViewById(rootView, id);
       if (countdownSection == null) {
         break missingId;
       }
 
-      id = Ids.countdownTime;
+      id = R.id.countdownTime;
       TextView countdownTime = ViewBindings.findChildViewById(rootView, id);
       if (countdownTime == null) {
         break missingId;
       }
 
-      id = Ids.ctaButton;
+      id = R.id.ctaButton;
       Button ctaButton = ViewBindings.findChildViewById(rootView, id);
       if (ctaButton == null) {
         break missingId;
       }
 
-      id = Ids.discountBadge;
+      id = R.id.discountBadge;
       DiscountBadgeView discountBadge = ViewBindings.findChildViewById(rootView, id);
       if (discountBadge == null) {
         break missingId;
       }
 
-      id = Ids.laterButton;
+      id = R.id.laterButton;
       LinearLayout laterButton = ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
-      id = Ids.offerDetailsCard;
+      id = R.id.offerDetailsCard;
       CardView offerDetailsCard = ViewBindings.findChildViewById(rootView, id);
       if (offerDetailsCard == null) {
         break missingId;
       }
 
-      id = Ids.offerPrice;
+      id = R.id.offerPrice;
       TextView offerPrice = ViewBindings.findChildViewById(rootView, id);
       if (offerPrice == null) {
         break missingId;
       }
 
-      id = Ids.originalPrice;
+      id = R.id.originalPrice;
       TextView originalPrice = ViewBindings.findChildViewById(rootView, id);
       if (originalPrice == null) {
         break missingId;
       }
 
-      id = Ids.priceUnit;
+      id = R.id.priceUnit;
       TextView priceUnit = ViewBindings.findChildViewById(rootView, id);
       if (priceUnit == null) {
         break missingId;
       }
 
-      id = Ids.renewalInfo;
+      id = R.id.renewalInfo;
       TextView renewalInfo = ViewBindings.findChildViewById(rootView, id);
       if (renewalInfo == null) {
         break missingId;
       }
 
-      id = Ids.savingsText;
+      id = R.id.savingsText;
       TextView savingsText = ViewBindings.findChildViewById(rootView, id);
       if (savingsText == null) {
         break missingId;
       }
 
-      id = Ids.topSection;
+      id = R.id.topSection;
       FrameLayout topSection = ViewBindings.findChildViewById(rootView, id);
       if (topSection == null) {
         break missingId;

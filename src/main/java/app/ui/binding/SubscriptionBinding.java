@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melviza.router.view.VivWebView;
 import com.melviza.router.widget.ProgressView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the subscription layout, where contentLayout is the root view itself rather than a
@@ -75,7 +74,7 @@ public final class SubscriptionBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. With attachToParent true, parent must
     // be non-null.
-    View root = inflater.inflate(LayoutResources.activity_subscription, parent, false);
+    View root = inflater.inflate(R.layout.activity_subscription, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,13 +86,13 @@ public final class SubscriptionBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = Ids.iv_back;
+      id = R.id.iv_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = Ids.progress;
+      id = R.id.progress;
       ProgressView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
@@ -104,19 +103,19 @@ public final class SubscriptionBinding implements ViewBinding {
       // before the remaining ids are checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = Ids.top_bg;
+      id = R.id.top_bg;
       View topBackground = ViewBindings.findChildViewById(rootView, id);
       if (topBackground == null) {
         break missingId;
       }
 
-      id = Ids.webview;
+      id = R.id.webview;
       VivWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = Ids.webview_container;
+      id = R.id.webview_container;
       ConstraintLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;

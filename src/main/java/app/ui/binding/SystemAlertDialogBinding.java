@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 import com.melviza.router.widget.DialogButtonContainer;
 
@@ -69,7 +68,7 @@ public final class SystemAlertDialogBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added only when asked, so a null parent is fine only
     // when attachToParent is false.
-    View root = inflater.inflate(LayoutResources.dialog_gu_system_alert, parent, false);
+    View root = inflater.inflate(R.layout.dialog_gu_system_alert, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,31 +82,31 @@ public final class SystemAlertDialogBinding implements ViewBinding {
     missingId: {
       // The view under this ID must be a DialogButtonContainer or a subclass of it, since the
       // lookup result is cast to that type.
-      id = Ids.button_container;
+      id = R.id.button_container;
       DialogButtonContainer buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = Ids.ignore;
+      id = R.id.ignore;
       TextView ignoreText = ViewBindings.findChildViewById(rootView, id);
       if (ignoreText == null) {
         break missingId;
       }
 
-      id = Ids.message;
+      id = R.id.message;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = Ids.message_container;
+      id = R.id.message_container;
       ScrollView messageContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageContainer == null) {
         break missingId;
       }
 
-      id = Ids.title;
+      id = R.id.title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import com.melviza.router.view.VivWebView;
 import com.melviza.router.widget.ProgressView;
 
-import app.urls.Ids;
-import app.urls.LayoutResources;
-import v2.ViewBinding;
-import v2.ViewBindings;
+import com.melviza.router.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the web view layout. contentLayout is the LinearLayout root, and the action bar is
@@ -79,7 +78,7 @@ public final class WebviewBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflated unattached so bind receives the layout root. With attachToParent true, parent must
     // be non-null.
-    View root = inflater.inflate(LayoutResources.activity_webview, parent, false);
+    View root = inflater.inflate(R.layout.activity_webview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,7 +90,7 @@ public final class WebviewBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its id.
     int id;
     missingId: {
-      id = Ids.action_bar;
+      id = R.id.action_bar;
       View actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
@@ -100,7 +99,7 @@ public final class WebviewBinding implements ViewBinding {
       // this method directly instead of going through the missing-id report.
       TitleBarBinding actionBarBinding = TitleBarBinding.bind(actionBar);
 
-      id = Ids.progress;
+      id = R.id.progress;
       ProgressView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
@@ -111,25 +110,25 @@ public final class WebviewBinding implements ViewBinding {
       // checked.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = Ids.video_layout;
+      id = R.id.video_layout;
       RelativeLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
 
-      id = Ids.view_status_bar_holder;
+      id = R.id.view_status_bar_holder;
       View statusBarHolder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarHolder == null) {
         break missingId;
       }
 
-      id = Ids.webview;
+      id = R.id.webview;
       VivWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      id = Ids.webview_container;
+      id = R.id.webview_container;
       RelativeLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;

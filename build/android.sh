@@ -1,0 +1,43 @@
+#!/usr/bin/env bash
+# Build step run by Maven (generate-sources): copies the sources that are in the build, unpacks the
+# Android libraries (AARs) into target/classes and runs Debian's aapt once over the app's resources
+# and every library's, making R for each package and target/resources.ap_ for Robolectric.
+# Arguments: the project's base directory; NOT_YET_BUILT holds the paths (under src/main/java)
+# that stay out of the build for now.
+set -euo pipefail
+base=$1
+t=$base/target
+rm -rf "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r"
+mkdir -p "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes"
+
+(cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' |
+  grep -v -x -F -f <(printf '%s\n' ${NOT_YET_BUILT:-} | sed '/^$/d') |
+  (cd "$base/src/main/java" && xargs -r cp --parents -t "$t/main-src")
+
+packages=()
+res_dirs=()
+for aar in "$t"/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$t/aar-unpacked/$name
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d "$t/classes" -x 'META-INF/*'; done
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # Android 10's aapt reads neither <id name=...>, a format on android: attrs, nor "@id/" refs
+    # to ids that the layout itself declares.
+    find "$dir/res" -name '*.xml' -exec sed -i -E \
+      -e 's/<id name="([^"]*)"( *)\/>/<item type="id" name="\1"\2\/>/g' \
+      -e 's/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="\1"/g' \
+      -e 's/<attr name="(android:[^"]*)" format="[^"]*"/<attr name="\1"/g' {} +
+    find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+    res_dirs+=(-S "$dir/res")
+  fi
+done
+
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
+aapt package -f -m --auto-add-overlay --non-constant-id \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
+  -J "$t/generated-sources/r" -F "$t/resources.ap_"
