@@ -36,6 +36,9 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 
+# The React Native stand-in's resources (stubs/res) make com.facebook.react.R.
+res_dirs+=(-S "$base/stubs/res")
+packages+=(com.facebook.react)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_dirs[@]}" \

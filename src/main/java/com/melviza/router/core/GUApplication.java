@@ -1,14 +1,11 @@
 package com.melviza.router.core;
 
-import Q3.ApiUrls;
-import Q3.AppLog;
-import Q3.DrawableRes;
+import app.urls.ApiUrls;
+import app.urls.AppLog;
 
 import J4.DownloadSdk;
 
 import R4.DownloadConfig;
-
-import a4.StringRes;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,6 +35,7 @@ import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.soloader.OpenSourceMergedSoMapping;
 import com.facebook.soloader.SoLoader;
+import com.melviza.router.R;
 import com.melviza.router.activity.DebugActivity;
 import com.melviza.router.reactnative.GearUpReactPackage;
 import com.melviza.router.utils.GrayscaleUtils;
@@ -70,16 +68,16 @@ import u5.RequestQueueCallbacks;
 import C5.DefaultRequestHandler;
 import y5.InterceptorFactory;
 import w4.SecurityInitializer;
-import h5.QueueProcessingType;
-import b5.UnlimitedDiskCache;
-import p5.StorageUtils;
-import k5.FadeInBitmapDisplayer;
-import g5.DisplayImageOptions;
-import g5.ImageLoaderConfiguration;
-import g5.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.model.HostEntry;
-import g4.AccountInfo;
+import api.AccountInfo;
 
 import io.sentry.android.core.performance.AppStartMetrics;
 import io.sentry.react.RNSentryPackage;
@@ -98,13 +96,13 @@ import java.util.concurrent.TimeUnit;
 import m2.BaseApplication;
 
 import p4.JsBundleConfig;
-import p4.DeviceInfoProvider;
+import device.DeviceInfoProvider;
 
 import v4.ConsoleLog;
 
 import v5.StringUtils;
 
-import I6.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import c4.Logger;
 
@@ -121,6 +119,10 @@ public class GUApplication extends BaseApplication implements ReactApplication {
      */
     public static boolean initFailed;
     public static boolean appReady;
+    /** Set once the splash may hand over to the main screen. */
+    public static boolean canEnterMain;
+    /** Set when the JS side reports that the React Native bundle has loaded. */
+    public static boolean reactNativeLoaded;
     private boolean inForeground;
     private Activity currentActivity;
     private ReactContext reactContext;
@@ -264,8 +266,8 @@ public class GUApplication extends BaseApplication implements ReactApplication {
     private void initHttp() {
         Map<String, List<String>> dns = new HashMap<>();
         List<String> ips = new ArrayList<>();
-        ips.add(ApiUrls.env.getIpAddress());
-        dns.put(ApiUrls.env.getApiHost(), ips);
+        ips.add(ApiUrls.INSTANCE.getEnv().getServerIp());
+        dns.put(ApiUrls.INSTANCE.getEnv().getApiHost(), ips);
         AccountInfo accountInfo = AccountUtils.getAccountInfo();
         if (accountInfo != null && accountInfo.hostEntries != null && !accountInfo.hostEntries.isEmpty()) {
             for (HostEntry entry : accountInfo.hostEntries) {
@@ -301,8 +303,8 @@ public class GUApplication extends BaseApplication implements ReactApplication {
      */
     private OkHttpClient createOkHttpClient() {
         return OkHttpClientProvider.createClientBuilder(getApplicationContext())
-                .i(InterceptorFactory.instance.create())
-                .f(5L, TimeUnit.SECONDS)
+                .addInterceptor(InterceptorFactory.instance.create())
+                .connectTimeout(5L, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -374,9 +376,9 @@ public class GUApplication extends BaseApplication implements ReactApplication {
                 .setInterceptor((taskId, url, fileName, position) -> 1)
                 .setConfig(new DownloadConfig.Builder()
                         .setNotification(new NotificationCompat.Builder(this, "download")
-                                .x(DrawableRes.ic_notify_small)
-                                .m(getString(StringRes.app_name))
-                                .l("Download/Update Guarantee Service").c())
+                                .setSmallIcon(R.drawable.ic_notify_small)
+                                .setContentTitle(getString(R.string.app_name))
+                                .setContentText("Download/Update Guarantee Service").build())
                         .build());
         // A download-manager start failure is logged and startup continues.
         try {
@@ -405,7 +407,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
 
         // Error capture is on unless the account setting disables it.
         if (!AccountUtils.isErrorLogDisabled()) {
-            ErrorLogger.INSTANCE.install(this);
+            ErrorLogger.SentryHelper.initialize(this);
         }
 
         LaunchManager.getInstance().init(this);
@@ -429,26 +431,39 @@ public class GUApplication extends BaseApplication implements ReactApplication {
         }.start();
         // Image loader
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .u(true)
-                .v(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .displayer(new FadeInBitmapDisplayer(600, true, true, false))
-                .z(DrawableRes.img_avatar_big)
-                .A(DrawableRes.img_avatar_big)
-                .B(DrawableRes.img_avatar_big)
+                .showImageOnLoading(R.drawable.img_avatar_big)
+                .showImageForEmptyUri(R.drawable.img_avatar_big)
+                .showImageOnFail(R.drawable.img_avatar_big)
                 .build();
 
         // LIFO loads the most recently requested image first. The disk cache has no size limit.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .v(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(getApplicationContext(), true)))
-                .x(13)
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getCacheDirectory(getApplicationContext(), true)))
+                .memoryCacheSizePercentage(13)
                 .defaultDisplayImageOptions(options)
                 .build();
         ImageLoader.getInstance().init(config);
 
         PushManager.init(getApplicationContext());
         ActivityTracker.getInstance().start(getApplicationContext());
+        addReactListener();
+        appReady = true;
         AppLog.logError("GUApplication.onCreate() spend " + (System.currentTimeMillis() - start) + "ms");
+    }
+
+    /** Runs initSdks if it has not run to its end yet, as when the privacy terms came later. */
+    public void ensureInitialized() {
+        if (!appReady) {
+            initSdks();
+        }
+    }
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
     }
 
     public com.facebook.react.bridge.ReactContext getReactContext() {
@@ -536,7 +551,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
         ActivityTracker.getInstance().clear();
         // The image loader is initialized only when initSdks got that far, hence the check.
         if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().i().clear();
+            ImageLoader.getInstance().getMemoryCache().clear();
         }
         super.onLowMemory();
     }

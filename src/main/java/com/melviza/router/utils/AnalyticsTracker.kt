@@ -2,12 +2,12 @@ package com.melviza.router.utils
 
 import analytics.AnalyticsSdk
 import android.content.Context
-import app.model.UserInfo
+import app.model.UserInfo2
 import app.urls.ApiUrls
 import common.ScreenUtils
 import org.json.JSONArray
 import org.json.JSONObject
-import rn.DeviceInfoProvider
+import device.DeviceInfoProvider
 
 object AnalyticsTracker {
     private var tracker: AnalyticsSdk? = null
@@ -77,22 +77,22 @@ object AnalyticsTracker {
             "resolution" to ScreenUtils.getWidth(AppContextProvider.getAppContext()).toString()+"x"+ ScreenUtils.getHeight(AppContextProvider.getAppContext()),
             "screen_size" to ScreenUtils.getSizeCategory(AppContextProvider.getAppContext()),
             "root" to BuildConfigHelper.isRooted(),
-            "app_version_code" to AppUtils.getVersionCode(),
+            "app_version_code" to AppUtils.versionCode,
             "app_version" to "3.13.8",
             "rn_version" to DeviceInfoProvider.getInstance().getRnVersion(AppContextProvider.getAppContext()),
             "locale" to LocaleUtils.getLocaleString()
         )
         UserSessionManager.getInstance().getUser()?.userId?.let { props["gu_user_id"] = it }
-        OperatorUtils.getOperator()?.let { props["operator"] = it }
+        OperatorProvider.getOperator()?.let { props["operator"] = it }
         globalProperties.clear()
         globalProperties.putAll(props)
     }
 
     // 登录 / 登出时更新用户标识
     @JvmStatic
-    fun updateUser(user: UserInfo?) {
+    fun updateUser(user: UserInfo2?) {
         if (user != null) {
-            tracker?.identify(user.id)
+            tracker?.identify(user.userId)
         } else {
             tracker?.identify(null)
         }
@@ -111,7 +111,7 @@ object AnalyticsTracker {
             tracker?.track(name, properties)
         }catch (e: Throwable){
             e.printStackTrace()
-            ErrorLogger.report(e)
+            ErrorLogger.captureException(e)
         }
 
     }
@@ -125,14 +125,14 @@ object AnalyticsTracker {
         try {
             tracker = AnalyticsSdk.create(
                 context,
-                ApiUrls.getAesKey()
+                ApiUrls.aesKey
             )
 
             refreshGlobalProperties()
             tracker?.setEnabled(true)
         }catch (e: Throwable){
             e.printStackTrace()
-            ErrorLogger.report(e)
+            ErrorLogger.captureException(e)
         }
     }
 }

@@ -6,8 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import res.StringRes
-import app.urls.ColorRes
+import com.melviza.router.R
 import util.DeviceUtils
 
 /** A util for creating notification channels. */
@@ -24,11 +23,11 @@ object NotificationChannels {
       notificationManager.createNotificationChannel(
         NotificationChannel(
           "download",
-          context.getString(StringRes.channel_download),
+          context.getString(R.string.channel_download),
           NotificationManager.IMPORTANCE_LOW)
           .apply {
             setShowBadge(true)
-            lightColor = context.getColor(ColorRes.colorAccent)
+            lightColor = context.getColor(R.color.colorAccent)
           },
       )
 
@@ -36,12 +35,12 @@ object NotificationChannels {
       notificationManager.createNotificationChannel(
         NotificationChannel(
           "notice",
-          context.getString(StringRes.channel_notice),
+          context.getString(R.string.channel_notice),
           NotificationManager.IMPORTANCE_DEFAULT,
         )
           .apply {
             setShowBadge(true)
-            lightColor = context.getColor(ColorRes.colorAccent)
+            lightColor = context.getColor(R.color.colorAccent)
           },
       )
 
@@ -49,12 +48,12 @@ object NotificationChannels {
       notificationManager.createNotificationChannel(
         NotificationChannel(
           "vip",
-          context.getString(StringRes.channel_vip),
+          context.getString(R.string.channel_vip),
           NotificationManager.IMPORTANCE_DEFAULT,
         )
           .apply {
             setShowBadge(true)
-            lightColor = context.getColor(ColorRes.colorAccent)
+            lightColor = context.getColor(R.color.colorAccent)
           },
       )
 
@@ -62,12 +61,12 @@ object NotificationChannels {
       notificationManager.createNotificationChannel(
         NotificationChannel(
           "accelerate",
-          context.getString(StringRes.channel_boost),
+          context.getString(R.string.channel_boost),
           NotificationManager.IMPORTANCE_DEFAULT,
         )
           .apply {
             setShowBadge(false)
-            lightColor = context.getColor(ColorRes.colorAccent)
+            lightColor = context.getColor(R.color.colorAccent)
           },
       )
     }

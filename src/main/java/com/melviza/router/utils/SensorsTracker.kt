@@ -121,7 +121,7 @@ object SensorsTracker {
         // Null when no operator or no logged-in user is known, and registerSuperProps then drops
         // it.
         val operator = OperatorProvider.getOperator()?.let { Pair("operator", it) }
-        val versionCode = Pair("app_version_code", AppUtils.getVersionCode())
+        val versionCode = Pair("app_version_code", AppUtils.versionCode)
         // A fixed literal, unlike app_version_code, which is read at runtime.
         val versionName = Pair("app_version", "3.13.8")
         val rnVersion = Pair(

@@ -1,0 +1,76 @@
+package com.melviza.router.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import api.AccountInfo;
+import api.AuthResult;
+
+/** The app's stored settings, and the session and config that the cloud API gave it. */
+public class AccountUtils {
+    private static final Gson GSON = new Gson();
+    private static final String PREFS = "account";
+    private static final String KEY_PRIVACY = "privacy_accepted";
+    private static final String KEY_CONFIG = "config";
+    private static final String KEY_SESSION = "session_id";
+    private static final String KEY_API_ENV = "api_env";
+    private static final String KEY_SIM_OPERATOR = "sim_operator_override";
+
+    static SharedPreferences prefs() {
+        return AppContextProvider.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The SDKs start only once the user has accepted the privacy terms. */
+    public static boolean shouldInitSdk() {
+        return isPrivacyAccepted();
+    }
+
+    public static boolean isPrivacyAccepted() {
+        return prefs().getBoolean(KEY_PRIVACY, false);
+    }
+
+    public static AccountInfo getAccountInfo() {
+        String json = prefs().getString(KEY_CONFIG, null);
+        return json == null ? null : GSON.fromJson(json, AccountInfo.class);
+    }
+
+    public static void saveConfig(AccountInfo config) {
+        prefs().edit().putString(KEY_CONFIG, GSON.toJson(config)).apply();
+    }
+
+    public static boolean isGrayscaleEnabled() {
+        AccountInfo config = getAccountInfo();
+        return config != null && config.grayscale;
+    }
+
+    public static boolean isErrorLogDisabled() {
+        AccountInfo config = getAccountInfo();
+        return config != null && config.analyticsConfig != null
+                && !config.analyticsConfig.enableNieSentryAndroid;
+    }
+
+    public static double getSentrySampleRate() {
+        AccountInfo config = getAccountInfo();
+        return config == null || config.analyticsConfig == null
+                ? 1d : config.analyticsConfig.newSentrySampleRate;
+    }
+
+    public static void saveAuthData(AuthResult.AuthData authData) {
+        prefs().edit().putString(KEY_SESSION, authData == null ? null : authData.sessionId).apply();
+    }
+
+    /** The session that requests to the cloud API carry; null before the first auth. */
+    public static String getSessionId() {
+        return prefs().getString(KEY_SESSION, null);
+    }
+
+    public static String getSelectedApiEnv() {
+        return prefs().getString(KEY_API_ENV, "release");
+    }
+
+    public static String getSimOperatorOverride() {
+        return prefs().getString(KEY_SIM_OPERATOR, null);
+    }
+}

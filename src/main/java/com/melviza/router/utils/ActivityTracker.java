@@ -1,0 +1,38 @@
+package com.melviza.router.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's live activities, newest last. */
+public class ActivityTracker {
+    private static final ActivityTracker INSTANCE = new ActivityTracker();
+    private final List<Activity> activities = new ArrayList<>();
+
+    public static ActivityTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void add(Activity activity) {
+        activities.add(activity);
+    }
+
+    public synchronized void remove(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /** Forgets the finished activities, on low memory. */
+    public synchronized void clear() {
+        activities.removeIf(Activity::isFinishing);
+    }
+
+    /** Tracking runs from the application's activity callbacks; nothing else to start. */
+    public synchronized void start(Context context) {
+    }
+
+    public synchronized void stop(Context context) {
+        activities.clear();
+    }
+}

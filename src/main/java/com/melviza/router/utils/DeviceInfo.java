@@ -1,0 +1,26 @@
+package com.melviza.router.utils;
+
+import android.annotation.SuppressLint;
+import android.provider.Settings;
+
+import java.util.UUID;
+
+public class DeviceInfo {
+    private static final String KEY_DEVICE_ID = "device_id";
+
+    @SuppressLint("HardwareIds")
+    public static String getAndroidId() {
+        return Settings.Secure.getString(
+                AppContextProvider.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** This install's id: made once, then kept. */
+    public static synchronized String getDeviceId() {
+        String id = AccountUtils.prefs().getString(KEY_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            AccountUtils.prefs().edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        return id;
+    }
+}

@@ -1,0 +1,22 @@
+package com.melviza.router.utils;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+
+import java.util.Locale;
+
+/** The Wi-Fi network the phone is on. */
+public class NetworkInfo2 {
+
+    /** The Wi-Fi gateway's address (the router), or "" off Wi-Fi. */
+    public static String getGatewayHost(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = wifi == null ? null : wifi.getDhcpInfo();
+        if (dhcp == null || dhcp.gateway == 0) return "";
+        int ip = dhcp.gateway; // little-endian
+        return String.format(Locale.US, "%d.%d.%d.%d",
+                ip & 0xFF, (ip >> 8) & 0xFF, (ip >> 16) & 0xFF, (ip >> 24) & 0xFF);
+    }
+}

@@ -1,0 +1,5 @@
+package event;
+
+/** Posted (sticky) when the signed-in user changes, logs in or out. */
+public class UserChangedEvent {
+}

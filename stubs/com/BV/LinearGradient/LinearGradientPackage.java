@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the package class of react-native-linear-gradient, a React Native package: React
+ * Native is served by no open registry, so the real one cannot build here. It brings no native
+ * modules.
+ */
+package com.BV.LinearGradient;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class LinearGradientPackage implements ReactPackage {
+
+    public LinearGradientPackage() {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

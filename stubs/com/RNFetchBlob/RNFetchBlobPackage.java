@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the package class of rn-fetch-blob, a React Native package: React Native is served
+ * by no open registry, so the real one cannot build here. It brings no native modules.
+ */
+package com.RNFetchBlob;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RNFetchBlobPackage implements ReactPackage {
+
+    public RNFetchBlobPackage() {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the package class of lottie-react-native, a React Native package: React Native is
+ * served by no open registry, so the real one cannot build here. It brings no native modules.
+ */
+package com.airbnb.android.react.lottie;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class LottiePackage implements ReactPackage {
+
+    public LottiePackage() {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
