@@ -264,7 +264,7 @@ object ApiUrls {
     @JvmStatic
     fun getHostUrl(host: String?): String {
         return if (TextUtils.isEmpty(host)) {
-            "http://" + NetworkInfo2.getGatewayHost(
+            "http://" + NetworkInfo2.getGateway(
                 GUApplication.getInstance().applicationContext
             )
         } else {

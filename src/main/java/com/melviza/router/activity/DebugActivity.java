@@ -16,10 +16,18 @@ import com.melviza.router.utils.AppContextProvider;
 public class DebugActivity extends Activity {
     private static final String PREFS = "debug";
     private static final String KEY_SERVER_URL = "server_url";
+    private static final String KEY_SSDP_ADDRESS = "ssdp_address";
 
     public static String getServerUrl() {
         return AppContextProvider.getAppContext()
                 .getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_SERVER_URL, "");
+    }
+
+    /** Where SSDP searches for routers go: the multicast group unless set. */
+    public static String getSsdpAddress() {
+        return AppContextProvider.getAppContext()
+                .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getString(KEY_SSDP_ADDRESS, "239.255.255.250");
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Locale;
 public class NetworkInfo2 {
 
     /** The Wi-Fi gateway's address (the router), or "" off Wi-Fi. */
-    public static String getGatewayHost(Context context) {
+    public static String getGateway(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wifi == null ? null : wifi.getDhcpInfo();
