@@ -6,6 +6,7 @@
 package cloudapi;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -18,9 +19,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import routerdevice.RouterDevice;
 
 public final class CloudApiServer implements Closeable {
     private static final Gson GSON = new Gson();
@@ -61,6 +68,10 @@ public final class CloudApiServer implements Closeable {
     public final JsonObject config = new JsonObject();
     /** The latest app version that /version answers. */
     public final JsonObject version = new JsonObject();
+    /** The router firmware releases that the firmware check offers. */
+    private final List<JsonObject> firmwares = new CopyOnWriteArrayList<>();
+    /** Files served to GET, such as firmware downloads. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private CloudApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -77,6 +88,7 @@ public final class CloudApiServer implements Closeable {
             reply.addProperty("token", UUID.randomUUID().toString());
             return reply;
         });
+        endpoints.put("POST /app/box/v2/checkfirmware", (session, body) -> checkFirmware(body));
         endpoints.put("GET /app/account/info", (session, body) -> {
             JsonObject reply = new JsonObject();
             reply.add("user_info", requireUser(session));
@@ -101,6 +113,61 @@ public final class CloudApiServer implements Closeable {
         for (Session session : sessions.values()) {
             if (session.deviceId.equals(deviceId)) session.userId = userId;
         }
+    }
+
+    /** Publishes a firmware release for routers of that type; the file is served for download. */
+    public void addFirmware(String firmwareType, int versionCode, String versionName, String desc,
+            byte[] file) throws NoSuchAlgorithmException {
+        String path = "/files/" + firmwareType + "-" + versionCode + ".bin";
+        files.put(path, file);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(file)) md5.append(String.format("%02x", b));
+        JsonObject release = new JsonObject();
+        release.addProperty("firmware_type", firmwareType);
+        release.addProperty("version_code", versionCode);
+        release.addProperty("version_name", versionName);
+        release.addProperty("desc", desc);
+        release.addProperty("download_url", getUrl() + path);
+        release.addProperty("encrypt_md5", md5.toString());
+        release.addProperty("firmware_sign", RouterDevice.sha256(file));
+        firmwares.add(release);
+    }
+
+    /** Each router of the list, and the newest release of its type above its version. */
+    private JsonElement checkFirmware(JsonObject body) {
+        JsonArray routers = new JsonArray();
+        JsonObject updates = new JsonObject();
+        JsonArray boxes = body.has("box_list") && body.get("box_list").isJsonArray()
+                ? body.getAsJsonArray("box_list") : new JsonArray();
+        for (JsonElement element : boxes) {
+            JsonObject box = element.getAsJsonObject();
+            String sn = box.get("sn").getAsString();
+            long current = box.get("current_version").getAsLong();
+            JsonObject newest = null;
+            for (JsonObject release : firmwares) {
+                if (release.get("firmware_type").getAsString().equals(box.get("firmware_type").getAsString())
+                        && release.get("version_code").getAsLong() > current
+                        && (newest == null || release.get("version_code").getAsLong()
+                                > newest.get("version_code").getAsLong())) {
+                    newest = release;
+                }
+            }
+            JsonObject router = new JsonObject();
+            router.addProperty("sn", sn);
+            router.add("firmware_type", box.get("firmware_type"));
+            router.addProperty("firmware_version_code", current);
+            router.addProperty("need_update", newest != null);
+            if (newest != null) {
+                router.add("update_version_code", newest.get("version_code"));
+                updates.add(sn, newest);
+            }
+            routers.add(router);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "ok");
+        reply.add("firmware_list", routers);
+        reply.add("updates", updates);
+        return reply;
     }
 
     @Override
@@ -138,6 +205,15 @@ public final class CloudApiServer implements Closeable {
     private void serve(HttpExchange exchange) throws IOException {
         int code = 200;
         JsonElement reply;
+        byte[] file = "GET".equals(exchange.getRequestMethod())
+                ? files.get(exchange.getRequestURI().getPath()) : null;
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         try {
             Endpoint endpoint = endpoints.get(
                     exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());

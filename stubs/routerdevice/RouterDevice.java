@@ -17,8 +17,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 public final class RouterDevice implements Closeable {
     private static final Gson GSON = new Gson();
@@ -37,6 +40,94 @@ public final class RouterDevice implements Closeable {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        endpoints.put("GET /api/sys/sn", (ex, body) -> ok(data("sn", state.sn)));
+        endpoints.put("GET /api/sys/mac", (ex, body) -> ok(data("mac", state.mac)));
+        endpoints.put("POST /api/sys/login", (ex, body) -> {
+            JsonObject login = parse(body);
+            state.loggedIn = login.has("password")
+                    && state.webPassword().equals(login.get("password").getAsString());
+            return state.loggedIn ? ok(null) : refusal(1, "wrong user or password");
+        });
+        endpoints.put("GET /api/sys/firmware", (ex, body) -> loggedIn(() -> {
+            JsonObject firmware = data("firmware_type", state.firmwareType);
+            firmware.addProperty("version_name", state.versionName);
+            firmware.addProperty("version_code", state.versionCode);
+            return ok(firmware);
+        }));
+        endpoints.put("POST /api/sys/firmware", (ex, body) -> loggedIn(() -> upload(ex, body)));
+        endpoints.put("GET /api/wlan", (ex, body) -> loggedIn(() ->
+                ok(wlan(state.wlanSsid, state.wlanPassword, state.wlanEncryption))));
+        endpoints.put("GET /api/wlan0", (ex, body) -> loggedIn(() ->
+                ok(wlan(state.wlan0Ssid, state.wlan0Password, state.wlan0Encryption))));
+        endpoints.put("GET /api/wlan/ssid", (ex, body) -> loggedIn(() -> ok(data("value", state.wlanSsid))));
+        endpoints.put("GET /api/wlan0/ssid", (ex, body) -> loggedIn(() -> ok(data("value", state.wlan0Ssid))));
+        endpoints.put("GET /api/wan", (ex, body) -> loggedIn(() -> ok(data("wan_type", state.wanType))));
+        endpoints.put("GET /api/sys/led", (ex, body) -> loggedIn(() -> ok(data("led_type", state.ledType))));
+        endpoints.put("GET /api/wlan/repeaterstatus", (ex, body) -> loggedIn(() -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("repeater_status", state.repeaterStatus);
+            return ok(status);
+        }));
+    }
+
+    /**
+     * Installs an uploaded firmware: it must be for this router and carry the SHA-256 of its
+     * bytes as its signature; the router then runs the version it names.
+     */
+    private JsonElement upload(HttpExchange exchange, byte[] body) {
+        String sn = exchange.getRequestHeaders().getFirst("X-Serial-Number");
+        String sign = exchange.getRequestHeaders().getFirst("X-Firmware-Sign");
+        if (!state.sn.equals(sn)) return refusal(2, "firmware for another router");
+        if (body.length == 0 || !sha256(body).equalsIgnoreCase(String.valueOf(sign))) {
+            return refusal(3, "bad firmware signature");
+        }
+        state.versionCode = Integer.parseInt(exchange.getRequestHeaders().getFirst("X-Version-Code"));
+        state.versionName = exchange.getRequestHeaders().getFirst("X-Version-Name");
+        return ok(data("result", "0"));
+    }
+
+    /** Hex SHA-256 of the bytes: how a firmware file is signed. */
+    public static String sha256(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonElement loggedIn(Supplier<JsonElement> answer) {
+        return state.loggedIn ? answer.get() : refusal(401, "login required");
+    }
+
+    private static JsonObject data(String name, String value) {
+        JsonObject data = new JsonObject();
+        data.addProperty(name, value);
+        return data;
+    }
+
+    private static JsonObject wlan(String ssid, String password, String encryption) {
+        JsonObject wlan = data("ssid", ssid);
+        wlan.addProperty("password", password);
+        wlan.addProperty("encryption", encryption);
+        return wlan;
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        if (data != null) reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject refusal(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
     }
 
     /** Starts the router's HTTP API on 127.0.0.1:port (80 as a router has it; 0 for any). */
@@ -65,12 +156,7 @@ public final class RouterDevice implements Closeable {
         }
         Endpoint endpoint = endpoints.get(exchange.getRequestMethod() + " " + path);
         JsonElement answer = endpoint == null ? null : endpoint.handle(exchange, body);
-        if (answer == null) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", 404);
-            error.addProperty("msg", "no such api: " + path);
-            answer = error;
-        }
+        if (answer == null) answer = refusal(404, "no such api: " + path);
         int status = answer.isJsonObject() && answer.getAsJsonObject().has("code")
                 ? statusOf(answer.getAsJsonObject().get("code").getAsInt()) : 200;
         reply(exchange, status, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json");

@@ -24,10 +24,14 @@ public final class RouterState {
     public volatile String wanType = "dhcp";
     public volatile String ledType = "on";
     public volatile int repeaterStatus = 0;
+    /** The version of the plug-in running on the router; null while none is installed. */
+    public volatile String pluginVersion;
     /** The SSH login (user root). */
     public volatile String sshPassword = "admin";
     /** What `nvram show` prints, one name=value a line. */
     public final Map<String, String> nvram = new ConcurrentHashMap<>();
+    /** A web password the user set instead of the one derived from MAC and SN; null for none. */
+    public volatile String changedPassword;
     /** Set by a password login over HTTP; the router's API is bound to the logged-in client. */
     public volatile boolean loggedIn;
 
@@ -36,8 +40,9 @@ public final class RouterState {
         nvram.put("productid", model);
     }
 
-    /** The web login password that a router derives from its MAC and serial number. */
+    /** The web login password: the user's, else the one derived from MAC and serial number. */
     public String webPassword() {
+        if (changedPassword != null) return changedPassword;
         String m = mac.replace(":", "");
         if (m.length() < 6 || sn.length() < 6) return "";
         m = m.substring(m.length() - 6);

@@ -3,12 +3,7 @@ package network;
 import androidx.annotation.NonNull;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.nio.charset.StandardCharsets;
@@ -24,17 +19,32 @@ import support.Validatable;
  * A cloud API request: sends the session and a JSON body, reads a JSON reply of type T. A reply
  * that fails its own validation, or a refusal with an error body, reaches onFailure.
  */
-public class ApiRequest<T> extends Request<T> {
-    private static final Gson GSON = new Gson();
-    private final Class<T> type;
-    private final String body;
+public class ApiRequest<T> extends GsonRequest<T> {
     private final ResponseListener<T> listener;
 
     public ApiRequest(int method, String url, Object body, Class<T> type, ResponseListener<T> listener) {
-        super(method, url, null);
-        this.type = type;
-        this.body = body == null ? null : GSON.toJson(body);
+        super(method, url, body, type);
         this.listener = listener;
+    }
+
+    /** Answers a network.ResponseListener through this request's listener. */
+    protected static <T> ResponseListener<T> adapt(network.ResponseListener<T> listener) {
+        return new ResponseListener<T>() {
+            @Override
+            public void onNetworkError(@NonNull VolleyError error) {
+                listener.onError(error);
+            }
+
+            @Override
+            public void onFailure(@NonNull ErrorResponse error) {
+                listener.onFailure(error);
+            }
+
+            @Override
+            public void onSuccess(@NonNull T response) {
+                listener.onSuccess(response);
+            }
+        };
     }
 
     @Override
@@ -46,26 +56,9 @@ public class ApiRequest<T> extends Request<T> {
     }
 
     @Override
-    public String getBodyContentType() {
-        return "application/json; charset=utf-8";
-    }
-
-    @Override
-    public byte[] getBody() {
-        return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    protected Response<T> parseNetworkResponse(NetworkResponse response) {
-        try {
-            T result = GSON.fromJson(new String(response.data, StandardCharsets.UTF_8), type);
-            if (result == null || (result instanceof Validatable && !((Validatable) result).isValid())) {
-                return Response.error(new InvalidReplyError(response));
-            }
-            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
-        } catch (JsonParseException e) {
-            return Response.error(new ParseError(e));
-        }
+    protected VolleyError check(T result, NetworkResponse response) {
+        return result instanceof Validatable && !((Validatable) result).isValid()
+                ? new InvalidReplyError(response) : null;
     }
 
     @Override

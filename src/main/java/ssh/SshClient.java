@@ -393,7 +393,7 @@ public class SshClient {
                 Logger.info("HARDWARE", "Exception:" + e.getMessage());
             }
             if (connectionListener != null) {
-                if (session.isConnected()) {
+                if (session != null && session.isConnected()) {
                     connectionListener.onConnected();
                 } else {
                     connectionListener.onDisconnected();

@@ -1,20 +1,22 @@
 package com.melviza.router.core;
 
-import W3.LoadingDialog;
+import discount.LoadingDialog;
 
-import Y3.FirmwareUpdateEvent;
-import Y3.GlobalMessageEvent;
-import Y3.LoginStateEvent;
+import event.FirmwareUpdateEvent;
+import event.GlobalMessageEvent;
+import event.UserChangedEvent;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 
-import c7.EventBus;
-import c7.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.melviza.router.utils.AccountUtils;
 import com.melviza.router.utils.ActivityTracker;
@@ -56,7 +58,7 @@ public abstract class GUActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A runtime failure from the event bus is swallowed so the screen still opens.
         try {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().register(this);
         } catch (RuntimeException e) {
         }
     }
@@ -67,7 +69,7 @@ public abstract class GUActivity extends BaseActivity {
         // Swallowed here too, so dialog dismissal, tracker removal and super.onDestroy() always
         // run.
         try {
-            EventBus.getDefault().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (RuntimeException e) {
         }
         // Caught so a failed dismiss cannot stop the remaining teardown.
@@ -90,7 +92,7 @@ public abstract class GUActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFirmwareUpdateResult(@NonNull FirmwareUpdateEvent event) {
-        FirmwareUpdate update = event.box.getFirmware(event.boxId);
+        FirmwareUpdate update = event.box.getFirmwareUpdate(event.boxId);
         if (update != null) {
             String path = BoxFirmwareUtils.getFirmwareDownloadPath(update.downloadUrl);
             if (path == null) {
@@ -108,7 +110,9 @@ public abstract class GUActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGlobalMessageResult(GlobalMessageEvent event) {
-        throw null;
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            Toast.makeText(this, event.message, Toast.LENGTH_LONG).show();
+        }
     }
 
 
@@ -140,7 +144,7 @@ public abstract class GUActivity extends BaseActivity {
      * logged-in user with an active subscription.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVipCountDownTimerEvent(@NonNull LoginStateEvent event) {
+    public void onVipCountDownTimerEvent(@NonNull UserChangedEvent event) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

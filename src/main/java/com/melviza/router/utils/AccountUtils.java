@@ -31,6 +31,10 @@ public class AccountUtils {
         return prefs().getBoolean(KEY_PRIVACY, false);
     }
 
+    public static boolean isLoggedIn() {
+        return UserSessionManager.getInstance().getUser() != null;
+    }
+
     public static AccountInfo getAccountInfo() {
         String json = prefs().getString(KEY_CONFIG, null);
         return json == null ? null : GSON.fromJson(json, AccountInfo.class);

@@ -29,7 +29,7 @@ import app.model.BoxList;
 import app.model.FirmwareUpdate;
 import app.model.RouterFirmware;
 
-import upgrade.ErrorResponse;
+import api.ErrorResponse;
 import upgrade.FirmwareCheckCallback;
 import upgrade.FirmwareCheckResponse;
 
@@ -39,7 +39,7 @@ import boxapi.BoxIdResponse;
 import server.BoxListRequest;
 
 import listener.ApiListener;
-import listener.ResponseListener;
+import network.ResponseListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,15 +47,16 @@ import java.util.ArrayList;
 import request.BoxAuthRequest;
 import request.LoginRequest;
 
-import network.JsonCodec;
-import network.RequestManager;
+import support.JsonCodec;
+import u5.RequestQueue;
 
 import common.FileUtils;
 import common.StorageUtils;
-import common.StringUtils;
+import util.StringUtils;
 
 import event.FirmwareNameEvent;
 import event.FirmwareUpdateEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class BoxFirmwareUtils {
     public static FirmwareCheckResponse latestFirmware;
@@ -93,7 +94,7 @@ public class BoxFirmwareUtils {
 
         if (firmwareUpdate != null) {
             // 发送 box 版本更新信息
-            c7.c_2.c().k(new FirmwareNameEvent(firmwareUpdate.versionName));
+            EventBus.getDefault().post(new FirmwareNameEvent(firmwareUpdate.versionName));
         }
         callback.onSuccess(sn);
     }
@@ -145,13 +146,13 @@ public class BoxFirmwareUtils {
             callback.onSuccess(BoxFirmwareUtils.loginCache.second);
         } else {
             BoxFirmwareUtils.loginCache = null;
-            RequestManager.getInstance(context).add(new LoginRequest(boxIp,
+            RequestQueue.getInstance(context).add(new LoginRequest(boxIp,
                     new BoxSnCallback(context, boxIp, callback)));
         }
     }
 
     public static void cancelBoxRequests() {
-        RequestManager.getInstance(AppContextProvider.getAppContext()).cancelAll("box_request");
+        RequestQueue.getInstance(AppContextProvider.getAppContext()).cancelAll("box_request");
     }
 
     /**
@@ -161,7 +162,7 @@ public class BoxFirmwareUtils {
         FirmwareUpdate firmwareUpdate = router.getFirmwareUpdate(sn);
         RouterFirmware firmware = router.getRouterFirmware(sn);
         // 如果没有有效信息，直接返回
-        if (firmwareUpdate == null || !StringUtils.isAllNotEmpty(firmwareUpdate.downloadUrl,
+        if (firmwareUpdate == null || !StringUtils.allNotEmpty(firmwareUpdate.downloadUrl,
                 firmwareUpdate.encryptMd5, firmwareUpdate.firmwareSign, firmwareUpdate.versionName, firmwareUpdate.desc) ||
                 firmware == null || !firmware.needUpdate) {
             Logger.v("HARDWARE", "No firmware update required");
@@ -196,7 +197,7 @@ public class BoxFirmwareUtils {
                         protected void b(J4.a_2 task) {
                             Logger.v("HARDWARE", "Upgrade package download complete");
                             if (isNetWorkingBox) {
-                                c7.c_2.c().k(new FirmwareUpdateEvent(sn, boxIp, router));
+                                EventBus.getDefault().post(new FirmwareUpdateEvent(sn, boxIp, router));
                             }
                         }
 
@@ -239,7 +240,7 @@ public class BoxFirmwareUtils {
             @Override
             public void onSuccess(@NonNull String sn) {
                 // 请求 Box Id
-                RequestManager.getInstance(context).add(
+                RequestQueue.getInstance(context).add(
                         new BoxAuthRequest(boxIp, false, new ApiListener<ApiResponse<BoxIdResponse>>() {
                             @Override
                             public void onError(@NonNull VolleyError error) {
@@ -248,7 +249,7 @@ public class BoxFirmwareUtils {
 
                             @Override
                             public void onSuccess(@NonNull final ApiResponse<BoxIdResponse> authId) {
-                                RequestManager.getInstance(context)
+                                RequestQueue.getInstance(context)
                                         .add(new BoxAuthRequest(boxIp, true, new ApiListener<ApiResponse<BoxIdResponse>>() {
                                             @Override
                                             public void onError(@NonNull VolleyError error) {
@@ -310,7 +311,7 @@ public class BoxFirmwareUtils {
                 // 如果主机掉线，使用空SN取查询下载链接
                 Logger.v("HARDWARE", "Network error occurred while checking for firmware updates: " + error);
                 BoxList boxList = new BoxList();
-                RequestManager.getInstance(context).add(
+                RequestQueue.getInstance(context).add(
                         new BoxListRequest(boxList, new ResponseListener<FirmwareCheckResponse>() {
                             @Override
                             public void onError(@NonNull VolleyError error) {
@@ -320,7 +321,7 @@ public class BoxFirmwareUtils {
                             }
 
                             @Override
-                            public void onServerError(@NonNull ErrorResponse error) {
+                            public void onFailure(@NonNull ErrorResponse error) {
                                 Logger.v("HARDWARE", "No firmware update required: " + error);
                                 callback.onFailure(error.message);
                             }
@@ -351,7 +352,7 @@ public class BoxFirmwareUtils {
                 info.timestamp = timestamp;
                 boxList.boxList.add(info);
 
-                RequestManager.getInstance(context).add(
+                RequestQueue.getInstance(context).add(
                         new BoxListRequest(boxList, new ResponseListener<FirmwareCheckResponse>() {
                             @Override
                             public void onError(@NonNull VolleyError error) {
@@ -361,7 +362,7 @@ public class BoxFirmwareUtils {
                             }
 
                             @Override
-                            public void onServerError(@NonNull ErrorResponse error) {
+                            public void onFailure(@NonNull ErrorResponse error) {
                                 Logger.v("HARDWARE", "No firmware update required: " + error);
                                 callback.onFailure(error.message);
                             }
@@ -392,13 +393,13 @@ public class BoxFirmwareUtils {
         try {
             FirmwareUpdate update = router.getFirmwareUpdate(sn);
             if (update != null && MD5Utils.checkMD5(update.encryptMd5, file)) {
-                if (GUApplication.getInstance().isForeground() && !((Activity) context).isFinishing()) {
+                if (GUApplication.getInstance().isInForeground() && !((Activity) context).isFinishing()) {
                     if (context instanceof GUActivity) {
-                        if (((GUActivity) context).upgradeDialog != null && ((GUActivity) context).upgradeDialog.isShowing()) {
+                        if (((GUActivity) context).loadingDialog != null && ((GUActivity) context).loadingDialog.isShowing()) {
                             return;
                         }
-                        ((GUActivity) context).upgradeDialog = new LoadingDialog(context, sn, boxIp, router, file);
-                        ((GUActivity) context).upgradeDialog.show();
+                        ((GUActivity) context).loadingDialog = new LoadingDialog(context, sn, boxIp, router, file);
+                        ((GUActivity) context).loadingDialog.show();
                     }
                     if (context instanceof RouterReactActivity) {
                         if (((RouterReactActivity) context).upgradeDialog == null || !((RouterReactActivity) context).upgradeDialog.isShowing()) {

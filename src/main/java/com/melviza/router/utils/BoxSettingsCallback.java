@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import request.BoxSettingsRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class BoxSettingsCallback extends LoginCallback {
     final String sn;
@@ -49,6 +49,6 @@ class BoxSettingsCallback extends LoginCallback {
         }
         setting.sn = loggedSn;
         // 开始联网，拉取基础配置信息
-        RequestManager.getInstance(context).add(new BoxSettingsRequest(boxIp, new BoxSettingsHandler(this)));
+        RequestQueue.getInstance(context).add(new BoxSettingsRequest(boxIp, new BoxSettingsHandler(this)));
     }
 }

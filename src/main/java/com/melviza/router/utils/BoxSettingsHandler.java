@@ -19,7 +19,7 @@ import listener.ApiListener;
 import request.Wlan2Request;
 import request.WanTypeRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class BoxSettingsHandler extends ApiListener<ApiResponse<BoxSettingsResponse>> {
     final BoxSettingsCallback settingsCallback;
@@ -30,7 +30,7 @@ class BoxSettingsHandler extends ApiListener<ApiResponse<BoxSettingsResponse>> {
 
     private void loadWanSettings(Context context, String boxIp, final BoxSetting setting,
                                  SettingsCallback callback) {
-        RequestManager.getInstance(context).add(new WanTypeRequest(boxIp, new WanTypeHandler(this, setting, context, boxIp, callback)));
+        RequestQueue.getInstance(context).add(new WanTypeRequest(boxIp, new WanTypeHandler(this, setting, context, boxIp, callback)));
     }
 
     @Override
@@ -59,7 +59,7 @@ class BoxSettingsHandler extends ApiListener<ApiResponse<BoxSettingsResponse>> {
             }
         };
 
-        RequestManager.getInstance(settingsCallback.context)
+        RequestQueue.getInstance(settingsCallback.context)
                 .add(new Wlan2Request(settingsCallback.boxIp, false, new Wlan2Handler(this, nextOperation)));
     }
 }

@@ -17,7 +17,7 @@ import listener.ApiListener;
 
 import request.MacRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class BoxSnCallback extends ApiListener<ApiResponse<SnResponse>> {
     final Context context;
@@ -38,6 +38,6 @@ class BoxSnCallback extends ApiListener<ApiResponse<SnResponse>> {
 
     @Override
     public void onSuccess(@NonNull final ApiResponse<SnResponse> sn) {
-        RequestManager.getInstance(context).add(new MacRequest(boxIp, new MacRequestHandler(this, sn)));
+        RequestQueue.getInstance(context).add(new MacRequest(boxIp, new MacRequestHandler(this, sn)));
     }
 }

@@ -26,7 +26,7 @@ class FirmwareUploadAfterCheck extends LoginCallback {
         Logger.v("HARDWARE", "Firmware update, firmware uploaded successfully: SN("
                 + versionHandler.uploadCallback.firmware.serialNumber + ") SSID("
                 + versionHandler.uploadCallback.firmware.ssid + ")");
-        BoxFirmwareUtils.onUploadSuccess(resultCode,
+        BoxFirmwareUtils.onUploadSuccess(versionHandler.sn,
                 versionHandler.uploadCallback.firmwareCheck,
                 versionHandler.uploadCallback.firmware,
                 versionHandler.uploadCallback.callback);

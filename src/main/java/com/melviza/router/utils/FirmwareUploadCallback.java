@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import res.StringRes;
+import com.melviza.router.R;
 
 import callbacks.LoginCallback;
 
@@ -18,7 +18,7 @@ import java.io.File;
 
 import request.BoxSettingsRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class FirmwareUploadCallback extends LoginCallback {
     final RouterFirmware firmware;
@@ -43,7 +43,7 @@ class FirmwareUploadCallback extends LoginCallback {
     @Override
     public void onError(int errno, @NonNull String error) {
         callback.onError(errno, context.getString(
-                StringRes.box_update_wifi_error, firmware.ssid));
+                R.string.box_update_wifi_error, firmware.ssid));
     }
 
     @Override
@@ -52,10 +52,10 @@ class FirmwareUploadCallback extends LoginCallback {
             // SN校验失败
             Logger.v("HARDWARE", "Firmware update, sn verification failed:" + firmware);
             callback.onError(2, context.getString(
-                    StringRes.box_update_wifi_error, firmware.ssid));
+                    R.string.box_update_wifi_error, firmware.ssid));
             return;
         }
         // 开始联网，拉取基础配置信息
-        RequestManager.getInstance(context).add(new BoxSettingsRequest(boxIp, new FirmwareVersionHandler(this, loggedSn)));
+        RequestQueue.getInstance(context).add(new BoxSettingsRequest(boxIp, new FirmwareVersionHandler(this, loggedSn)));
     }
 }

@@ -13,7 +13,7 @@ import listener.ApiListener;
 
 import request.RepeaterStatusRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class LedTypeHandler extends ApiListener<ApiResponse<LedTypeResponse>> {
     final WanTypeHandler wanHandler;
@@ -31,6 +31,6 @@ class LedTypeHandler extends ApiListener<ApiResponse<LedTypeResponse>> {
     @Override
     public void onSuccess(@NonNull ApiResponse<LedTypeResponse> response) {
         wanHandler.setting.ledType = response.data.ledType;
-        RequestManager.getInstance(wanHandler.context).add(new RepeaterStatusRequest(wanHandler.boxIp, new RepeaterStatusHandler(this)));
+        RequestQueue.getInstance(wanHandler.context).add(new RepeaterStatusRequest(wanHandler.boxIp, new RepeaterStatusHandler(this)));
     }
 }

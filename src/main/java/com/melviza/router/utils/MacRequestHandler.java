@@ -16,7 +16,7 @@ import listener.ApiListener;
 
 import request.PasswordLoginRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class MacRequestHandler extends ApiListener<ApiResponse<MacResponse>> {
     final BoxSnCallback snCallback;
@@ -42,13 +42,10 @@ class MacRequestHandler extends ApiListener<ApiResponse<MacResponse>> {
             snCallback.callback.onError(3, "MacRequest error : data illegal");
             return;
         }
-        if (snCallback.boxIp != null && !snCallback.boxIp.isEmpty()) {
-            BoxFirmwareUtils.setLoginCache(new Pair<>(snCallback.boxIp, snResponse.data.sn));
-        }
         Logger.v("HARDWARE", "param boxIp:" + snCallback.boxIp
                 + ", sn in response:" + snResponse.data.sn
                 + ", mac in response:" + response.data.mac);
-        RequestManager.getInstance(snCallback.context).add(new PasswordLoginRequest(
+        RequestQueue.getInstance(snCallback.context).add(new PasswordLoginRequest(
                 snCallback.boxIp, "gu",
                 BoxFirmwareUtils.buildPassword(response.data.mac, snResponse.data.sn),
                 new PasswordLoginHandler(this)

@@ -1,5 +1,7 @@
 package com.melviza.router.utils;
 
+import android.util.Pair;
+
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
@@ -29,6 +31,9 @@ class PasswordLoginHandler extends ApiListener<LoginResponse> {
     public void onSuccess(@NonNull LoginResponse res) {
         AppLog.logError("BoxLoginRequest onSuccess " + res);
         if (res.code == 0) {
+            if (macHandler.snCallback.boxIp != null && !macHandler.snCallback.boxIp.isEmpty()) {
+                BoxFirmwareUtils.setLoginCache(new Pair<>(macHandler.snCallback.boxIp, macHandler.snResponse.data.sn));
+            }
             macHandler.snCallback.callback.onSuccess(macHandler.snResponse.data.sn);
         } else {
             Logger.v("HARDWARE", "Password login failed:" + res);

@@ -37,7 +37,7 @@ public class UserSessionManager {
                 .putString(KEY_USER, user == null ? null : GSON.toJson(user)).apply();
         EventTracker.trackUserProfile(user);
         SensorsTracker.updateUser(user);
-        EventBus.getDefault().postSticky(new UserChangedEvent());
+        EventBus.getDefault().postSticky(new UserChangedEvent(user != null));
     }
 
     public void logout() {

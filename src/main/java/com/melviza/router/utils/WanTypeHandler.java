@@ -18,7 +18,7 @@ import listener.ApiListener;
 
 import request.LedTypeRequest;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class WanTypeHandler extends ApiListener<ApiResponse<WanTypeResponse>> {
     final BoxSettingsHandler handler;
@@ -45,6 +45,6 @@ class WanTypeHandler extends ApiListener<ApiResponse<WanTypeResponse>> {
     @Override
     public void onSuccess(@NonNull ApiResponse<WanTypeResponse> response) {
         setting.wanType = response.data.wanType;
-        RequestManager.getInstance(context).add(new LedTypeRequest(boxIp, new LedTypeHandler(this)));
+        RequestQueue.getInstance(context).add(new LedTypeRequest(boxIp, new LedTypeHandler(this)));
     }
 }

@@ -13,7 +13,7 @@ import listener.ApiListener;
 
 import request.Wlan2Request;
 
-import network.RequestManager;
+import u5.RequestQueue;
 
 class Wlan2Handler extends ApiListener<ApiResponse<Wlan2Response>> {
     final BoxSettingsHandler handler;
@@ -37,7 +37,7 @@ class Wlan2Handler extends ApiListener<ApiResponse<Wlan2Response>> {
         handler.settingsCallback.setting.wlanPassword = response.data.password;
         handler.settingsCallback.setting.wlanEncryption = response.data.encryption;
 
-        RequestManager.getInstance(handler.settingsCallback.context).add(
+        RequestQueue.getInstance(handler.settingsCallback.context).add(
                 new Wlan2Request(handler.settingsCallback.boxIp, true, new Wlan2DetailHandler(this)));
     }
 }

@@ -1,0 +1,18 @@
+package event;
+
+import upgrade.FirmwareCheckResponse;
+
+/** Posted when a router's firmware update has been downloaded and can be offered. */
+public class FirmwareUpdateEvent {
+    /** The router's serial number. */
+    public final String boxId;
+    /** The router's address. */
+    public final String boxName;
+    public final FirmwareCheckResponse box;
+
+    public FirmwareUpdateEvent(String sn, String boxIp, FirmwareCheckResponse router) {
+        boxId = sn;
+        boxName = boxIp;
+        box = router;
+    }
+}
