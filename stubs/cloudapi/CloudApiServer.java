@@ -55,7 +55,8 @@ public final class CloudApiServer implements Closeable {
         }
     }
 
-    private interface Endpoint {
+    /** One endpoint: its reply to a request of the session (null: none) with that JSON body. */
+    interface Endpoint {
         JsonElement handle(Session session, JsonObject body) throws Refusal;
     }
 
@@ -94,6 +95,11 @@ public final class CloudApiServer implements Closeable {
             reply.add("user_info", requireUser(session));
             return reply;
         });
+    }
+
+    /** Serves an endpoint, by method and path as "POST /app/feedback". */
+    void route(String methodAndPath, Endpoint endpoint) {
+        endpoints.put(methodAndPath, endpoint);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */

@@ -17,6 +17,8 @@ public class AccountUtils {
     private static final String KEY_SESSION = "session_id";
     private static final String KEY_API_ENV = "api_env";
     private static final String KEY_SIM_OPERATOR = "sim_operator_override";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_TOKEN_EXPIRES = "token_expires";
 
     static SharedPreferences prefs() {
         return AppContextProvider.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -68,6 +70,22 @@ public class AccountUtils {
     /** The session that requests to the cloud API carry; null before the first auth. */
     public static String getSessionId() {
         return prefs().getString(KEY_SESSION, null);
+    }
+
+    /** Keeps a token from the cloud API that does not expire. */
+    public static void saveToken(String token) {
+        saveToken(token, Long.MAX_VALUE);
+    }
+
+    /** Keeps a token from the cloud API until expiresAt (ms since the epoch). */
+    public static void saveToken(String token, long expiresAt) {
+        prefs().edit().putString(KEY_TOKEN, token).putLong(KEY_TOKEN_EXPIRES, expiresAt).apply();
+    }
+
+    /** The kept token, or null when there is none or it has expired. */
+    public static String getToken() {
+        return System.currentTimeMillis() < prefs().getLong(KEY_TOKEN_EXPIRES, 0)
+                ? prefs().getString(KEY_TOKEN, null) : null;
     }
 
     public static String getSelectedApiEnv() {
