@@ -71,6 +71,10 @@ public final class CloudApiServer implements Closeable {
     public final JsonObject version = new JsonObject();
     /** The router firmware releases that the firmware check offers. */
     private final List<JsonObject> firmwares = new CopyOnWriteArrayList<>();
+    /** The Play subscriptions on sale, as /sub/googleplay/products answers them (SubsGroupList). */
+    public final JsonObject playProducts = new JsonObject();
+    /** Orders by order id: the user and the plan. */
+    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     /** Files served to GET, such as firmware downloads. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -89,6 +93,15 @@ public final class CloudApiServer implements Closeable {
             reply.addProperty("token", UUID.randomUUID().toString());
             return reply;
         });
+        endpoints.put("POST /app/account/social/login", this::socialLogin);
+        endpoints.put("POST /app/account/logout", (session, body) -> {
+            requireSession(session);
+            session.userId = null;
+            return new JsonObject();
+        });
+        endpoints.put("GET /app/sub/googleplay/products", (session, body) -> playProducts);
+        endpoints.put("POST /app/sub/googleplay/create", this::createPlayOrder);
+        endpoints.put("POST /app/sub/googleplay/verify", this::verifyPlayPurchase);
         endpoints.put("POST /app/box/v2/checkfirmware", (session, body) -> checkFirmware(body));
         endpoints.put("GET /app/account/info", (session, body) -> {
             JsonObject reply = new JsonObject();
@@ -194,6 +207,68 @@ public final class CloudApiServer implements Closeable {
         reply.add("auth_data", authData);
         String userId = session.userId;
         reply.add("user_info", userId == null ? JsonNull.INSTANCE : users.get(userId));
+        return reply;
+    }
+
+    /**
+     * Signs the session in with the account a sign-in service vouched for (its login type, uid
+     * and token), making the user on its first sign-in.
+     */
+    private JsonElement socialLogin(Session session, JsonObject body) throws Refusal {
+        requireSession(session);
+        String type = body.has("login_type") ? body.get("login_type").getAsString() : "";
+        String uid = body.has("uid") ? body.get("uid").getAsString() : "";
+        String token = body.has("oauth_token") ? body.get("oauth_token").getAsString() : "";
+        if (type.isEmpty() || uid.isEmpty() || token.isEmpty()) {
+            throw new Refusal(400, "param error", "login_type, uid and oauth_token are needed");
+        }
+        String userId = type + ":" + uid;
+        users.computeIfAbsent(userId, id -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", id);
+            user.add("login_id", body.has("email") && !body.get("email").isJsonNull()
+                    ? body.get("email") : body.get("uid"));
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("remaining_millis", 0);
+            user.add("subscription", subscription);
+            return user;
+        });
+        session.userId = userId;
+        JsonObject reply = new JsonObject();
+        reply.add("user_info", users.get(userId));
+        return reply;
+    }
+
+    /** An order of the signed-in user for a plan: its id, and a uuid the purchase carries. */
+    private JsonElement createPlayOrder(Session session, JsonObject body) throws Refusal {
+        JsonObject user = requireUser(session);
+        if (!body.has("base_plan_id")) throw new Refusal(400, "param error", "base_plan_id is missing");
+        JsonObject order = body.deepCopy();
+        order.add("user_id", user.get("user_id"));
+        String orderId = UUID.randomUUID().toString();
+        orders.put(orderId, order);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("order_id", orderId);
+        reply.addProperty("uuid", user.get("user_id").getAsString());
+        return reply;
+    }
+
+    /**
+     * Takes a store purchase of the signed-in user for a plan they ordered: their subscription
+     * becomes active for the plan's period (a month).
+     */
+    private JsonElement verifyPlayPurchase(Session session, JsonObject body) throws Refusal {
+        JsonObject user = requireUser(session);
+        String token = body.has("purchase_token") ? body.get("purchase_token").getAsString() : "";
+        boolean ordered = orders.values().stream().anyMatch(order ->
+                order.get("user_id").equals(user.get("user_id"))
+                        && order.get("base_plan_id").equals(body.get("base_plan_id")));
+        if (token.isEmpty() || !ordered) throw new Refusal(400, "verify failed", "no such order");
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("remaining_millis", 30L * 24 * 3600 * 1000);
+        user.add("subscription", subscription);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "ok");
         return reply;
     }
 

@@ -14,8 +14,14 @@ import util.StringUtils;
 public class AccountInfo implements Validatable {
     @SerializedName("host_entries") @Expose public List<HostEntry> hostEntries;
     @SerializedName("analytics_config") @Expose public AnalyticsConfig analyticsConfig;
+    /** The account page (where an account is deleted, say). */
+    @SerializedName("account_page") @Expose public Page accountPage;
     /** Shows the app in grey, for days of mourning. */
     @SerializedName("grayscale") @Expose public boolean grayscale;
+
+    public static class Page {
+        @SerializedName("url") @Expose public String url;
+    }
 
     @Override
     public boolean isValid() {

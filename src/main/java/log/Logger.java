@@ -5,6 +5,10 @@ import android.util.Log;
 /** Tagged log of the router and native code. */
 public class Logger {
 
+    public static void d(String msg) {
+        Log.d("BASE", msg);
+    }
+
     public static void v(String tag, String msg) {
         Log.v(tag, msg);
     }

@@ -1,6 +1,7 @@
 package support;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /** JSON to and from the app's models. */
 public class JsonCodec {
@@ -8,5 +9,14 @@ public class JsonCodec {
 
     public String toJson(Object value) {
         return GSON.toJson(value);
+    }
+
+    /** The value that json describes; null when json is not valid JSON of that shape. */
+    public <T> T fromJson(String json, Class<T> type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

@@ -25,6 +25,15 @@ public class StringUtils {
         return true;
     }
 
+    public static boolean isNonBlank(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+
+    /** True for a value that is there and, when it can tell, says it is valid. */
+    public static boolean isValid(Object value) {
+        return value != null && (!(value instanceof Validatable) || ((Validatable) value).isValid());
+    }
+
     public static boolean isValidUserInfo(UserInfo2 user) {
         return user != null && user.isValid();
     }

@@ -113,12 +113,12 @@ public class CloudRequestsTest {
         cloudRule.cloud.users.put("u1", user);
         cloudRule.cloud.signIn(DeviceInfo.getDeviceId(), "u1");
 
-        UserSessionManager.getInstance().updateUserInfo();
+        UserSessionManager.getInstance().fetchUserInfo(true, null);
         waitFor(() -> UserSessionManager.getInstance().getUser() != null);
         assertEquals("alice", UserSessionManager.getInstance().getUser().loginId);
 
         cloudRule.cloud.signIn(DeviceInfo.getDeviceId(), null);
-        UserSessionManager.getInstance().updateUserInfo();
+        UserSessionManager.getInstance().fetchUserInfo(true, null);
         waitFor(() -> UserSessionManager.getInstance().getUser() == null);
     }
 }

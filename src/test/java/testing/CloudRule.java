@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.melviza.router.core.GUApplication;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -37,12 +38,12 @@ public class CloudRule extends ExternalResource {
         cloud.close();
     }
 
-    /** Runs the main looper until done holds, as replies are delivered there; 10 s at most. */
+    /** Runs the main looper (and its clock) until done holds, as replies are delivered there; 10 s at most. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
+import com.melviza.router.R;
 import com.melviza.router.activity.BaseWebViewActivity;
 import com.melviza.router.model.Notice;
 import com.melviza.router.utils.ActivityTracker;
@@ -32,16 +33,14 @@ import java.util.Set;
 
 import app.discount.SubscriptionBridge;
 import app.urls.AppLog;
-import app.urls.DrawableRes;
-import callbacks.LoginCallback;
-import discount.AlertDialogs;
+import callback.LoginCallback;
+import discount.AlertDialogBuilder;
 import discount.ChoiceDialog;
 import discount.LoadingDialog2;
 import kotlin.Unit;
 import net.AppInfo;
 import net.BridgeCallback;
 import net.BridgeRequest;
-import res.StringRes;
 import support.HttpHeader;
 import support.JsonCodec;
 import support.Validatable;
@@ -181,7 +180,7 @@ public class JsBridgeMessage implements Validatable {
                     try{
                         result = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(Long.parseLong(time)));
                     }catch (Throwable t){
-                        ErrorLogger.report(t);                    }
+                        ErrorLogger.captureException(t);                    }
                 }
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("callback_id", callback_id);
@@ -276,7 +275,7 @@ public class JsBridgeMessage implements Validatable {
                                 jsonObject1.put("callback_id", cid);
                                 JSONObject response = new JSONObject();
                                 response.put("status", "bad network");
-                                response.put("message", activity.getString(StringRes.network_sucks));
+                                response.put("message", activity.getString(R.string.network_sucks));
                                 jsonObject1.put("response", response);
                                 activity.invokeJs(callbackOrDefault(cb, "api_bridge_response"), jsonObject1);
                             } catch (JSONException e) {
@@ -308,7 +307,7 @@ public class JsBridgeMessage implements Validatable {
                 String cid = getStringParam("callback_id");
                 String imageUrl = getStringParam("image");
                 if (imageUrl != null) {
-                    PermissionHelper.requestPermission(activity, false,
+                    PermissionHelper.request(activity, false,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, new SaveImagePermission(this, activity, imageUrl, cb, cid));
                 }
                 break;
@@ -366,7 +365,7 @@ public class JsBridgeMessage implements Validatable {
                 if (style != null) {
                     switch (style) {
                         case "customAlert": {
-                            AlertDialogs.Builder builder = new AlertDialogs.Builder(activity);
+                            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                             if (!TextUtils.isEmpty(title)) builder.setTitle(title);
 
                             if (msg != null) builder.setMessage(msg);
@@ -415,7 +414,7 @@ public class JsBridgeMessage implements Validatable {
                         case "systemAlert": {
                             ChoiceDialog choiceDialog = new ChoiceDialog(activity);
                             if (msg != null) choiceDialog.setMessage(msg);
-                            choiceDialog.setImageRes(DrawableRes.img_trial_light);
+                            choiceDialog.setImageRes(R.drawable.img_trial_light);
                             if (btnTitles != null && btnTitles.size() > 0) {
                                 choiceDialog.setButton(btnTitles.get(0).getAsString(), (dialog, which) -> {
                                     if (activity.getWebView() != null) {
@@ -436,7 +435,7 @@ public class JsBridgeMessage implements Validatable {
                             break;
                         }
                         case "toast": {
-                            Logger.showToast(activity, msg, DrawableRes.ic_pay_succeed);
+                            Logger.showToast(activity, msg, R.drawable.ic_pay_succeed);
                             break;
                         }
                     }
@@ -448,7 +447,7 @@ public class JsBridgeMessage implements Validatable {
                 if (activity.getWebView() != null && StringUtils.isNotEmpty(shareClickMethod)){
                     activity.showShareEntrance(shareClickMethod);
                 }else{
-                    Logger.showToast(StringRes.param_error);
+                    Logger.showToast(R.string.param_error);
                 }
                 break;
             }
@@ -488,6 +487,7 @@ public class JsBridgeMessage implements Validatable {
                             loadingDialog = null;
                             return Unit.INSTANCE;
                         });
+                        loadingDialog.dismiss();
                     }
                 }
                 break;

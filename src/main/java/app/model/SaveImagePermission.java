@@ -7,13 +7,13 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.melviza.router.R;
 import com.melviza.router.activity.BaseWebViewActivity;
 import com.melviza.router.utils.ImageUtils;
 import com.melviza.router.utils.PermissionHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import discount.AlertDialogBuilder;
-import res.StringRes;
 import util.IntentHelper;
 
 class SaveImagePermission implements PermissionHelper.PermissionCallback{
@@ -37,17 +37,17 @@ class SaveImagePermission implements PermissionHelper.PermissionCallback{
     }
 
     @Override
-    public void onDenied(@NonNull PermissionHelper.PermissionRequest request) {
+    public void onDenied() {
 
     }
 
     @Override
-    public void onRationale() {
+    public void onShowRationale(PermissionHelper.Processor processor) {
         new AlertDialogBuilder(activity)
-                .setTitle(StringRes.storage_permission_request)
-                .setMessage(StringRes.use_of_storage_permission)
-                .setPositiveButton(StringRes.go_to_settings)
-                .setNegativeButton(StringRes.cancel).setPositiveListener(view -> {
+                .setTitle(R.string.storage_permission_request)
+                .setMessage(R.string.use_of_storage_permission)
+                .setPositiveButton(R.string.go_to_settings)
+                .setNegativeButton(R.string.cancel).setPositiveListener(view -> {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
@@ -57,7 +57,7 @@ class SaveImagePermission implements PermissionHelper.PermissionCallback{
     }
 
     @Override
-    public void onPermanentlyDenied() {
+    public void onNeverAskAgain() {
 
     }
 

@@ -15,9 +15,9 @@ import com.melviza.router.utils.applyInsetsPaddingTo
 import com.melviza.router.utils.setHtmlTextWithLinks
 import com.melviza.router.utils.setMultiClickListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import rn.DeviceInfoProvider
+import device.DeviceInfoProvider
 import log.Logger
-import res.StringRes
+import com.melviza.router.R.string as StringRes
 import app.ui.binding.AboutUsBinding
 
 class AboutUsActivity : GUActivity() {
@@ -38,12 +38,12 @@ class AboutUsActivity : GUActivity() {
 
         // Each refresh replaces the previous click listener, so repeated calls from onResume do
         // not stack handlers.
-        binding.updateAppLayout.setOnClickListener { v ->
+        binding.updateApp.setOnClickListener { v ->
             AppUpdateHelper.openGooglePlay(this, AccountUtils.getMarketPackages())
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 
-        binding.numberText.setText(String.format("%s", "3.13.8"))
+        binding.number.setText(String.format("%s", "3.13.8"))
 
         // A native build shows only "3.13.8". Otherwise, with an RN version of "1.2" it shows
         // "3.13.8(318 RN1.2)".
@@ -54,7 +54,7 @@ class AboutUsActivity : GUActivity() {
             Logger.d("318" + "-" + DeviceInfoProvider.getInstance().getRnVersion(this))
         }
 
-        binding.discordLayout.setOnClickListener { v ->
+        binding.discord.setOnClickListener { v ->
             WebViewActivity.start(this, "", "https://discord.gg/example")
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
@@ -66,13 +66,13 @@ class AboutUsActivity : GUActivity() {
         setContentView(binding.root)
         binding.root.applyInsetsPaddingTo()
 
-        binding.titleBar.back.setOnClickListener { v ->
+        binding.actionBar.back.setOnClickListener { v ->
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        binding.titleBar.title.setText(StringRes.about_gearup)
+        binding.actionBar.title.setText(StringRes.about_gearup)
         // Returning true consumes the long press so it does not also count as a click.
-        binding.logoLayout.setOnLongClickListener {
+        binding.logo.setOnLongClickListener {
             LogExportActivity.start(this)
             true
         }
@@ -86,7 +86,7 @@ class AboutUsActivity : GUActivity() {
             Color.parseColor("#0062F5"),
             Color.parseColor("#660062F5")
         )
-        binding.copyrightText.text = getString(
+        binding.tvCopyright.text = getString(
             StringRes.about_us_copyright,
             getString(StringRes.copyright_year)
         )

@@ -7,7 +7,7 @@ import com.melviza.router.utils.AccountUtils
 import com.melviza.router.utils.UserSessionManager
 import com.melviza.router.utils.applyInsetsPaddingTo
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import res.StringRes
+import com.melviza.router.R.string as StringRes
 import app.ui.binding.AccountsBinding
 
 class AccountsActivity : GUActivity() {
@@ -23,7 +23,7 @@ class AccountsActivity : GUActivity() {
             onBackPressed()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        binding.deleteAccountButton.setOnClickListener { v ->
+        binding.deleteAccount.setOnClickListener { v ->
             val accountInfo = AccountUtils.getAccountInfo()
             if (accountInfo != null) {
                 WebViewActivity.start(v.getContext(), "", accountInfo.accountPage.url)

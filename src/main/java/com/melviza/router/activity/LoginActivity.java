@@ -23,7 +23,7 @@ import com.melviza.router.utils.ViewUtilsKt;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import strings.StringRes;
+import com.melviza.router.R;
 import callback.LoginCallback;
 import log.Logger;
 import org.greenrobot.eventbus.EventBus;
@@ -31,11 +31,11 @@ import login.FacebookLogin;
 import login.GoogleLogin;
 import login.SocialLoginListener;
 import login.VkLogin;
-import response.ErrorResponse;
-import response.UserInfoResponse;
-import request.LoginRequest;
+import api.ErrorResponse;
+import discount2.UserInfoResponse;
+import requests.LoginRequest;
 import network.ResponseListener;
-import util.DimenUtils;
+import util.DimensionUtils;
 import widget.DebouncedClickListener;
 import event.SessionEvent;
 
@@ -101,7 +101,7 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
     private void reportLoginFailure(String msg) {
         if (loginCallback != null) {
             Logger.error("BASE", "Login failed message: " + msg);
-            loginCallback.onFailure(getString(StringRes.login_failed));
+            loginCallback.onFailure(getString(R.string.login_failed));
             loginCallback = null;
         }
     }
@@ -141,7 +141,7 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
      */
     private WindowInsets applyWindowInsets(View v, WindowInsets insets) {
         ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams)binding.close.getLayoutParams();
-        param.topMargin = insets.getSystemWindowInsetTop() + DimenUtils.dp(v.getContext(), 4f);
+        param.topMargin = insets.getSystemWindowInsetTop() + DimensionUtils.dpToPx(v.getContext(), 4f);
         binding.close.setLayoutParams(param);
         return insets;
     }
@@ -166,7 +166,7 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
         });
 
         binding.uaAndPp.setMovementMethod(LinkMovementMethod.getInstance());
-        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(StringRes.agreement_for_login), Color.parseColor("#0062F5"), Color.parseColor("#660062F5"));
+        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(R.string.agreement_for_login), Color.parseColor("#0062F5"), Color.parseColor("#660062F5"));
 
         // Starts checked. onLoginRequested forwards the gdpr value only while the box is checked
         // and sends an empty string otherwise.
@@ -263,17 +263,17 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
             }
 
             @Override
-            public void onApiError(@NonNull ErrorResponse error) {
+            public void onFailure(@NonNull ErrorResponse error) {
                 notifyError(LoginActivity.this, error.message);
             }
 
             @Override
-            public void onResponse(@NonNull UserInfoResponse response) {
+            public void onSuccess(@NonNull UserInfoResponse response) {
                 // The session is updated before the callback and SessionEvent, so receivers see
                 // the new user.
-                UserSessionManager.getInstance().updateLoginState(response.user);
+                UserSessionManager.getInstance().updateLoginState(response.getUserInfo());
                 if (loginCallback != null) {
-                    loginCallback.onSuccess(response.user);
+                    loginCallback.onSuccess(response.getUserInfo());
                 }
                 EventBus.getDefault().post(new SessionEvent());
                 finishAfterLogin(LoginActivity.this);
@@ -286,9 +286,9 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
 
     @Override
     public void onLoginSuccess(UserInfoResponse response) {
-        UserSessionManager.getInstance().updateLoginState(response.user);
+        UserSessionManager.getInstance().updateLoginState(response.getUserInfo());
         if (loginCallback != null) {
-            loginCallback.onSuccess(response.user);
+            loginCallback.onSuccess(response.getUserInfo());
         }
         EventBus.getDefault().post(new SessionEvent());
         finishIfNotLoading();

@@ -1,7 +1,7 @@
 package com.melviza.router.activity
 
 import event.OAuthLoginEvent
-import res.StringRes
+import com.melviza.router.R.string as StringRes
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -15,16 +15,16 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.model.JsBridgeMessage
 import app.urls.ApiUrls
-import app.urls.ColorRes
-import app.urls.DrawableRes
+import com.melviza.router.R.color as ColorRes
+import com.melviza.router.R.drawable as DrawableRes
 import com.facebook.react.bridge.Callback
-import com.melviza.router.databinding.ActivityWebviewBinding
+import app.ui.binding.WebviewBinding as ActivityWebviewBinding
 import com.melviza.router.model.Notice
 import com.melviza.router.utils.AccountUtils
 import com.melviza.router.utils.UserSessionManager
 import com.melviza.router.utils.applyInsetsPaddingTo
 import discount.AlertDialogBuilder
-import listener.DebouncedClickListener
+import widget.DebouncedClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import notice.NoticeStore
@@ -66,8 +66,8 @@ class WebViewActivity : BaseWebViewActivity() {
       binding.statusBarHolder.setBackgroundColor(primaryColor)
       binding.actionBar.root.setBackgroundColor(primaryColor)
       window.statusBarColor = primaryColor
-      binding.actionBar.backButton.setImageResource(DrawableRes.selector_back_white)
-      binding.actionBar.titleView.setTextColor(Color.WHITE)
+      binding.actionBar.back.setImageResource(DrawableRes.selector_back_white)
+      binding.actionBar.title.setTextColor(Color.WHITE)
     }
     val contentLayout = binding.root
     contentLayout.applyInsetsPaddingTo(binding.statusBarHolder)
@@ -89,27 +89,27 @@ class WebViewActivity : BaseWebViewActivity() {
       (baseContext.resources.displayMetrics.widthPixels - actionBarIconWidth) / 2
     val textPaint =
       TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = binding.actionBar.titleView.textSize
-        typeface = binding.actionBar.titleView.typeface
+        textSize = binding.actionBar.title.textSize
+        typeface = binding.actionBar.title.typeface
       }
     if (textPaint.measureText(title) / 2 > actionBarWidth) {
-      val layoutParams = ((binding.actionBar.titleView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+      val layoutParams = ((binding.actionBar.title.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
         // Width 0 lets the constraints size the view between a 56 dp start margin and a 16 dp end
         // margin.
         width = 0
         marginStart = actionBarIconWidth
         marginEnd = actionBarIconMargin
       })
-      binding.actionBar.titleView.layoutParams = layoutParams
+      binding.actionBar.title.layoutParams = layoutParams
       // The text is set on the next frame so it is measured against the new layout params.
-      binding.actionBar.titleView.post { binding.actionBar.titleView.text = title }
+      binding.actionBar.title.post { binding.actionBar.title.text = title }
     } else {
-      binding.actionBar.titleView.text = title
+      binding.actionBar.title.text = title
     }
   }
 
   private fun initListeners() {
-    binding.actionBar.backButton.setOnClickListener(
+    binding.actionBar.back.setOnClickListener(
       object : DebouncedClickListener() {
         override fun onDebouncedClick(v: View) {
           onBackPressed()
@@ -124,8 +124,8 @@ class WebViewActivity : BaseWebViewActivity() {
           StringRes.webview_download_confirm_template,
           url,
         ))
-        .setPositiveText(StringRes.download)
-        .setNegativeText(StringRes.cancel)
+        .setPositiveButton(StringRes.download)
+        .setNegativeButton(StringRes.cancel)
         .setPositiveListener {
           try {
             val downloadIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -183,7 +183,7 @@ class WebViewActivity : BaseWebViewActivity() {
     get() = binding.progress
 
   override val webView
-    get() = binding.webview
+    get() = binding.webView
 
   public override fun createBinding(): ViewBinding {
     return ActivityWebviewBinding.inflate(layoutInflater)
@@ -208,7 +208,7 @@ class WebViewActivity : BaseWebViewActivity() {
     if (StringUtils.isNonBlank(title)) {
       setTitleText(title)
     } else {
-      binding.actionBar.titleView.text = ""
+      binding.actionBar.title.text = ""
     }
   }
 
@@ -228,7 +228,7 @@ class WebViewActivity : BaseWebViewActivity() {
   override fun onStop() {
     super.onStop()
     val info = AccountUtils.getAccountInfo()
-    if (info?.url == url) {
+    if (info?.accountPage?.url == url) {
       UserSessionManager.getInstance().fetchUserInfo(true, null)
     }
   }

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import api.AccountInfo;
 import api.AuthResult;
+import app.model.ChannelConfig;
+import app.model.UserInfo2;
 
 /** The app's stored settings, and the session and config that the cloud API gave it. */
 public class AccountUtils {
@@ -17,6 +22,8 @@ public class AccountUtils {
     private static final String KEY_SESSION = "session_id";
     private static final String KEY_API_ENV = "api_env";
     private static final String KEY_SIM_OPERATOR = "sim_operator_override";
+    private static final String KEY_PENDING_NOTICE = "pending_notice";
+    private static final String KEY_CHANNELS = "channels";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_TOKEN_EXPIRES = "token_expires";
 
@@ -35,6 +42,11 @@ public class AccountUtils {
 
     public static boolean isLoggedIn() {
         return UserSessionManager.getInstance().getUser() != null;
+    }
+
+    public static String getUserId() {
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
+        return user == null ? null : user.userId;
     }
 
     public static AccountInfo getAccountInfo() {
@@ -86,6 +98,32 @@ public class AccountUtils {
     public static String getToken() {
         return System.currentTimeMillis() < prefs().getLong(KEY_TOKEN_EXPIRES, 0)
                 ? prefs().getString(KEY_TOKEN, null) : null;
+    }
+
+    /** Whether a notice was opened whose read state the notice list has not taken yet. */
+    public static void setPendingNotice(boolean pending) {
+        prefs().edit().putBoolean(KEY_PENDING_NOTICE, pending).apply();
+    }
+
+    public static void clearPendingNotice() {
+        prefs().edit().remove(KEY_PENDING_NOTICE).apply();
+    }
+
+    /** The red point of the about page: a notice read state is pending. */
+    public static boolean shouldShowRedPoint() {
+        return prefs().getBoolean(KEY_PENDING_NOTICE, false);
+    }
+
+    /** Keeps the stores (channels) that offer the app, from the version check. */
+    public static void saveChannels(List<ChannelConfig> channels) {
+        prefs().edit().putString(KEY_CHANNELS, channels == null ? null : GSON.toJson(channels)).apply();
+    }
+
+    /** The stores that offer the app; null before the first version check. */
+    public static List<ChannelConfig> getMarketPackages() {
+        String json = prefs().getString(KEY_CHANNELS, null);
+        return json == null ? null
+                : GSON.fromJson(json, TypeToken.getParameterized(List.class, ChannelConfig.class).getType());
     }
 
     public static String getSelectedApiEnv() {

@@ -2,6 +2,7 @@ package com.melviza.router.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,24 @@ public class ActivityTracker {
     /** Forgets the finished activities, on low memory. */
     public synchronized void clear() {
         activities.removeIf(Activity::isFinishing);
+    }
+
+    /** The newest activity that is not finishing, or null. */
+    public synchronized Activity getCurrentActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
+
+    /** True when the app with that package name is installed. */
+    public boolean isAppInstalled(String packageName) {
+        try {
+            AppContextProvider.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** Tracking runs from the application's activity callbacks; nothing else to start. */

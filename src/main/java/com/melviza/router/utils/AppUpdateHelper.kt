@@ -11,10 +11,10 @@ import api.ErrorResponse
 import api.VersionInfo
 import request.VersionRequest
 import listener.ResponseListener
-import network.RequestQueue
-import ui.DebouncedClickListener
+import u5.RequestQueue
+import widget.DebouncedClickListener
 import app.model.ChannelConfig
-import strings.StringRes
+import com.melviza.router.R.string as StringRes
 import widget.ToastHelper
 import helpers.IntentHelper
 import java.net.URISyntaxException
@@ -63,7 +63,7 @@ object AppUpdateHelper {
                         AccountUtils.saveChannels(response.channels)
                         // The dialog appears only for a strictly higher version code. An equal
                         // code shows nothing.
-                        if (response.latestVersionCode > AppUtils.getVersionCode()) {
+                        if (response.latestVersionCode > AppUtils.versionCode) {
                             showForceUpdateDialog(activity, response)
                         }
                         hasUpdateListener?.invoke(true)
@@ -147,6 +147,7 @@ object AppUpdateHelper {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }.let { parsedIntent ->
                 if (IntentHelper.canResolve(context, parsedIntent)) {
+                    context.startActivity(parsedIntent)
                     return true
                 }
             }

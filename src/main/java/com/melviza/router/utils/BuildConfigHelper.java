@@ -4,6 +4,8 @@ import android.content.pm.ApplicationInfo;
 
 import java.io.File;
 
+import device.DeviceInfoProvider;
+
 /** What kind of build runs, read from the installed app. */
 public class BuildConfigHelper {
 
@@ -14,6 +16,11 @@ public class BuildConfigHelper {
 
     public static boolean isRelease() {
         return !isDebug();
+    }
+
+    /** True when the app runs the React Native bundle that it ships with, not a downloaded one. */
+    public static boolean isNativeBuild() {
+        return !DeviceInfoProvider.getInstance().hasLocalBundle(AppContextProvider.getAppContext());
     }
 
     /** True when an su binary is on the device. */

@@ -3,7 +3,7 @@ package com.melviza.router.utils
 /**
  * Holds a count and a time. reset returns both to zero.
  */
-private class CounterState {
+internal class CounterState {
   var count: Int = 0
   var time: Long = 0
 

@@ -1,5 +1,8 @@
 package com.melviza.router.utils;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
@@ -8,6 +11,10 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 
 import api.ErrorResponse;
+import callback.LoginCallback;
+import com.melviza.router.activity.LoginActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.model.UserInfo2;
 import discount2.UserInfoResponse;
 import event.UserChangedEvent;
@@ -44,23 +51,44 @@ public class UserSessionManager {
         updateLoginState(null);
     }
 
-    /** Refreshes the user from the cloud API; a "login required" refusal signs out. */
-    public void updateUserInfo() {
+    /**
+     * Refreshes the user from the cloud API (unless signed out and not forced); a "login
+     * required" refusal signs out. done, if any, runs when the answer is in.
+     */
+    public void fetchUserInfo(boolean force, Function0<Unit> done) {
+        if (!force && getUser() == null) {
+            if (done != null) done.invoke();
+            return;
+        }
         RequestQueue.getInstance(AppContextProvider.getAppContext()).add(new UserInfoRequest(
                 new ResponseListener<UserInfoResponse>() {
                     @Override
                     public void onError(@NonNull VolleyError error) {
+                        if (done != null) done.invoke();
                     }
 
                     @Override
                     public void onFailure(@NonNull ErrorResponse error) {
                         if ("login required".equals(error.status)) updateLoginState(null);
+                        if (done != null) done.invoke();
                     }
 
                     @Override
                     public void onSuccess(@NonNull UserInfoResponse response) {
                         updateLoginState(response.getUserInfo());
+                        if (done != null) done.invoke();
                     }
                 }));
+    }
+
+    /** Answers the signed-in user at once, or opens the login screen, which answers callback. */
+    public void requireUser(Activity activity, LoginCallback callback) {
+        UserInfo2 user = getUser();
+        if (user != null) {
+            callback.onSuccess(user);
+            return;
+        }
+        LoginActivity.setLoginCallback(callback);
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 }

@@ -15,7 +15,7 @@ object WebViewHelper {
                 " GearUPRouter-Android/%s(%s; %d; %s; %s; %s)",
                 "3.13.8",
                 LocaleUtils.getLocaleString(),
-                AppUtils.getVersionCode(),
+                AppUtils.versionCode,
                 "googleplay",
                 DeviceInfo.getDeviceId(),
                 AccountUtils.getUserId()
@@ -26,7 +26,7 @@ object WebViewHelper {
                 " GearUPRouter-Android/%s(%s; %d; %s)",
                 "3.13.8",
                 LocaleUtils.getLocaleString(),
-                AppUtils.getVersionCode(),
+                AppUtils.versionCode,
                 "googleplay"
             )
         }

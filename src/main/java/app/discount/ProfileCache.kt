@@ -1,0 +1,130 @@
+package app.discount
+
+import com.android.billingclient.api.ProductDetails
+import com.android.volley.Request
+import com.android.volley.VolleyError
+import com.melviza.router.utils.AppContextProvider
+import com.melviza.router.utils.Iso8601Utils
+import api.ErrorResponse
+import app.urls.ApiUrls
+import callbacks.ResponseListener
+import com.google.gson.JsonObject
+import discount2.FreeTrialOffer
+import discount2.OrderInfo
+import discount2.SubsGroupList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import network.ApiRequest
+import android.os.Handler
+import android.os.Looper
+import u5.RequestQueue
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The subscriptions on sale: the plans the cloud offers, priced by Google Play, and the orders
+ * made for them.
+ */
+object ProfileCache {
+    @JvmStatic
+    val instance: ProfileCache
+        get() = this
+
+    private val main = Handler(Looper.getMainLooper())
+    private val onSale = ConcurrentHashMap<String, Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>>()
+
+    private val billing: BillingManager by lazy {
+        BillingManager()
+            .initialize(AppContextProvider.getAppContext(), BillingManager.BackoffRetryStrategy())
+            .startConnection()
+    }
+
+    /** Connects to the store ahead of the first query. */
+    @JvmStatic
+    fun preload() {
+        billing
+    }
+
+    fun getActivityTracker(): BillingManager? = billing
+
+    private fun <T : Any> add(method: Int, url: String, body: Any?, type: Class<T>, onError: (String) -> Unit, onSuccess: (T) -> Unit) {
+        RequestQueue.getInstance(AppContextProvider.getAppContext()).add(
+            ApiRequest(method, url, body, type, object : ResponseListener<T> {
+                override fun onNetworkError(error: VolleyError) = onError("network error: ${error.message}")
+                override fun onFailure(error: ErrorResponse) = onError(error.toString())
+                override fun onSuccess(response: T) = onSuccess(response)
+            })
+        )
+    }
+
+    /** The cloud's plans, each with its Play price and free trial, as pages list them. */
+    fun getSubscriptionOffers(callback: (offers: List<FreeTrialOffer>?, error: String?) -> Unit) {
+        add(Request.Method.GET, ApiUrls.CloudApi.googlePlayProductsUrl, null, SubsGroupList::class.java,
+            { callback(null, it) }) { groups ->
+            CoroutineScope(Dispatchers.Default).launch {
+                val details = billing.getSubsProductList(groups.groups.orEmpty().map { it.productId })
+                val offers = groups.groups.orEmpty().flatMap { group ->
+                    val product = details.firstOrNull { it.productId == group.productId }
+                    group.basePlans.mapNotNull { plan -> product?.let { toOffer(it, plan.basePlanId, plan.offerId, plan.defaultSelected) } }
+                }
+                main.post { callback(offers, if (offers.isEmpty()) "no product on sale" else null) }
+            }
+        }
+    }
+
+    /** The product and offer of a plan listed by the last getSubscriptionOffers, if any. */
+    fun offerFor(basePlanId: String, offerId: String?): Pair<ProductDetails, ProductDetails.SubscriptionOfferDetails>? =
+        onSale["$basePlanId/$offerId"]
+
+    /**
+     * Makes the cloud order for an offer. The callback gets the plan ordered (null on failure),
+     * the cloud's code, the ids that go with the purchase (the order's uuid as account id, its
+     * order id as profile id), the message for the user and a log line.
+     */
+    fun createOrder(
+        productDetails: ProductDetails,
+        offerDetails: ProductDetails.SubscriptionOfferDetails,
+        callback: (consumePlanId: String?, code: Int, accountId: String?, profileId: String?, msgText: String?, logMessage: String) -> Unit
+    ) {
+        val body = JsonObject().apply {
+            addProperty("product_id", productDetails.productId)
+            addProperty("base_plan_id", offerDetails.basePlanId)
+            addProperty("offer_id", offerDetails.offerId)
+        }
+        add(Request.Method.POST, ApiUrls.CloudApi.googlePlayCreateUrl, body, OrderInfo::class.java,
+            { callback(null, 1, null, null, it, "create order failed: $it") }) { order ->
+            callback(offerDetails.basePlanId, 0, order.uuid, order.orderId, null, "order ${order.orderId}")
+        }
+    }
+
+    /** Has the cloud verify a store purchase, which then makes the subscription active. */
+    fun verifyOrder(
+        purchaseToken: String,
+        offerDetails: ProductDetails.SubscriptionOfferDetails,
+        callback: (success: Boolean, msgId: String?, code: Int, msgText: String?, logMessage: String) -> Unit
+    ) {
+        val body = JsonObject().apply {
+            addProperty("purchase_token", purchaseToken)
+            addProperty("base_plan_id", offerDetails.basePlanId)
+        }
+        add(Request.Method.POST, ApiUrls.CloudApi.googlePlayVerifyUrl, body, JsonObject::class.java,
+            { callback(false, "verify", 1, it, "verify failed: $it") }) {
+            callback(true, null, 0, null, "verified")
+        }
+    }
+
+    private fun toOffer(product: ProductDetails, basePlanId: String, offerId: String?, defaultSelected: Boolean): FreeTrialOffer? {
+        val offer = product.subscriptionOfferDetails.firstOrNull { it.basePlanId == basePlanId && it.offerId == offerId }
+            ?: return null
+        onSale["$basePlanId/$offerId"] = Pair(product, offer)
+        val phases = offer.pricingPhases.pricingPhaseList
+        val price = phases.lastOrNull() ?: return null
+        val trial = phases.firstOrNull { it.priceAmountMicros == 0L }
+        val period = Iso8601Utils.parsePeriodUnit(price.billingPeriod) ?: Pair(0, 0)
+        return FreeTrialOffer(
+            basePlanId, offerId, price.priceAmountMicros, price.priceCurrencyCode,
+            Iso8601Utils.getCurrencySymbol(price.priceCurrencyCode), period.first, period.second,
+            trial?.let { Iso8601Utils.parsePeriodUnit(it.billingPeriod) } ?: Pair(0, 0), defaultSelected
+        )
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api), which no open registry serves:
+ * see PlayStore.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
+}
