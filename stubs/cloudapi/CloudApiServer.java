@@ -108,6 +108,7 @@ public final class CloudApiServer implements Closeable {
             reply.add("user_info", requireUser(session));
             return reply;
         });
+        FeedbackApi.register(this);
     }
 
     /** Serves an endpoint, by method and path as "POST /app/feedback". */

@@ -5,13 +5,13 @@ import android.os.Build
 import com.android.volley.VolleyError
 import com.melviza.router.activity.HelpCenterActivity
 import c4.Logger
-import g4.ErrorResponse
+import api.ErrorResponse
 import g4.TokenResponse
 import j4.TokenRequest
-import k4.AppInfo
-import k4.ResponseListener
+import net.AppInfo
+import network.ResponseListener
 import u5.RequestQueue
-import v5.FileUtils
+import common.FileUtils
 import y4.Attachment
 import y4.ErrorCodeRequest
 import y4.FeedbackClient
@@ -57,7 +57,7 @@ object FeedbackHelper {
             .setTokenProvider(FbClientTokenProvider(context))
             .setOptions(FeedbackOptions { _ ->
                 val attachments = mutableListOf<Attachment>()
-                LogcatExporter.exportLogcat().apply { attachments.add(Attachment(this, name)) }
+                exportLogcat().apply { attachments.add(Attachment(this, name)) }
                 val lastLogRecords = Logger.log.getFileLogger().getLogFiles()
                 // Only log files flagged true are remembered for later deletion, while every log
                 // file is still attached below.
@@ -124,7 +124,7 @@ object FeedbackHelper {
         CoroutineScope(Dispatchers.IO).launch {
             val client = getFbClient(context)
             val payload = mapOf("content" to content, "contact" to NetworkUtils.getAccountName())
-            val extraData = AppInfo.commonParams(true)
+            val extraData = AppInfo.toMap(true)
             extraData["DeviceId"] = DeviceInfo.getDeviceId()
             extraData["AutoType"] = autoType
             extraData["NetworkType"] = NetworkUtils.getNetworkType()
@@ -162,7 +162,7 @@ object FeedbackHelper {
                 "category" to "LackOfGame",
                 "contact" to NetworkUtils.getAccountName()
             )
-            val extraData = AppInfo.commonParams(true)
+            val extraData = AppInfo.toMap(true)
             extraData["DeviceId"] = DeviceInfo.getDeviceId()
             extraData["NetworkType"] = NetworkUtils.getNetworkType()
             extraData["BrandModel"] = Build.BRAND + " " + Build.MODEL
