@@ -73,6 +73,12 @@ public final class CloudApiServer implements Closeable {
     private final List<JsonObject> firmwares = new CopyOnWriteArrayList<>();
     /** The Play subscriptions on sale, as /sub/googleplay/products answers them (SubsGroupList). */
     public final JsonObject playProducts = new JsonObject();
+    /**
+     * The discount on offer (SubscriptionQueryResult's fields but countdown), and when it ends
+     * (ms since the epoch): /dialog/discount answers it with the seconds left.
+     */
+    public final JsonObject discount = new JsonObject();
+    public volatile long discountEndsAt;
     /** Orders by order id: the user and the plan. */
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
     /** Files served to GET, such as firmware downloads. */
@@ -102,6 +108,38 @@ public final class CloudApiServer implements Closeable {
         endpoints.put("GET /app/sub/googleplay/products", (session, body) -> playProducts);
         endpoints.put("POST /app/sub/googleplay/create", this::createPlayOrder);
         endpoints.put("POST /app/sub/googleplay/verify", this::verifyPlayPurchase);
+        endpoints.put("POST /app/dialog/discount", (session, body) -> {
+            long left = (discountEndsAt - System.currentTimeMillis()) / 1000;
+            JsonObject reply = new JsonObject();
+            if (left > 0) {
+                boolean universalOnly = body.has("universal_only") && body.get("universal_only").getAsBoolean();
+                for (String key : discount.keySet()) {
+                    if (!(universalOnly && key.equals("subs_products"))) reply.add(key, discount.get(key));
+                }
+                reply.addProperty("countdown", left);
+            }
+            return reply;
+        });
+        endpoints.put("POST /app/sub/universal/order/create", (session, body) -> {
+            JsonObject user = requireUser(session);
+            JsonObject order = body.deepCopy();
+            order.add("user_id", user.get("user_id"));
+            order.addProperty("status", "unpaid");
+            String id = UUID.randomUUID().toString();
+            orders.put(id, order);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", id);
+            return reply;
+        });
+        endpoints.put("POST /app/sub/universal/order/query", (session, body) -> {
+            requireUser(session);
+            JsonObject order = body.has("id") ? orders.get(body.get("id").getAsString()) : null;
+            if (order == null) throw new Refusal(404, "not found", "no such order");
+            JsonObject reply = new JsonObject();
+            reply.add("id", body.get("id"));
+            reply.add("status", order.get("status"));
+            return reply;
+        });
         endpoints.put("POST /app/box/v2/checkfirmware", (session, body) -> checkFirmware(body));
         endpoints.put("GET /app/account/info", (session, body) -> {
             JsonObject reply = new JsonObject();
@@ -240,6 +278,20 @@ public final class CloudApiServer implements Closeable {
         return reply;
     }
 
+    /** The payment service tells this server an order is paid: its user's subscription starts. */
+    public void payOrder(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) return;
+        order.addProperty("status", "paid");
+        activateSubscription(users.get(order.get("user_id").getAsString()));
+    }
+
+    private static void activateSubscription(JsonObject user) {
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("remaining_millis", 30L * 24 * 3600 * 1000);
+        user.add("subscription", subscription);
+    }
+
     /** An order of the signed-in user for a plan: its id, and a uuid the purchase carries. */
     private JsonElement createPlayOrder(Session session, JsonObject body) throws Refusal {
         JsonObject user = requireUser(session);
@@ -263,11 +315,9 @@ public final class CloudApiServer implements Closeable {
         String token = body.has("purchase_token") ? body.get("purchase_token").getAsString() : "";
         boolean ordered = orders.values().stream().anyMatch(order ->
                 order.get("user_id").equals(user.get("user_id"))
-                        && order.get("base_plan_id").equals(body.get("base_plan_id")));
+                        && body.get("base_plan_id").equals(order.get("base_plan_id")));
         if (token.isEmpty() || !ordered) throw new Refusal(400, "verify failed", "no such order");
-        JsonObject subscription = new JsonObject();
-        subscription.addProperty("remaining_millis", 30L * 24 * 3600 * 1000);
-        user.add("subscription", subscription);
+        activateSubscription(user);
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "ok");
         return reply;

@@ -22,7 +22,7 @@ import com.melviza.router.utils.AnalyticsEvents
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import easing.CubicBezierInterpolators
-import res.StringRes
+import com.melviza.router.R.string as StringRes
 import java.lang.ref.WeakReference
 import java.util.Locale
 

@@ -1,27 +1,28 @@
 package app.discount
 
 import android.app.Activity
-import app.model.DiscountDialogData
+import app.model.DiscountOffer as DiscountDialogData
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.volley.VolleyError
 import com.melviza.router.core.GUApplication
 import com.melviza.router.utils.AnalyticsEvents
 import com.melviza.router.utils.UserSessionManager
-import discount.AlertDialogs
+import discount.AlertDialogBuilder
 import discount.DiscountOfferDialog
 import discount.LoadingDialog2
 import discount2.GpDiscountInfo
 import discount2.SubsProduct
 import discount2.UniversalDiscountData
-import http.RequestManager
+import u5.RequestQueue as RequestManager
 import logging.Logger
 import network.ResponseListener
 import request.SubscriptionQueryRequest
-import res.Strings
-import response.ErrorResponse
+import com.melviza.router.R.string as Strings
+import api.ErrorResponse
 import response.SubscriptionQueryResult
-import ui.Toaster
+import toast.ToastUtils as Toaster
+import app.discount.BillingManager as ActivityTracker
 
 object DiscountPayment {
 
@@ -63,7 +64,7 @@ object DiscountPayment {
                 // returns. The callback can only run on a click after that, so it dismisses the
                 // dialog it belongs to.
                 var dialog: DiscountOfferDialog? = null
-                dialog = DiscountOfferDialog.show(activity, data) {
+                dialog = DiscountOfferDialog.showDialog(activity, data) {
                     dialog?.dismiss()
                     startPurchase(activity, info, source, triggerType)
                 }
@@ -110,7 +111,7 @@ object DiscountPayment {
             // The click callback captures this variable so it can dismiss its own dialog, as in
             // the Google Play path.
             var dialog: DiscountOfferDialog? = null
-            dialog = DiscountOfferDialog.show(activity, data) {
+            dialog = DiscountOfferDialog.showDialog(activity, data) {
                 dialog?.dismiss()
                 UniversalPayment.instance.pay(
                     activity, product, payMethods,
@@ -164,7 +165,7 @@ object DiscountPayment {
             UserSessionManager.getInstance().fetchUserInfo(true) {}
         }
 
-        override fun onNeedAcknowledge(purchases: List<Purchase>) {
+        override fun onNewPurchases(purchases: List<Purchase>) {
             Logger.default.debug(LOG_TAG, "discount purchase need acknowledge, request order verify")
             // Only the first pending purchase is sent for verification.
             val purchase = purchases.first()
@@ -205,7 +206,7 @@ object DiscountPayment {
             Toaster.showToast(Strings.payment_canceled)
         }
 
-        override fun onFailure(code: Int, message: String) {
+        override fun onPurchaseError(code: Int, message: String) {
             Logger.default.error(LOG_TAG, "discount purchase failed($code): $message")
             AnalyticsEvents.instance.trackPaymentResult(source, triggerType, "0", basePlanId)
             ProfileCache.instance.trackOrderFailure("gp pay", "$message($code)", code)
@@ -245,12 +246,12 @@ object DiscountPayment {
                 return@createOrder
             }
 
-            val launchResult = ProfileCache.instance.getActivityTracker()?.launchBillingFlow(
+            val launchResult = ProfileCache.instance.getActivityTracker()?.launchBillingFlow2(
                 activity,
                 info.productDetails,
                 info.offerDetails.offerToken,
-                profileId,
-                accountId
+                accountId,
+                profileId
             )
             // A null result means no activity tracker was available, and it is treated as a launch
             // failure.
@@ -272,7 +273,7 @@ object DiscountPayment {
         triggerType: String
     ) {
         val basePlanId = info.basePlanId
-        ProfileCache.instance.getActivityTracker()?.registerPurchaseListener(
+        ProfileCache.instance.getActivityTracker()?.setPurchaseListener(
             GooglePurchaseListener(source, triggerType, info, activity, basePlanId)
         )
     }
@@ -290,7 +291,7 @@ object DiscountPayment {
     }
 
     private fun showErrorDialog(activity: Activity, text: String) {
-        AlertDialogs.Builder(activity)
+        AlertDialogBuilder(activity)
             .setMessage(text)
             .setPositiveButton(Strings.i_know_it, null)
             .create()
@@ -323,16 +324,16 @@ object DiscountPayment {
             listener.onError(msg)
         }
 
-        override fun onErrorResponse(response: ErrorResponse) {
+        override fun onFailure(response: ErrorResponse) {
             val msg = response.message
             Logger.default.error(
                 LOG_TAG,
-                "checkSubscriptionDiscount failed: ${response.code}"
+                "checkSubscriptionDiscount failed: ${response.status}"
             )
             listener.onError(msg)
         }
 
-        override fun onResponse(response: SubscriptionQueryResult) {
+        override fun onSuccess(response: SubscriptionQueryResult) {
             handleSubscriptionResponse(activity, response, triggerType, listener)
         }
     }
@@ -361,7 +362,7 @@ object DiscountPayment {
         } else if (!subsProducts.isNullOrEmpty()) {
             Logger.default.debug(
                 LOG_TAG,
-                "gp discount product size: ${subsProducts.firstOrNull()?.products?.size}"
+                "gp discount product size: ${subsProducts.firstOrNull()?.basePlans?.size}"
             )
             queryGooglePlayDiscount(
                 activity, subsProducts,

@@ -11,7 +11,11 @@ import callbacks.ResponseListener
 import com.google.gson.JsonObject
 import discount2.FreeTrialOffer
 import discount2.OrderInfo
+import discount2.GpDiscountInfo
 import discount2.SubsGroupList
+import discount2.SubsProduct
+import com.melviza.router.utils.EventTracker
+import logging.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,6 +74,35 @@ object ProfileCache {
                 main.post { callback(offers, if (offers.isEmpty()) "no product on sale" else null) }
             }
         }
+    }
+
+    /**
+     * The Play discount of the first product: the first of its plans that has an offer, its
+     * offer price against its base plan's price.
+     */
+    fun queryProductDetails(subsProducts: List<SubsProduct>, callback: (info: GpDiscountInfo?, error: String?) -> Unit) {
+        val product = subsProducts.firstOrNull() ?: return callback(null, "no product")
+        val plan = product.basePlans.firstOrNull { it.offerId != null } ?: return callback(null, "no offer")
+        CoroutineScope(Dispatchers.Default).launch {
+            val details = billing.getSubsProductList(listOf(product.productId)).firstOrNull()
+            val offers = details?.subscriptionOfferDetails.orEmpty()
+            val offer = offers.firstOrNull { it.basePlanId == plan.basePlanId && it.offerId == plan.offerId }
+            val base = offers.firstOrNull { it.basePlanId == plan.basePlanId && it.offerId == null }
+            val offerPrice = offer?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros > 0 }
+            val basePrice = base?.pricingPhases?.pricingPhaseList?.lastOrNull()
+            val info = if (details == null || offer == null || offerPrice == null || basePrice == null) null
+            else GpDiscountInfo(
+                plan.basePlanId, plan.offerId, offerPrice.priceAmountMicros / 1e6, basePrice.priceAmountMicros / 1e6,
+                basePrice.priceCurrencyCode, Iso8601Utils.getCurrencySymbol(basePrice.priceCurrencyCode), details, offer
+            )
+            main.post { callback(info, if (info == null) "product ${product.productId} not in the store" else null) }
+        }
+    }
+
+    /** Logs a failed step of an order and reports it to analytics. */
+    fun trackOrderFailure(step: String, message: String, code: Int) {
+        Logger.default.error("PAYMENT", "$step failed: $message")
+        EventTracker.logEvent("order_failure", "step" to step, "message" to message, "code" to code)
     }
 
     /** The product and offer of a plan listed by the last getSubscriptionOffers, if any. */

@@ -3,6 +3,9 @@ package com.melviza.router.utils
 import discount2.FreeTrialOffer
 
 object AnalyticsEvents {
+    @JvmStatic
+    val instance: AnalyticsEvents get() = this
+
     /**
      * 1. 关闭折扣弹窗
      */
@@ -59,8 +62,8 @@ object AnalyticsEvents {
         // them; verify adds plan_renew_time.
         EventTracker.logEvent(
             "store_order_result_app",
-            "freetrial_unit" to subsItemInfo.freeTrialInfo.periodUnit.toInt().periodUnit(),
-            "freetrial_count" to subsItemInfo.freeTrialInfo.period,
+            "freetrial_unit" to subsItemInfo.freeTrialInfo.second.periodUnit(),
+            "freetrial_count" to subsItemInfo.freeTrialInfo.first,
             "product_id" to subsItemInfo.basePlanId,
             "plan_unit" to subsItemInfo.periodUnit.periodUnit(),
             "plan_count" to subsItemInfo.period,
@@ -77,8 +80,8 @@ object AnalyticsEvents {
     fun trackCreateOrderResult(status: Boolean, subsItemInfo: FreeTrialOffer, failCode: Int) {
         EventTracker.logEvent(
             "create_order_result_app",
-            "freetrial_unit" to subsItemInfo.freeTrialInfo.periodUnit.toInt().periodUnit(),
-            "freetrial_count" to subsItemInfo.freeTrialInfo.period,
+            "freetrial_unit" to subsItemInfo.freeTrialInfo.second.periodUnit(),
+            "freetrial_count" to subsItemInfo.freeTrialInfo.first,
             "product_id" to subsItemInfo.basePlanId,
             "plan_unit" to subsItemInfo.periodUnit.periodUnit(),
             "plan_count" to subsItemInfo.period,
@@ -95,8 +98,8 @@ object AnalyticsEvents {
     fun trackVerifyOrderResult(status: Boolean, subsItemInfo: FreeTrialOffer, failCode: Int, renewTime: Long) {
         EventTracker.logEvent(
             "verify_order_result_app",
-            "freetrial_unit" to subsItemInfo.freeTrialInfo.periodUnit.toInt().periodUnit(),
-            "freetrial_count" to subsItemInfo.freeTrialInfo.period,
+            "freetrial_unit" to subsItemInfo.freeTrialInfo.second.periodUnit(),
+            "freetrial_count" to subsItemInfo.freeTrialInfo.first,
             "product_id" to subsItemInfo.basePlanId,
             "plan_unit" to subsItemInfo.periodUnit.periodUnit(),
             "plan_count" to subsItemInfo.period,

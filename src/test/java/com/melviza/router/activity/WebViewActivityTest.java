@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.model.UserInfo2;
+import app.discount.ProfileCache;
 import testing.CloudRule;
+import testing.Purchases;
 import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,21 @@ public class WebViewActivityTest {
 
         post("close_webview", "{}");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void subscriptionListAnswersThePlansOnSale() throws Exception {
+        cloudRule.cloud.playProducts.add("groups", com.google.gson.JsonParser.parseString(
+                "[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\",\"discount_id\":\"half\","
+                        + "\"default_selected\":true}]}]"));
+        Purchases.sellVip();
+        ProfileCache.preload();
+        waitFor(() -> ProfileCache.INSTANCE.getActivityTracker().isConnected());
+        post("get_subscription_list", "{\"callback_id\":\"9\"}");
+        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith("window.return_subscription_list"));
+        String reply = web.getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("\"product_id\":\"monthly\"") && reply.contains("\"offer_id\":\"half\"")
+                && reply.contains("\"price\":9990000") && reply.contains("\"default_selected\":true"));
     }
 
     @Test
