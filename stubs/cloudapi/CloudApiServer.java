@@ -81,6 +81,8 @@ public final class CloudApiServer implements Closeable {
     public volatile long discountEndsAt;
     /** Orders by order id: the user and the plan. */
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** The newest React Native bundle: its version (0: only the built-in one). */
+    public volatile int rnBundleVersion;
     /** Files served to GET, such as firmware downloads. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -138,6 +140,14 @@ public final class CloudApiServer implements Closeable {
             JsonObject reply = new JsonObject();
             reply.add("id", body.get("id"));
             reply.add("status", order.get("status"));
+            return reply;
+        });
+        endpoints.put("POST /app/rn/checkupdate", (session, body) -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("version", rnBundleVersion);
+            if (files.containsKey("/files/index.android.bundle")) {
+                reply.addProperty("url", getUrl() + "/files/index.android.bundle");
+            }
             return reply;
         });
         endpoints.put("POST /app/box/v2/checkfirmware", (session, body) -> checkFirmware(body));

@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.model.AnalyticsConfig;
 import app.model.HostEntry;
+import app.model.PromotionBanner;
 import support.Validatable;
 import util.StringUtils;
 
@@ -16,6 +17,7 @@ public class AccountInfo implements Validatable {
     @SerializedName("analytics_config") @Expose public AnalyticsConfig analyticsConfig;
     /** The account page (where an account is deleted, say). */
     @SerializedName("account_page") @Expose public Page accountPage;
+    @SerializedName("splash_banner") @Expose public PromotionBanner splashBanner;
     /** Shows the app in grey, for days of mourning. */
     @SerializedName("grayscale") @Expose public boolean grayscale;
 

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c7.c_2;
-import c7.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.facebook.react.ReactFragment;
 import com.facebook.react.bridge.Arguments;
@@ -26,15 +26,15 @@ import app.model.UserInfo2;
 
 import connectivity.NetworkState;
 
-import events.FirmwareUpdateSuccessEvent;
-import events.UserChangedEvent;
+import event.FirmwareNameEvent;
+import event.UserChangedEvent;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.JsonCodec;
-import network.RequestQueueHolder;
+import support.JsonCodec;
+import u5.RequestQueue;
 
 /**
  * Hosts the "GURouter" React component and forwards native events to JS. While the fragment is
@@ -52,7 +52,7 @@ public class MainReactFragment extends ReactFragment {
      */
     private boolean boostTabPending = false;
 
-    private MainReactFragment() {
+    public MainReactFragment() {
         // 防止手动实例化
     }
 
@@ -129,7 +129,7 @@ public class MainReactFragment extends ReactFragment {
     @Override
     public void onDestroy() {
         // Cancels pending requests tied to this fragment before teardown.
-        RequestQueueHolder.getInstance(getActivity()).cancelAll(this);
+        RequestQueue.getInstance(getActivity()).cancelAll(this);
         super.onDestroy();
     }
 
@@ -138,20 +138,20 @@ public class MainReactFragment extends ReactFragment {
         super.onDestroyView();
         // Undoes the call made in onViewCreated. Any RuntimeException from it is ignored.
         try {
-            c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (RuntimeException ignored) {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
-    public void onFirmwareUpdateSuccessResult(@NonNull FirmwareUpdateSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFirmwareUpdateSuccessResult(@NonNull FirmwareNameEvent event) {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("version_name", event.versionName);
         writableMap.putBoolean("version_red_point", false);
         sendEvent("onFirmwareUpdateSuccessEvent", writableMap);
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginStateChangedEvent(UserChangedEvent userChangedEvent) {
         sendLoginStateChanged();
         AppLog.logError("user login state changed:" + UserSessionManager.getInstance().getUser());
@@ -181,7 +181,7 @@ public class MainReactFragment extends ReactFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (RuntimeException ignored) {
         }
     }

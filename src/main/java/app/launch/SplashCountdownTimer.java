@@ -1,6 +1,6 @@
 package app.launch;
 
-import res.StringRes;
+import com.melviza.router.R;
 
 import android.os.CountDownTimer;
 
@@ -23,10 +23,10 @@ class SplashCountdownTimer extends CountDownTimer {
         // The label is set to 0 explicitly, since the last tick can leave a higher value.
         if (listener.banner.skipable) {
             listener.fragment.binding.splashSkip.setText(
-                    listener.fragment.getString(StringRes.splash_skip_template, 0));
+                    listener.fragment.getString(R.string.splash_skip_template, 0));
         } else {
             listener.fragment.binding.splashSkip.setText(
-                    listener.fragment.getString(StringRes.splash_time_template, 0));
+                    listener.fragment.getString(R.string.splash_time_template, 0));
         }
         listener.fragment.adShown = false;
         listener.fragment.tryEnterMain();
@@ -39,10 +39,10 @@ class SplashCountdownTimer extends CountDownTimer {
         // Whole seconds, rounded down: 4999 ms shows 4.
         if (listener.banner.skipable) {
             listener.fragment.binding.splashSkip.setText(
-                    listener.fragment.getString(StringRes.splash_skip_template, millisUntilFinished / 1000L));
+                    listener.fragment.getString(R.string.splash_skip_template, millisUntilFinished / 1000L));
         } else {
             listener.fragment.binding.splashSkip.setText(
-                    listener.fragment.getString(StringRes.splash_time_template, millisUntilFinished / 1000L));
+                    listener.fragment.getString(R.string.splash_time_template, millisUntilFinished / 1000L));
         }
     }
 }

@@ -40,16 +40,16 @@ import requests.ConfigRequest;
 
 import app.discount.ProfileCache;
 
-import network.RequestQueueHolder;
+import u5.RequestQueue;
 
 import util.ScreenUtils;
 import util.StringUtils;
 
 import callbacks.ResponseListener;
 import widget.DebouncedClickListener;
-import g5.d_2;
-import h5.e_2;
-import n5.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Splash screen: authenticates, fetches config and may show a splash ad. Main opens only when
@@ -80,7 +80,7 @@ public class SplashFragment extends BaseFragment {
         if (ctx == null) {
             return;
         }
-        RequestQueueHolder.getInstance(ctx).add(new AuthRequest(new ResponseListener<AuthResult>() {
+        RequestQueue.getInstance(ctx).add(new AuthRequest(new ResponseListener<AuthResult>() {
             @Override
             public void onNetworkError(@NonNull VolleyError volleyError) {
                 Logger.error("BASE", "Auth failed, net error:" + volleyError.getMessage());
@@ -129,7 +129,7 @@ public class SplashFragment extends BaseFragment {
 
     private void fetchConfig() {
         // A cached config lets main open immediately. The request below still runs to refresh it.
-        if (AccountUtils.getConfig() != null) {
+        if (AccountUtils.getAccountInfo() != null) {
             this.configReady = true;
             tryEnterMain();
         }
@@ -137,7 +137,7 @@ public class SplashFragment extends BaseFragment {
         if (ctx == null) {
             return;
         }
-        RequestQueueHolder.getInstance(ctx).add(new ConfigRequest(new ResponseListener<AccountInfo>() {
+        RequestQueue.getInstance(ctx).add(new ConfigRequest(new ResponseListener<AccountInfo>() {
 
             @Override
             public void onNetworkError(@NonNull VolleyError volleyError) {
@@ -237,19 +237,19 @@ public class SplashFragment extends BaseFragment {
         }
 
         // The main image is requested at full screen size. The jump button uses 320 × 53 dp.
-        e_2 screenSize = new e_2(ScreenUtils.getScreenWidth(getActivity()), ScreenUtils.getScreenHeight(getActivity()));
-        e_2 targetSize = new e_2(
+        ImageSize screenSize = new ImageSize(ScreenUtils.getScreenWidth(getActivity()), ScreenUtils.getScreenHeight(getActivity()));
+        ImageSize targetSize = new ImageSize(
                 ScreenUtils.dpToPx(getActivity(), 320f),
                 ScreenUtils.dpToPx(getActivity(), 53f));
 
         if (!TextUtils.isEmpty(ad.buttonUrl)
-                && d_2.h().g().get(ad.buttonUrl) == null) {
-            d_2.h().m(ad.buttonUrl, targetSize, null);
+                && ImageLoader.getInstance().getDiskCache().get(ad.buttonUrl) == null) {
+            ImageLoader.getInstance().loadImage(ad.buttonUrl, targetSize, null);
         }
 
         if (!TextUtils.isEmpty(ad.imgUrl)
-                && d_2.h().g().get(ad.imgUrl) == null) {
-            d_2.h().m(ad.imgUrl, screenSize, null);
+                && ImageLoader.getInstance().getDiskCache().get(ad.imgUrl) == null) {
+            ImageLoader.getInstance().loadImage(ad.imgUrl, screenSize, null);
             return;
         }
 
@@ -260,12 +260,12 @@ public class SplashFragment extends BaseFragment {
 
         SplashImageListener imageListener = new SplashImageListener(this, ad);
 
-        c_2 jumpButtonListener = new c_2() {
+        SimpleImageLoadingListener jumpButtonListener = new SimpleImageLoadingListener() {
             @Override
-            public void c(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Skips if there is no bitmap or the fragment has lost its context.
                 if (loadedImage == null || isDetached() || getContext() == null) return;
-                if (StringUtils.isNotBlank(ad.jumpUrl)) {
+                if (StringUtils.isNonBlank(ad.jumpUrl)) {
                     binding.jump.setVisibility(View.VISIBLE);
                     binding.jump.setImageBitmap(loadedImage);
                     binding.jump.setOnClickListener(new DebouncedClickListener() {
@@ -278,12 +278,12 @@ public class SplashFragment extends BaseFragment {
                             // a deep link or in a WebView.
                             adShown = false;
                             tryEnterMain();
-                            if (DeepLinkHandler.canHandle(ad.jumpUrl)) {
-                                DeepLinkHandler.handle(getActivity(), ad.jumpUrl);
+                            if (DeepLinkHandler.isCustomScheme(ad.jumpUrl)) {
+                                DeepLinkHandler.handleDeepLink(getActivity(), ad.jumpUrl);
                             } else {
                                 FragmentActivity activity = getActivity();
                                 if (activity != null) {
-                                    WebViewActivity.launch(activity, "", ad.jumpUrl);
+                                    WebViewActivity.start(activity, "", ad.jumpUrl);
                                 }
                             }
                             // Set after tryEnterMain above has already run with the previous
@@ -298,10 +298,10 @@ public class SplashFragment extends BaseFragment {
         };
 
         if (!TextUtils.isEmpty(ad.imgUrl)) {
-            d_2.h().m(ad.imgUrl, screenSize, imageListener);
+            ImageLoader.getInstance().loadImage(ad.imgUrl, screenSize, imageListener);
         }
         if (!TextUtils.isEmpty(ad.buttonUrl)) {
-            d_2.h().m(ad.buttonUrl, targetSize, jumpButtonListener);
+            ImageLoader.getInstance().loadImage(ad.buttonUrl, targetSize, jumpButtonListener);
         }
     }
 

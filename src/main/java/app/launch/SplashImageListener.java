@@ -1,8 +1,6 @@
 package app.launch;
 
-import app.urls.DrawableRes;
-
-import res.StringRes;
+import com.melviza.router.R;
 
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
@@ -14,13 +12,13 @@ import com.melviza.router.utils.AccountUtils;
 
 import app.model.PromotionBanner;
 
-import n5.c_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the loaded splash image and counts the show. Entry to main stays blocked until skip or the
  * countdown ends.
  */
-class SplashImageListener extends c_2 {
+class SplashImageListener extends SimpleImageLoadingListener {
     final SplashFragment fragment;
     final PromotionBanner banner;
 
@@ -30,7 +28,7 @@ class SplashImageListener extends c_2 {
     }
 
     @Override
-    public void c(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage == null || fragment.isDetached() || fragment.getContext() == null) {
             return;
         }
@@ -50,14 +48,14 @@ class SplashImageListener extends c_2 {
         // time and ignores clicks.
         if (banner.skipable) {
             fragment.binding.splashSkip.setText(
-                    fragment.getString(StringRes.splash_skip_template, banner.displayDuration));
+                    fragment.getString(R.string.splash_skip_template, banner.displayDuration));
             fragment.binding.splashSkip.setOnClickListener(new SplashSkipClickListener(this));
-            fragment.binding.splashSkip.setBackgroundResource(DrawableRes.bg_splash_screen_skip);
+            fragment.binding.splashSkip.setBackgroundResource(R.drawable.bg_splash_screen_skip);
         } else {
             fragment.binding.splashSkip.setText(
-                    fragment.getString(StringRes.splash_time_template, banner.displayDuration));
+                    fragment.getString(R.string.splash_time_template, banner.displayDuration));
             fragment.binding.splashSkip.setOnClickListener(null);
-            fragment.binding.splashSkip.setBackgroundResource(DrawableRes.bg_splash_screen_skip_unclickable);
+            fragment.binding.splashSkip.setBackgroundResource(R.drawable.bg_splash_screen_skip_unclickable);
         }
 
         // displayDuration is in seconds. For example, 5 gives a 5000 ms timer ticking every 1000

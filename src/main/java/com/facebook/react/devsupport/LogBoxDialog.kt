@@ -33,7 +33,7 @@ internal class LogBoxDialog(context: Activity, private val reactRootView: View?)
     window?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
     
     reactRootView?.let { rootView ->
-      val barTypes = WindowInsetsCompat.Type.g() or WindowInsetsCompat.Type.a()
+      val barTypes = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
       // Keep the root view out from under the inset areas by applying them as margins
       ViewCompat.setOnApplyWindowInsetsListener(rootView) { v, insets ->
         val systemBarInsets = insets.getInsets(barTypes)

@@ -2,10 +2,7 @@ package com.melviza.router.activity;
 
 import app.discount.DiscountPayment;
 import fragment.LaunchFragment;
-import res.BoolRes;
-import app.urls.ColorRes;
-import app.urls.Ids;
-import app.urls.LayoutResources;
+import com.melviza.router.R;
 
 import dialog.PrivacyDialog;
 
@@ -43,7 +40,6 @@ import com.melviza.router.utils.EventTracker;
 import com.melviza.router.utils.RegionDetector;
 import com.melviza.router.utils.UserSessionManager;
 
-import strings.StringRes;
 import log.Logger;
 import toast.ToastUtils;
 import device.DeviceInfoListener;
@@ -93,7 +89,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     public static Intent createIntentWithPage(Context context, int page) {
         Intent intent = new Intent(context, MainActivity.class);
         LaunchFragment.launchPage = page;
-        intent.setFlags(1140883456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
@@ -103,7 +99,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
         DeviceInfoProvider.getInstance().addListener(this, new DeviceInfoListener() {
             @Override
             public void onResult(int result) {
-                EventTracker.trackIntEvent(DeviceInfoProvider.getInstance().getDeviceId(MainActivity.this));
+                EventTracker.trackIntEvent(DeviceInfoProvider.getInstance().getRnVersion(MainActivity.this));
                 commitMainFragment();
             }
 
@@ -122,9 +118,9 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     private void showMainFragment() {
         // The application is initialized before the fragment is shown.
         GUApplication.getInstance().ensureInitialized();
-        getSupportFragmentManager().p()
-                .r(Ids.container, mainFragment, "main")
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, mainFragment, "main")
+                .commit();
     }
 
     private void commitMainFragment() {
@@ -134,7 +130,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
         }
         Runnable task = this::showMainFragment;
         // 状态已保存时延迟到 onResume 再提交
-        if (getSupportFragmentManager().T0()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             pendingTasks.add(task);
         } else {
             task.run();
@@ -172,8 +168,8 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     public void initAppTracking() {
         // An invalid app shows a toast and finishes. Tracking, update checks and the device
         // listener are not started.
-        if (GUApplication.invalidApp) {
-            ToastUtils.showToast(StringRes.invalid_app);
+        if (GUApplication.initFailed) {
+            ToastUtils.showToast(R.string.invalid_app);
             finish();
             return;
         }
@@ -202,7 +198,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
      * 恢复界面时处理折扣弹窗、刷新用户资料以及顶栏主题。
      */
     public void handleResumeState() {
-        if (!GUApplication.invalidApp) {
+        if (!GUApplication.initFailed) {
             //处理会员界面退出
             if (SubscriptionActivity.fromSubscription) {
                 // The flag is reset first so the discount check runs once per exit from the
@@ -228,7 +224,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
 
             // User info is refreshed while the fragment is absent or not yet ready.
             if (mainFragment == null || !mainFragment.isReady()) {
-                UserSessionManager.getInstance().updateUserInfo();
+                UserSessionManager.getInstance().fetchUserInfo(true, null);
             }
 
             // Only page 0 resets the top bar theme here. onTopBarThemeEvent ignores all events
@@ -247,7 +243,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
         super.onCreate(null);
         // The orientation is locked to portrait when the resource forces it or the device is
         // currently portrait, and to landscape otherwise.
-        if (getResources().getBoolean(BoolRes.portrait_only) || getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getBoolean(R.bool.portrait_only) || getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -262,10 +258,10 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
             return;
         }
 
-        getWindow().setBackgroundDrawableResource(ColorRes.white);
+        getWindow().setBackgroundDrawableResource(R.color.white);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        setContentView(LayoutResources.activity_main);
+        setContentView(R.layout.activity_main);
 
         // Until privacy is accepted, tracking and the device listener are not started, and
         // onResume skips handleResumeState.
@@ -346,7 +342,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
             if (exitToast != null) {
                 exitToast.cancel();
             }
-            exitToast = ToastUtils.makeToast(getActivity(), StringRes.click_again_to_exit);
+            exitToast = ToastUtils.makeToast(getActivity(), R.string.click_again_to_exit);
         }
     }
 

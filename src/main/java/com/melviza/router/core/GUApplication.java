@@ -452,6 +452,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
         ActivityTracker.getInstance().start(getApplicationContext());
         addReactListener();
         appReady = true;
+        canEnterMain = true;
         AppLog.logError("GUApplication.onCreate() spend " + (System.currentTimeMillis() - start) + "ms");
     }
 

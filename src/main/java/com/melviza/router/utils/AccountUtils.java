@@ -11,6 +11,7 @@ import java.util.List;
 import api.AccountInfo;
 import api.AuthResult;
 import app.model.ChannelConfig;
+import app.model.PromotionBanner;
 import app.model.UserInfo2;
 
 /** The app's stored settings, and the session and config that the cloud API gave it. */
@@ -29,6 +30,38 @@ public class AccountUtils {
 
     static SharedPreferences prefs() {
         return AppContextProvider.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static void setPrivacyAccepted(boolean accepted) {
+        prefs().edit().putBoolean(KEY_PRIVACY, accepted).apply();
+    }
+
+    /** The app's store channel. */
+    public static String getChannel() {
+        return "googleplay";
+    }
+
+    /**
+     * The config's splash banner while it runs: switched on, within its dates (0: open), and
+     * shown fewer than its times (0: no limit).
+     */
+    public static PromotionBanner getSplashBanner() {
+        AccountInfo config = getAccountInfo();
+        PromotionBanner banner = config == null ? null : config.splashBanner;
+        if (banner == null || !banner.isValid() || !banner.state) return null;
+        long now = System.currentTimeMillis();
+        if ((banner.beginTime > 0 && now < banner.beginTime) || (banner.endTime > 0 && now > banner.endTime)) {
+            return null;
+        }
+        return banner.times > 0 && getBannerShowCount(banner.id) >= banner.times ? null : banner;
+    }
+
+    public static int getBannerShowCount(String bannerId) {
+        return prefs().getInt("banner_shown_" + bannerId, 0);
+    }
+
+    public static void setBannerShowCount(String bannerId, int count) {
+        prefs().edit().putInt("banner_shown_" + bannerId, count).apply();
     }
 
     /** The SDKs start only once the user has accepted the privacy terms. */

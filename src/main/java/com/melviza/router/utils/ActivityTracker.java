@@ -47,6 +47,11 @@ public class ActivityTracker {
         }
     }
 
+    /** Forgets the activities, when the main screen goes. */
+    public synchronized void release() {
+        activities.clear();
+    }
+
     /** Tracking runs from the application's activity callbacks; nothing else to start. */
     public synchronized void start(Context context) {
     }

@@ -1,13 +1,24 @@
 package com.melviza.router.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.Locale;
 
 /** The Wi-Fi network the phone is on. */
 public class NetworkInfo2 {
+
+    /** The Wi-Fi network's name, or "" off Wi-Fi. */
+    public static String getSsid(Activity activity) {
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        String ssid = info == null ? null : info.getSSID();
+        if (ssid == null || ssid.equals(WifiManager.UNKNOWN_SSID)) return "";
+        return ssid.replaceAll("^\"|\"$", "");
+    }
 
     /** The Wi-Fi gateway's address (the router), or "" off Wi-Fi. */
     public static String getGateway(Context context) {
