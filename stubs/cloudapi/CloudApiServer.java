@@ -81,6 +81,8 @@ public final class CloudApiServer implements Closeable {
     public volatile long discountEndsAt;
     /** Orders by order id: the user and the plan. */
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    /** While set, the API is down for maintenance: every endpoint refuses. */
+    public volatile boolean down;
     /** The newest React Native bundle: its version (0: only the built-in one). */
     public volatile int rnBundleVersion;
     /** Files served to GET, such as firmware downloads. */
@@ -360,6 +362,7 @@ public final class CloudApiServer implements Closeable {
             Endpoint endpoint = endpoints.get(
                     exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             if (endpoint == null) throw new Refusal(404, "not found", exchange.getRequestURI().getPath());
+            if (down) throw new Refusal(503, "maintenance", "the service is down for maintenance");
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             String sessionId = exchange.getRequestHeaders().getFirst("X-Session-Id");

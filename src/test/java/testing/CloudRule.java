@@ -20,17 +20,29 @@ import cloudapi.CloudApiServer;
  */
 public class CloudRule extends ExternalResource {
     public CloudApiServer cloud;
+    private final boolean privacyAccepted;
+
+    public CloudRule() {
+        this(true);
+    }
+
+    /** Without the privacy terms accepted: a first start, where the app inits its SDKs itself. */
+    public CloudRule(boolean privacyAccepted) {
+        this.privacyAccepted = privacyAccepted;
+    }
 
     @Override
     protected void before() throws Throwable {
         cloud = CloudApiServer.start();
         GUApplication app = GUApplication.getInstance();
         GUApplication.appReady = false; // a static: an earlier test's start does not count
-        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
-                .putBoolean("privacy_accepted", true).commit();
         app.getSharedPreferences("debug", Context.MODE_PRIVATE).edit()
                 .putString("server_url", cloud.getUrl()).commit();
-        app.ensureInitialized();
+        if (privacyAccepted) {
+            app.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                    .putBoolean("privacy_accepted", true).commit();
+            app.ensureInitialized();
+        }
     }
 
     @Override
