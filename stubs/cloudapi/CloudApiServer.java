@@ -185,6 +185,11 @@ public final class CloudApiServer implements Closeable {
         }
     }
 
+    /** Serves a file (a banner image, say) to GET at path. */
+    public void putFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
     /** Publishes a firmware release for routers of that type; the file is served for download. */
     public void addFirmware(String firmwareType, int versionCode, String versionName, String desc,
             byte[] file) throws NoSuchAlgorithmException {

@@ -8,16 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.CloudRule.waitFor;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.melviza.router.R;
 import com.melviza.router.core.GUApplication;
 import com.melviza.router.utils.AccountUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import api.AccountInfo;
 import app.launch.MainReactFragment;
 import dialog.PrivacyDialog;
+import discount.CustomDialog;
 import testing.CloudRule;
+import testing.Purchases;
+import testing.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,6 +83,34 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aConfigBannerShowsItsCountdownAndSkipEntersMain() throws Exception {
+        acceptPrivacy();
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        cloudRule.cloud.putFile("/files/banner.png", png.toByteArray());
+        String url = cloudRule.cloud.getUrl() + "/files/banner.png";
+        AccountUtils.saveConfig(new Gson().fromJson("{\"splash_banner\":{\"id\":\"b1\",\"img_url\":\""
+                + url + "\",\"display_duration\":3,\"skipable\":true,\"state\":true}}", AccountInfo.class));
+        AtomicBoolean cached = new AtomicBoolean();
+        ImageLoader.getInstance().loadImage(url,
+                new SimpleImageLoadingListener() {
+                    @Override public void onLoadingComplete(String uri, View view, Bitmap bitmap) { cached.set(true); }
+                }); // shown at a start once downloaded at an earlier one
+        waitFor(cached::get);
+
+        MainActivity main = start();
+        waitFor(() -> main.findViewById(R.id.splash_skip) != null
+                && main.findViewById(R.id.splash_skip).getVisibility() == View.VISIBLE);
+        assertEquals("Skip 3", ((TextView) main.findViewById(R.id.splash_skip)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.splash_image).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(mainScreen(main)); // the banner holds the splash
+        main.findViewById(R.id.splash_skip).performClick();
+        waitFor(() -> mainScreen(main) != null);
+    }
+
+    @Test
     public void aFailedAuthShowsRetryAndRetryGoesOn() throws Exception {
         acceptPrivacy();
         cloudRule.cloud.down = true;
@@ -84,17 +128,17 @@ public class MainActivityTest {
         cloudRule.cloud.version.addProperty("latest_version_code", 400);
         cloudRule.cloud.version.addProperty("version_name", "3.14.0");
         start();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof discount.CustomDialog);
-        assertEquals("New version 3.14.0", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertEquals("New version 3.14.0", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.title)).getText().toString());
     }
 
     @Test
     public void leavingTheSubscriptionPageChecksForADiscountOnResume() throws Exception {
         acceptPrivacy();
-        testing.Session.open();
-        testing.Purchases.signIn(cloudRule.cloud, "u1");
-        cloudRule.cloud.discount.add("universal_discount", com.google.gson.JsonParser.parseString(
+        Session.open();
+        Purchases.signIn(cloudRule.cloud, "u1");
+        cloudRule.cloud.discount.add("universal_discount", JsonParser.parseString(
                 "{\"product_list\":[{\"product_id\":\"u\",\"price\":499,\"real_price\":999,\"currency\":\"USD\","
                         + "\"currency_symbol\":\"$\"}],\"pay_method\":[{\"name\":\"Card\",\"pay_method\":\"card\"}]}"));
         cloudRule.cloud.discountEndsAt = System.currentTimeMillis() + 600_000;
