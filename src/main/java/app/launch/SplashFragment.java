@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.ActivityTracker;
-import analytics.Logger;
+import log.Logger;
 
 import com.android.volley.VolleyError;
 import com.melviza.router.activity.LogExportActivity;
