@@ -1,15 +1,8 @@
 package net;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Arrays;
 
 import app.urls.ApiUrls;
 import com.melviza.router.utils.AccountUtils;
@@ -20,19 +13,21 @@ import support.HttpHeader;
  * API, the page as referer, its headers and body, and the app's session. Whatever the API
  * answers, refusals included, goes back to the page as the body text.
  */
-public class BridgeRequest extends Request<String> {
-    private final String referer;
-    private final HttpHeader[] headers;
-    private final String body;
+public class BridgeRequest extends TextRequest {
     private final BridgeCallback<String> callback;
 
     public BridgeRequest(String method, String path, String referer, HttpHeader[] headers,
             String body, BridgeCallback<String> callback) {
-        super(methodOf(method), ApiUrls.CloudApi.buildUrl(path), null);
-        this.referer = referer;
-        this.headers = headers;
-        this.body = body;
+        super(methodOf(method), ApiUrls.CloudApi.buildUrl(path), with(headers, referer), body);
         this.callback = callback;
+    }
+
+    private static HttpHeader[] with(HttpHeader[] headers, String referer) {
+        HttpHeader[] all = Arrays.copyOf(headers, headers.length + 2);
+        all[headers.length] = new HttpHeader("Referer", referer == null ? "" : referer);
+        String session = AccountUtils.getSessionId();
+        all[headers.length + 1] = new HttpHeader("X-Session-Id", session == null ? "" : session);
+        return all;
     }
 
     private static int methodOf(String method) {
@@ -49,42 +44,12 @@ public class BridgeRequest extends Request<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> map = new HashMap<>();
-        for (HttpHeader header : headers) map.put(header.name, header.value);
-        if (referer != null) map.put("Referer", referer);
-        String session = AccountUtils.getSessionId();
-        if (session != null) map.put("X-Session-Id", session);
-        return map;
+    protected void deliverResponse(Reply reply) {
+        callback.onSuccess(reply.body);
     }
 
     @Override
-    public String getBodyContentType() {
-        return "application/json; charset=utf-8";
-    }
-
-    @Override
-    public byte[] getBody() {
-        return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    protected Response<String> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(new String(response.data, StandardCharsets.UTF_8),
-                HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(String response) {
-        callback.onSuccess(response);
-    }
-
-    @Override
-    public void deliverError(VolleyError error) {
-        if (error.networkResponse != null && error.networkResponse.data != null) {
-            callback.onSuccess(new String(error.networkResponse.data, StandardCharsets.UTF_8));
-        } else {
-            callback.onError(error);
-        }
+    protected void onFailure(VolleyError error) {
+        callback.onError(error);
     }
 }

@@ -51,6 +51,9 @@ object ProfileCache {
 
     fun getActivityTracker(): BillingManager? = billing
 
+    /** Whether free trials are offered: the store is connected, so its trial offers can be sold. */
+    fun isTrialEnabled(): Boolean = billing.isConnected
+
     private fun <T : Any> add(method: Int, url: String, body: Any?, type: Class<T>, onError: (String) -> Unit, onSuccess: (T) -> Unit) {
         RequestQueue.getInstance(AppContextProvider.getAppContext()).add(
             ApiRequest(method, url, body, type, object : ResponseListener<T> {

@@ -210,7 +210,7 @@ public class MainReactFragment extends ReactFragment {
         // When disconnected, gateway and ssid keep NetworkState's defaults.
         if (isChanged) {
             state.gateway = NetworkInfo2.getGateway(getContext());
-            state.ssid = NetworkInfo2.getSsid(getActivity());
+            state.ssid = NetworkInfo2.getWifiName(getActivity());
         }
         WritableMap writableMap = Arguments.createMap();
         writableMap.putBoolean("connected", state.connected);

@@ -3,6 +3,7 @@ package app.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import support.JsonCodec;
 import support.Validatable;
 import util.StringUtils;
 
@@ -12,6 +13,10 @@ public class UserInfo2 implements Validatable {
     @SerializedName("user_id") @Expose public String userId;
     @SerializedName("login_id") @Expose public String loginId;
     @SerializedName("subscription") @Expose public Subscription subscription;
+
+    public String toJson() {
+        return new JsonCodec().toJson(this);
+    }
 
     @Override
     public boolean isValid() {

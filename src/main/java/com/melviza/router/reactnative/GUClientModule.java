@@ -13,10 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import api.ErrorResponse;
-import api.FirmwareCheckListener;
-import api.FirmwareCheckResult;
 import api.StringResponse;
-import api.UserInfoResponse;
+import discount2.UserInfoResponse;
 
 import box.BoxHostRequest;
 
@@ -31,9 +29,8 @@ import bridge.RouterDeviceInfo;
 import bridge.SsdpBoxInfo;
 import bridge.SsdpBoxInfoList;
 
-import callbacks.BoxLoginCallback;
-import callbacks.LoginCallback;
-import callbacks.RouterInfoCallback;
+import callback.LoginCallback;
+import callbacks.BoxInfoCallback;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -70,16 +67,16 @@ import connectivity.NetworkChecker;
 import app.discount.DiscountPayment;
 import app.discount.ProfileCache;
 
-import events.FeedbackGameEvent;
-import events.NativeBarEvent;
-import events.ReactNativeLoadedEvent;
-import events.TopBarThemeEvent;
+import event.FeedbackGameEvent;
+import event.NativeBarEvent;
+import event.ReactNativeLoadedEvent;
+import event.TopBarThemeEvent;
 
 import hardware.BoxResponse;
 
-import http.HttpHeader;
-import http.HttpQueue;
-import http.JsonCodec;
+import support.HttpHeader;
+import u5.RequestQueue;
+import support.JsonCodec;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -95,10 +92,10 @@ import model.ApiHost;
 import app.model.FirmwareUpdate;
 import app.model.RouterFirmware;
 import model.SentryParams;
-import model.UserInfo;
+import app.model.UserInfo2;
 
 import network.BoxResponseListener;
-import network.BridgeCallback;
+import net.BridgeCallback;
 import network.ResponseListener;
 import network.UrlRequest;
 
@@ -112,7 +109,10 @@ import prefs.Preferences;
 import requests.NativeRequest;
 import requests.UserInfoRequest;
 
-import res.StringRes;
+import com.melviza.router.R;
+import org.greenrobot.eventbus.EventBus;
+import upgrade.FirmwareCheckCallback;
+import upgrade.FirmwareCheckResponse;
 
 import ssh.CommandCallback;
 import ssh.SshClient;
@@ -281,7 +281,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
         ClientInfo clientInfo = new ClientInfo();
         clientInfo.appVersion = DeviceInfo.getAppVersion();
-        clientInfo.deviceId = AccountUtils.getDeviceId();
+        clientInfo.deviceId = DeviceInfo.getDeviceId();
         clientInfo.model = Build.MODEL;
         clientInfo.brand = Build.BRAND;
         clientInfo.systemVersion = DeviceInfo.getSystemVersion();
@@ -289,7 +289,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         if (mitmAttemptLog != null) {
             clientInfo.mitmAttemptLog = mitmAttemptLog;
         }
-        UserInfo user = UserSessionManager.getInstance().getUser();
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
         if (user != null) {
             clientInfo.user = user;
             clientInfo.extra.update(AccountUtils.getExtraInfo());
@@ -350,7 +350,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void sshLogin(String ip, String password, int port, final Callback callback) {
-        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && callback != null) {
+        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(password) && port > 0 && callback != null) {
             sshLoginTimes = 0;
             sshLoginThread(ip, password, port, callback);
         }
@@ -435,7 +435,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     if (logs != null) {
                         for (String str : logs) {
                             if (str.contains("sn=")) {
-                                String[] strArr = str.split("sn=");
+                                String[] strArr = str.split("sn=", 2);
                                 sn = strArr[1];
                                 break;
                             }
@@ -541,7 +541,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The event is posted only while GUApplication.rnLoaded is false. The flag is not set here.
+     * The event is posted only while GUApplication.reactNativeLoaded is false. The flag is not set here.
      * The callback reports SUCCESS on every call, including repeats.
      */
     @ReactMethod
@@ -550,9 +550,9 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        if (!GUApplication.rnLoaded) {
+        if (!GUApplication.reactNativeLoaded) {
             Logger.info("RN", "react native loaded complete");
-            c7.c_2.c().k(new ReactNativeLoadedEvent());
+            EventBus.getDefault().post(new ReactNativeLoadedEvent());
         } else {
             Logger.warn("RN", "reactNativeLoaded() has been called");
         }
@@ -561,7 +561,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void topBarTheme(int theme, final Callback callback) {
-        c7.c_2.c().k(new TopBarThemeEvent(theme));
+        EventBus.getDefault().post(new TopBarThemeEvent(theme));
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
     }
 
@@ -571,7 +571,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getAPIHostSync(){
-        ApiHost apiHost = new ApiHost(ApiUrls.env.getHost(), "");
+        ApiHost apiHost = new ApiHost(ApiUrls.INSTANCE.getEnv().getApiHost(), "");
         return new JsonCodec().toJson(apiHost);
     }
 
@@ -602,7 +602,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void canUseTrial(final Callback callback) {
-        UserInfo user = UserSessionManager.getInstance().getUser();
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
 
         // The trial is only offered to users without an active subscription
         if (user != null && user.subscription != null && user.subscription.isActive()) {
@@ -631,13 +631,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        UserInfo user = UserSessionManager.getInstance().getUser();
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
         if (user == null && activity instanceof FragmentActivity) {
             // Guards against invoking the callback more than once
             final boolean[] invoked = {true};
             UserSessionManager.getInstance().requireUser((FragmentActivity) activity, new LoginCallback() {
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     if (invoked[0]) {
                         invoked[0] = false;
                         ToastHelper.showMessage(error);
@@ -646,7 +646,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onSuccess(UserInfo userInfo) {
+                public void onSuccess(UserInfo2 userInfo) {
                     if (invoked[0]) {
                         invoked[0] = false;
                         LoginResult data = new LoginResult();
@@ -668,7 +668,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        UserInfo user = UserSessionManager.getInstance().getUser();
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
         if (user != null) {
             callback.invoke(CALLBACK_CODE_SUCCESS, user.toJson());
         } else {
@@ -682,7 +682,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void refreshUserInfo(final Callback callback) {
-        HttpQueue queue = HttpQueue.getInstance(GUApplication.getInstance());
+        RequestQueue queue = RequestQueue.getInstance(GUApplication.getInstance());
         UserInfoRequest request = new UserInfoRequest(new ResponseListener<UserInfoResponse>() {
             @Override
             public void onFailure(@NonNull ErrorResponse errorResponse) {
@@ -695,7 +695,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onSuccess(@NonNull UserInfoResponse userInfoResponse) {
-                UserSessionManager.getInstance().updateLoginState(userInfoResponse.user);
+                UserSessionManager.getInstance().updateLoginState(userInfoResponse.getUserInfo());
                 Logger.info("BASE", "Refresh user information succeeded");
                 callback.invoke(CALLBACK_CODE_SUCCESS, "");
             }
@@ -1027,7 +1027,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             }
         });
 
-        HttpQueue queue = HttpQueue.getInstance(GUApplication.getInstance());
+        RequestQueue queue = RequestQueue.getInstance(GUApplication.getInstance());
         queue.add(request);
     }
 
@@ -1047,7 +1047,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            BoxFirmwareUtils.loginBox(activity, ip, new BoxLoginCallback() {
+            BoxFirmwareUtils.loginBox(activity, ip, new callbacks.LoginCallback() {
                 @Override
                 public void onSuccess(@NonNull String rootId) {
                     if (!TextUtils.isEmpty(sn) && !rootId.equals(sn)) {
@@ -1085,10 +1085,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         info.networkState = LaunchManager.getInstance().getNetworkState();
         if (TextUtils.isEmpty(info.wifiName) && !TextUtils.isEmpty(info.wifiId)) {
             if (activity != null) {
-                BoxFirmwareUtils.getRouterInfo(activity, "",
-                        new RouterInfoCallback() {
+                BoxFirmwareUtils.fetchBoxInfo(activity, "",
+                        new BoxInfoCallback() {
                             @Override
-                            public void onSuccess(@NonNull String ssid, String routerId) {
+                            public void onResult(String ssid, String routerId) {
                                 if (!TextUtils.isEmpty(routerId)) {
                                     info.wifiName = routerId;
                                 } else {
@@ -1125,7 +1125,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         HashMap map = game.toHashMap();
         AppLog.logError("feedback content: " + map);
         FeedbackGameEvent event = new FeedbackGameEvent(map);
-        c7.c_2.c().n(event);
+        EventBus.getDefault().postSticky(event);
         if (callback == null) {
             AppLog.logWarning("set feedback game params error");
             return;
@@ -1166,7 +1166,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     public void nativeBar(int barState, final Callback callback) {
         if (BarState.index == 0 || barState != 0) {
             NativeBarEvent event = new NativeBarEvent(barState != 0);
-            c7.c_2.c().k(event);
+            EventBus.getDefault().post(event);
         }
 
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
@@ -1398,7 +1398,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         WebViewActivity.callback = callback;
-        WebViewActivity.launch(activity, "", url);
+        WebViewActivity.start(activity, "", url);
     }
 
     /**
@@ -1466,13 +1466,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
         if (TextUtils.isEmpty(qid)) {
             if (NetworkChecker.isAvailable(activity)) {
-                WebViewActivity.launch(activity, getCurrentActivity().getString(StringRes.wiki), ApiUrls.SupportUrls.qaUrl);
+                WebViewActivity.start(activity, getCurrentActivity().getString(R.string.wiki), ApiUrls.SupportUrls.getQaUrl());
             } else {
-                ToastHelper.showRes(activity, StringRes.network_error);
+                ToastHelper.showRes(activity, R.string.network_error);
             }
         } else {
             String url = ApiUrls.SupportUrls.getQaDetailPageUrl(qid);
-            WebViewActivity.launch(activity, "", url);
+            WebViewActivity.start(activity, "", url);
         }
 
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
@@ -1505,7 +1505,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             title = "ErrorCode";
         }
 
-        FeedbackHelper.instance.openHelpCenter(activity, title, message);
+        FeedbackHelper.INSTANCE.openHelpCenter(activity, title, message);
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
     }
 
@@ -1538,30 +1538,30 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         Activity activity = getCurrentActivity();
         if (force) {
             long timeRange = AccountUtils.getTimeRange();
-            FirmwareCheckListener listener = new FirmwareCheckListener() {
+            FirmwareCheckCallback listener = new FirmwareCheckCallback() {
                 // SUCCESS means there is nothing to update: no firmware entry for this ssid, no
                 // update entry, the router is not updatable, or the check failed. ERROR means an
                 // update dialog was shown. Without an activity no callback is invoked.
                 @Override
-                public void onResult(FirmwareCheckResult result) {
+                public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
                     FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
                     RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
-                    if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.updatable) {
+                    if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
                     }
                     // Versions are compared numerically. For example, current 5 with
                     // minSupportVersion 7 takes the required-update path.
-                    if (routerFirmware.getVersion() < firmwareUpdate.minSupportVersion) {
-                        Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getVersion());
+                    if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
+                        Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
                             activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
                         } else {
                             return;
                         }
                     } else {
-                        Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.targetVersion + "current version" + routerFirmware.getVersion());
+                        Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.versionCode + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
                             activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
                         } else {
@@ -1573,35 +1573,35 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showUpgradeDialog(String mac, String model, FirmwareCheckResult info) {
+                private void showUpgradeDialog(String mac, String model, FirmwareCheckResponse info) {
                     BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
                 }
             };
             BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, timeRange, listener);
         } else {
-            FirmwareCheckResult firmwareInfo = BoxFirmwareUtils.latestFirmware;
-            FirmwareCheckListener listener = new FirmwareCheckListener() {
+            FirmwareCheckResponse firmwareInfo = BoxFirmwareUtils.latestFirmware;
+            FirmwareCheckCallback listener = new FirmwareCheckCallback() {
                 @Override
-                public void onResult(FirmwareCheckResult result) {
+                public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
                     FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
                     RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
-                    if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.updatable) {
+                    if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
                     }
-                    if (routerFirmware.getVersion() < firmwareUpdate.minSupportVersion) {
-                        Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getVersion());
+                    if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
+                        Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
                             activity.runOnUiThread(() -> showRequiredUpdate(ssid, magic, result));
                             callback.invoke(CALLBACK_CODE_ERROR, "");
                         }
                     } else {
-                        Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.targetVersion + "current version" + routerFirmware.getVersion());
+                        Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.versionCode + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
                             // The general update dialog is only shown once
                             if (!BoxFirmwareUtils.upgradeFlag) {
@@ -1614,22 +1614,22 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showRequiredUpdate(String mac, String model, FirmwareCheckResult info) {
+                private void showRequiredUpdate(String mac, String model, FirmwareCheckResponse info) {
                     BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
                 }
 
-                private void showGeneralUpdate(String mac, String model, FirmwareCheckResult info) {
+                private void showGeneralUpdate(String mac, String model, FirmwareCheckResponse info) {
                     BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
                 }
             };
             // A cached result is handled synchronously on this thread without any network request.
             // The fetched result arrives through the listener later.
             if (firmwareInfo != null) {
-                listener.onResult(firmwareInfo);
+                listener.onSuccess(firmwareInfo);
             } else {
                 BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, AccountUtils.getTimeRange(), listener);
             }
@@ -1743,7 +1743,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
             }
         });
-        HttpQueue queue = HttpQueue.getInstance(GUApplication.getInstance());
+        RequestQueue queue = RequestQueue.getInstance(GUApplication.getInstance());
         queue.add(request);
     }
 
@@ -1812,7 +1812,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             }
         });
 
-        HttpQueue queue = HttpQueue.getInstance(GUApplication.getInstance());
+        RequestQueue queue = RequestQueue.getInstance(GUApplication.getInstance());
         queue.add(request);
     }
 }

@@ -12,6 +12,8 @@ public class GearUpReactPackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        return new ArrayList<>();
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new GUClientModule(reactContext));
+        return modules;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -115,6 +116,67 @@ public class AccountUtils {
     /** The session that requests to the cloud API carry; null before the first auth. */
     public static String getSessionId() {
         return prefs().getString(KEY_SESSION, null);
+    }
+
+    /** The key-value store that the JS side keeps its values in. */
+    private static SharedPreferences store() {
+        return AppContextProvider.getAppContext().getSharedPreferences("js_store", Context.MODE_PRIVATE);
+    }
+
+    public static boolean contains(String key) {
+        return store().contains(key);
+    }
+
+    public static String getString(String key) {
+        return store().getString(key, null);
+    }
+
+    public static int getInt(String key) {
+        return store().getInt(key, 0);
+    }
+
+    public static boolean getBoolean(String key) {
+        return store().getBoolean(key, false);
+    }
+
+    public static long getLong(String key) {
+        return store().getLong(key, 0);
+    }
+
+    public static float getFloat(String key) {
+        return store().getFloat(key, 0);
+    }
+
+    public static void putString(String key, String value) {
+        store().edit().putString(key, value).apply();
+    }
+
+    public static void putInt(String key, int value) {
+        store().edit().putInt(key, value).apply();
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        store().edit().putBoolean(key, value).apply();
+    }
+
+    public static void putLong(String key, long value) {
+        store().edit().putLong(key, value).apply();
+    }
+
+    public static void putFloat(String key, float value) {
+        store().edit().putFloat(key, value).apply();
+    }
+
+    /** What the account adds to the client info: the session it runs under. */
+    public static JsonObject getExtraInfo() {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("session_id", getSessionId());
+        return extra;
+    }
+
+    /** The time a firmware check asks about (now, in ms). */
+    public static long getTimeRange() {
+        return System.currentTimeMillis();
     }
 
     /** Keeps a token from the cloud API that does not expire. */

@@ -1,6 +1,7 @@
 package com.melviza.router.utils;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 import android.provider.Settings;
 
 import java.util.UUID;
@@ -12,6 +13,14 @@ public class DeviceInfo {
     public static String getAndroidId() {
         return Settings.Secure.getString(
                 AppContextProvider.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getAppVersion() {
+        return "3.13.8";
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     /** This install's id: made once, then kept. */

@@ -28,7 +28,13 @@ import device.DeviceInfoProvider
  * Sentry setup and helpers. All state lives in the companion and is shared process-wide.
  */
 class ErrorLogger {
+    /** The environment and release that error reports carry. */
+    class Config(val environment: String, val release: String)
+
     companion object SentryHelper {
+        @JvmField
+        val config = Config("release", "318")
+
         private var installationId: String? = null
         private var enabled = true
         private var sampleRate: Double = 1.0

@@ -1,6 +1,5 @@
 package com.melviza.router.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
@@ -12,12 +11,28 @@ import java.util.Locale;
 public class NetworkInfo2 {
 
     /** The Wi-Fi network's name, or "" off Wi-Fi. */
-    public static String getSsid(Activity activity) {
-        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+    public static String getWifiName(Context context) {
+        WifiInfo info = info(context);
         String ssid = info == null ? null : info.getSSID();
         if (ssid == null || ssid.equals(WifiManager.UNKNOWN_SSID)) return "";
         return ssid.replaceAll("^\"|\"$", "");
+    }
+
+    /** The Wi-Fi access point's MAC (its BSSID), or "" off Wi-Fi. */
+    public static String getWifiMac(Context context) {
+        WifiInfo info = info(context);
+        return info == null || info.getBSSID() == null ? "" : info.getBSSID();
+    }
+
+    /** The phone's id of the Wi-Fi network, or "" off Wi-Fi. */
+    public static String getWifiId(Context context) {
+        WifiInfo info = info(context);
+        return info == null || info.getNetworkId() == -1 ? "" : String.valueOf(info.getNetworkId());
+    }
+
+    private static WifiInfo info(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null ? null : wifi.getConnectionInfo();
     }
 
     /** The Wi-Fi gateway's address (the router), or "" off Wi-Fi. */

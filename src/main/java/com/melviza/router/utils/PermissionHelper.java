@@ -1,10 +1,14 @@
 package com.melviza.router.utils;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import util.IntentHelper;
 
 /** Asks for one runtime permission. */
 public class PermissionHelper {
@@ -25,6 +29,11 @@ public class PermissionHelper {
         void onNeverAskAgain();
 
         void onCancel();
+    }
+
+    /** Opens the phone's location settings (Wi-Fi names need location on). */
+    public static void openLocationSettings(Activity activity) {
+        IntentHelper.startActivitySafely(activity, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     public static void request(Activity activity, boolean showRationale, String permission,
