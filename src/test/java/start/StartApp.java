@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.launch.MainReactFragment;
+import com.melviza.router.reactnative.GUClientModule;
+import fragment.LaunchFragment;
+import java.util.Arrays;
 import cloudapi.CloudApiServer;
 import routerdevice.RouterDevice;
 import routerdevice.RouterDiscovery;
@@ -110,6 +113,13 @@ public class StartApp {
             print("main React screen: component " + react.getComponentName() + ", launch options "
                     + react.getLaunchOptions());
             app.getReactContext().addJsEventListener((name, data) -> print("event to JS: " + name + " " + data));
+            GUClientModule bridge = app.getReactContext().getNativeModule(GUClientModule.class);
+            print("bridge registered: " + (bridge == null ? "none" : bridge.getName()));
+            if (bridge != null) {
+                bridge.reactNativeLoaded(args -> print("JS first call reactNativeLoaded answered " + Arrays.toString(args)));
+                shadowOf(Looper.getMainLooper()).idle();
+                print("main screen ready: " + ((LaunchFragment) launch).isReady());
+            }
             react.sendNetworkChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -1,0 +1,174 @@
+package com.melviza.router.reactnative;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.CloudRule.waitFor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.react.bridge.Callback;
+import com.google.gson.JsonObject;
+import com.melviza.router.activity.MainActivity;
+import com.melviza.router.activity.QrcodeScanActivity;
+import com.melviza.router.activity.WebViewActivity;
+import com.melviza.router.core.GUApplication;
+import com.melviza.router.utils.DeviceInfo;
+import com.melviza.router.utils.UserSessionManager;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import routerdevice.RouterDiscovery;
+import routerdevice.RouterSsh;
+import testing.CloudRule;
+import testing.RouterRule;
+
+/** The JS side's calls, through the module as the React Native stand-in loads it. */
+@RunWith(RobolectricTestRunner.class)
+public class GUClientModuleTest {
+    private final CloudRule cloudRule = new CloudRule();
+    private final RouterRule routerRule = new RouterRule();
+    @Rule public final RuleChain rules = RuleChain.outerRule(cloudRule).around(routerRule);
+    private MainActivity main;
+    private GUClientModule js;
+
+    @Before
+    public void theMainReactScreenRuns() throws Exception {
+        GUApplication.reactNativeLoaded = false;
+        GUApplication.getInstance().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                .putInt("data_version", 1).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> GUApplication.getInstance().getReactContext() != null
+                && GUApplication.getInstance().getReactContext().getCurrentActivity() != null);
+        js = GUApplication.getInstance().getReactContext().getNativeModule(GUClientModule.class);
+    }
+
+    /** Calls the module as JS does and waits for its callback's arguments. */
+    private static Object[] call(java.util.function.Consumer<Callback> method) throws InterruptedException {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        method.accept(answer::set);
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    @Test
+    public void theBridgeIsRegisteredAndTheFirstCallReachesTheMainScreen() throws Exception {
+        assertEquals("GUClient", js.getName());
+        assertArrayEquals(new Object[] {0, ""}, call(js::reactNativeLoaded));
+        assertTrue(GUApplication.reactNativeLoaded);
+        Fragment launch = main.getSupportFragmentManager().findFragmentByTag("main");
+        assertTrue(((fragment.LaunchFragment) launch).isReady());
+    }
+
+    @Test
+    public void keyValuesKeepTheirTypeAndAKeyNeverSetAnswersNull() throws Exception {
+        String[][] values = {{"STRING", "hello"}, {"INT", "42"}, {"BOOL", "true"}, {"LONG", "9000000000"}, {"FLOAT", "1.5"}};
+        for (String[] v : values) {
+            assertEquals(0, call(cb -> js.setKeyValue("k" + v[0], v[1], v[0], cb))[0]);
+            assertEquals(v[1], String.valueOf(call(cb -> js.getKeyValue("k" + v[0], v[0], cb))[1]));
+        }
+        assertArrayEquals(new Object[] {0, null}, call(cb -> js.getKeyValue("never", "STRING", cb)));
+    }
+
+    @Test
+    public void configNamesTheApiHostAndTheErrorReporting() {
+        assertTrue(js.getAPIHostSync().contains("\"host\":\"api.example\""));
+        assertTrue(js.getSentryParametersSync().contains("\"environment\":\"release\""));
+    }
+
+    @Test
+    public void routerRequestsNeedTheRightRouter() throws Exception {
+        Object[] wan = call(cb -> js.boxHostRequestNeedLogin("127.0.0.1", "/api/wan", "GET", "", "",
+                routerRule.state.sn, cb));
+        assertEquals(0, wan[0]);
+        assertTrue(String.valueOf(wan[1]).contains("\"wan_type\":\"dhcp\""));
+        assertArrayEquals(new Object[] {2, "sn error"}, call(cb -> js.boxHostRequestNeedLogin("127.0.0.1",
+                "/api/wan", "GET", "", "", "another-router", cb)));
+    }
+
+    @Test
+    public void nativeRequestsReachTheirUrl() throws Exception {
+        Object[] version = call(cb -> js.nativeRequest(cloudRule.cloud.getUrl() + "/app/version", "GET", "", "", cb));
+        assertEquals(0, version[0]);
+        assertTrue(String.valueOf(version[1]).contains("latest_version_code"));
+    }
+
+    @Test
+    public void userInfoIsRefreshedFromTheAccount() throws Exception {
+        testing.Session.open();
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", "u9");
+        cloudRule.cloud.users.put("u9", user);
+        cloudRule.cloud.signIn(DeviceInfo.getDeviceId(), "u9");
+        assertEquals(0, call(js::refreshUserInfo)[0]);
+        assertEquals("u9", UserSessionManager.getInstance().getUser().userId);
+        assertTrue(String.valueOf(call(js::getUserInfo)[1]).contains("\"user_id\":\"u9\""));
+    }
+
+    @Test
+    public void ssdpFindsTheRouter() throws Exception {
+        GUApplication.getInstance().getSharedPreferences("debug", Context.MODE_PRIVATE).edit()
+                .putString("ssdp_address", "127.0.0.1").commit();
+        try (RouterDiscovery discovery = RouterDiscovery.start(routerRule.device)) {
+            Object[] boxes = call(js::getSsdpBoxInfoList);
+            assertEquals(0, boxes[0]);
+            assertTrue(String.valueOf(boxes[1]).contains(routerRule.state.sn));
+        }
+    }
+
+    @Test
+    public void aWebPageAnswersWhenItCloses() throws Exception {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        js.openWebView("https://api.example/happ/qa", answer::set);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(WebViewActivity.class, page).setup().destroy();
+        assertArrayEquals(new Object[] {0, ""}, answer.get());
+    }
+
+    @Test
+    public void theCodeScannerAndTheDiscountCheckAnswer() throws Exception {
+        js.useCodeScanner(0, args -> {});
+        assertEquals(QrcodeScanActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Object[] noDiscount = call(cb -> js.checkSubscriptionDiscount("home", cb));
+        assertArrayEquals(new Object[] {1, "No discount available"}, noDiscount);
+    }
+
+    @Test
+    public void thePlugInInstallAnswersTheRoutersSn() throws Exception {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // the phone's Wi-Fi gateway: 127.0.0.1
+        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        routerRule.device.files.put("/install.sh", "echo installing for $1 $2\necho sn=$(nvram get sn)\n".getBytes());
+        try (RouterSsh ssh = RouterSsh.start(routerRule.state, 0)) {
+            AtomicReference<Object[]> answer = new AtomicReference<>();
+            js.installPlug("root", routerRule.state.sshPassword, ssh.getPort(),
+                    "http://127.0.0.1/install.sh", "asus", "rt-ax58u", answer::set);
+            long end = System.currentTimeMillis() + 20_000;
+            while (answer.get() == null && System.currentTimeMillis() < end) Thread.sleep(50);
+            assertArrayEquals(new Object[] {0, "{\"sn\":\"" + routerRule.state.sn + "\"}"}, answer.get());
+        }
+    }
+
+    @Test
+    public void systemPagesStartTheirIntent() throws Exception {
+        assertEquals(0, call(js::openWifiSettingPage)[0]);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+}
