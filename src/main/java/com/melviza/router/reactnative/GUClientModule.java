@@ -1379,7 +1379,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         String lastSSID = preference.getString("last_acc", null);
         String lastGame = preference.getString("last_game", null);
 
-        FeedbackHelper.reportRnError(context, feedback, game, lastSSID, lastGame, ssid, (Boolean result) -> {
+        FeedbackHelper.reportRnError(context, game, lastSSID, lastGame, ssid, feedback, (Boolean result) -> {
             int status = 2;
             if (result) {
                 status = CALLBACK_CODE_SUCCESS;

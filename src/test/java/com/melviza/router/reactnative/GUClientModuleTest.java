@@ -132,6 +132,18 @@ public class GUClientModuleTest {
     }
 
     @Test
+    public void anRnErrorIsReportedWithTheLastAccelerationAndGame() throws Exception {
+        testing.Session.open();
+        main.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("last_acc", "acc-1").putString("last_game", "game-1").commit();
+        assertEquals(0, call(cb -> js.autoFeedback("wifi-1", "home", "crash", cb))[0]);
+        JsonObject sent = cloudapi.FeedbackApi.of(cloudRule.cloud).feedbacks.get(0);
+        assertEquals("[RN][AUTO][home]crash", sent.getAsJsonObject("data").get("content").getAsString());
+        assertEquals("acc-1", sent.getAsJsonObject("extras").get("LastAcc").getAsString());
+        assertEquals("game-1", sent.getAsJsonObject("extras").get("LastGame").getAsString());
+    }
+
+    @Test
     public void aWebPageAnswersWhenItCloses() throws Exception {
         AtomicReference<Object[]> answer = new AtomicReference<>();
         js.openWebView("https://api.example/happ/qa", answer::set);
