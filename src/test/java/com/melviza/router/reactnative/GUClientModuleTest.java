@@ -50,6 +50,9 @@ public class GUClientModuleTest {
     @Before
     public void theMainReactScreenRuns() throws Exception {
         GUApplication.reactNativeLoaded = false;
+        java.lang.reflect.Field loginCache = com.melviza.router.utils.BoxFirmwareUtils.class.getDeclaredField("loginCache");
+        loginCache.setAccessible(true);
+        loginCache.set(null, null); // a static: an earlier test's router is gone
         GUApplication.getInstance().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                 .putInt("data_version", 1).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,6 +144,17 @@ public class GUClientModuleTest {
         assertEquals("[RN][AUTO][home]crash", sent.getAsJsonObject("data").get("content").getAsString());
         assertEquals("acc-1", sent.getAsJsonObject("extras").get("LastAcc").getAsString());
         assertEquals("game-1", sent.getAsJsonObject("extras").get("LastGame").getAsString());
+    }
+
+    @Test
+    public void aFirmwareUpdateOpensTheUpgradeDialog() throws Exception {
+        cloudRule.cloud.addFirmware("gu-r1", 101, "1.0.1", "fixes", "firmware 1.0.1".getBytes());
+        assertArrayEquals(new Object[] {1, ""}, call(cb -> js.checkFirmwareUpdate(routerRule.state.sn,
+                "127.0.0.1", true, cb)));
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.widget.TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(com.melviza.router.R.id.title);
+        assertEquals("New router firmware 1.0.1", title.getText().toString());
     }
 
     @Test
