@@ -124,6 +124,30 @@ public class GUClientModuleTest {
     }
 
     @Test
+    public void loginGoesThroughTheLoginScreen() throws Exception {
+        testing.Session.open();
+        login.SocialLogin.setAccount("google", new login.SocialLogin.Account("g-1", "google-token", "ann@mail.example"));
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        js.login(answer::set);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        com.melviza.router.activity.LoginActivity screen = Robolectric.buildActivity(
+                com.melviza.router.activity.LoginActivity.class, started).setup().get();
+        screen.findViewById(com.melviza.router.R.id.google).performClick();
+        waitFor(() -> answer.get() != null);
+        assertEquals(0, answer.get()[0]);
+        assertTrue(String.valueOf(answer.get()[1]).contains("\"user_id\":\"google:g-1\""));
+    }
+
+    @Test
+    public void aTopBarThemeReachesTheMainScreensStatusBar() throws Exception {
+        fragment.LaunchFragment.launchPage = 0;
+        assertEquals(0, call(cb -> js.topBarTheme(0, cb))[0]);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility()
+                & android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
     public void ssdpFindsTheRouter() throws Exception {
         GUApplication.getInstance().getSharedPreferences("debug", Context.MODE_PRIVATE).edit()
                 .putString("ssdp_address", "127.0.0.1").commit();
