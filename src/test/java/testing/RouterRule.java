@@ -13,6 +13,10 @@ public class RouterRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         device = RouterDevice.start(state, 80);
+        // The app keeps its router login in a static; an earlier test's router is gone.
+        java.lang.reflect.Field loginCache = com.melviza.router.utils.BoxFirmwareUtils.class.getDeclaredField("loginCache");
+        loginCache.setAccessible(true);
+        loginCache.set(null, null);
     }
 
     @Override

@@ -50,9 +50,6 @@ public class GUClientModuleTest {
     @Before
     public void theMainReactScreenRuns() throws Exception {
         GUApplication.reactNativeLoaded = false;
-        java.lang.reflect.Field loginCache = com.melviza.router.utils.BoxFirmwareUtils.class.getDeclaredField("loginCache");
-        loginCache.setAccessible(true);
-        loginCache.set(null, null); // a static: an earlier test's router is gone
         GUApplication.getInstance().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                 .putInt("data_version", 1).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

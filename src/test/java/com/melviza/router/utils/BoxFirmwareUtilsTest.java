@@ -15,7 +15,6 @@ import com.melviza.router.core.GUActivity;
 import com.melviza.router.core.GUApplication;
 import com.melviza.router.model.BoxSetting;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -40,11 +39,6 @@ public class BoxFirmwareUtilsTest {
     private final CloudRule cloudRule = new CloudRule();
     private final RouterRule routerRule = new RouterRule();
     @Rule public final RuleChain rules = RuleChain.outerRule(cloudRule).around(routerRule);
-
-    @Before
-    public void forgetEarlierLogins() {
-        BoxFirmwareUtils.setLoginCache(null); // a static: an earlier test's router is gone
-    }
 
     /** A screen of the app, as any GUActivity hosts the upgrade. */
     public static class Screen extends GUActivity {}
