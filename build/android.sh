@@ -2,8 +2,7 @@
 # Build step run by Maven (generate-sources): copies the sources that are in the build, unpacks the
 # Android libraries (AARs) into target/classes and runs Debian's aapt once over the app's resources
 # and every library's, making R for each package and target/resources.ap_ for Robolectric.
-# Arguments: the project's base directory; NOT_YET_BUILT holds the paths (under src/main/java)
-# that stay out of the build for now.
+# Argument: the project's base directory.
 set -euo pipefail
 base=$1
 t=$base/target
@@ -11,7 +10,6 @@ rm -rf "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r"
 mkdir -p "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes"
 
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' |
-  grep -v -x -F -f <(printf '%s\n' ${NOT_YET_BUILT:-} | sed '/^$/d') |
   (cd "$base/src/main/java" && xargs -r cp --parents -t "$t/main-src")
 
 packages=()

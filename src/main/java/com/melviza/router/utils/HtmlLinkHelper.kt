@@ -7,7 +7,7 @@ import android.text.style.URLSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.urls.ColorRes
+import com.melviza.router.R.color as ColorRes
 import widget.ClickableLinkSpan
 
 object HtmlLinkHelper {
