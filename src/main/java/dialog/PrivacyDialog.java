@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.melviza.router.R;
 import com.melviza.router.activity.MainActivity;
+import com.melviza.router.core.GUApplication;
 import com.melviza.router.utils.AccountUtils;
 
 import app.ui.binding.PrivacyAgreementDialogBinding;
@@ -34,6 +35,7 @@ public class PrivacyDialog extends Dialog {
         binding.positiveButton.setOnClickListener(v -> {
             AccountUtils.setPrivacyAccepted(true);
             dismiss();
+            GUApplication.getInstance().ensureInitialized();
             activity.initAppTracking();
         });
         binding.closeButton.setOnClickListener(v -> {

@@ -10,7 +10,7 @@ import net.BridgeCallback;
 import net.TextRequest;
 import support.HttpHeader;
 
-/** A request the JS side sends to a URL with query parameters; any answer is its text. */
+/** A request the JS side sends to a URL with query parameters; a 2xx answer is its text, any other an error. */
 public class UrlRequest extends TextRequest {
     private final BridgeCallback<String> callback;
 
@@ -29,7 +29,11 @@ public class UrlRequest extends TextRequest {
 
     @Override
     protected void deliverResponse(Reply reply) {
-        callback.onSuccess(reply.body);
+        if (reply.status / 100 == 2) {
+            callback.onSuccess(reply.body);
+        } else {
+            callback.onError(new VolleyError("HTTP " + reply.status + ": " + reply.body));
+        }
     }
 
     @Override

@@ -14,7 +14,9 @@ public class ToastUtils {
     }
 
     public static Toast makeToast(Activity activity, int text) {
-        return Toast.makeText(activity, text, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
     }
 
     /** A toast for a failure, shown for duration ms (-1: the short default). */

@@ -77,6 +77,7 @@ public class FirmwareUploadTask {
         }
         int status = connection.getResponseCode();
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        if (in == null) throw new IOException("HTTP " + status);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream stream = in) {
             stream.transferTo(body);

@@ -5,6 +5,7 @@ import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.melviza.router.utils.AppContextProvider
 import com.melviza.router.utils.Iso8601Utils
+import com.melviza.router.utils.UserSessionManager
 import api.ErrorResponse
 import app.urls.ApiUrls
 import callbacks.ResponseListener
@@ -51,8 +52,9 @@ object ProfileCache {
 
     fun getActivityTracker(): BillingManager? = billing
 
-    /** Whether free trials are offered: the store is connected, so its trial offers can be sold. */
-    fun isTrialEnabled(): Boolean = billing.isConnected
+    /** Whether a free trial is on sale: an offer listed from the store with a phase at price 0. */
+    fun isTrialEnabled(): Boolean =
+        onSale.values.any { (_, offer) -> offer.pricingPhases.pricingPhaseList.any { it.priceAmountMicros == 0L } }
 
     private fun <T : Any> add(method: Int, url: String, body: Any?, type: Class<T>, onError: (String) -> Unit, onSuccess: (T) -> Unit) {
         RequestQueue.getInstance(AppContextProvider.getAppContext()).add(
@@ -133,7 +135,7 @@ object ProfileCache {
         }
     }
 
-    /** Has the cloud verify a store purchase, which then makes the subscription active. */
+    /** Has the cloud verify a store purchase, which then makes the subscription active: the user is refreshed first. */
     fun verifyOrder(
         purchaseToken: String,
         offerDetails: ProductDetails.SubscriptionOfferDetails,
@@ -145,7 +147,7 @@ object ProfileCache {
         }
         add(Request.Method.POST, ApiUrls.CloudApi.googlePlayVerifyUrl, body, JsonObject::class.java,
             { callback(false, "verify", 1, it, "verify failed: $it") }) {
-            callback(true, null, 0, null, "verified")
+            UserSessionManager.getInstance().fetchUserInfo(true) { callback(true, null, 0, null, "verified") }
         }
     }
 

@@ -4,7 +4,6 @@ import app.model.JsBridgeMessage
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.melviza.router.activity.BaseWebViewActivity
-import com.melviza.router.utils.UserSessionManager
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -47,7 +46,6 @@ class SubscriptionBridge {
             billing.setPurchaseListener(object : BillingManager.PurchaseListener {
                 override fun onNewPurchases(purchases: List<Purchase>) {
                     ProfileCache.instance.verifyOrder(purchases.first().purchaseToken, offer) { success, _, _, text, _ ->
-                        if (success) UserSessionManager.getInstance().fetchUserInfo(true, null)
                         answer(if (success) "success" else "fail", text)
                     }
                 }

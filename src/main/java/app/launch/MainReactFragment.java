@@ -53,7 +53,6 @@ public class MainReactFragment extends ReactFragment {
     private boolean boostTabPending = false;
 
     public MainReactFragment() {
-        // 防止手动实例化
     }
 
     /**

@@ -100,9 +100,7 @@ public class DiscountPaymentTest {
         offer("{\"subs_products\":[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\","
                 + "\"discount_id\":\"half\"}]}],\"source\":\"membership\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.ctaButton).performClick();
-        waitFor(() -> cloudRule.cloud.users.get("u1").has("subscription"));
-        assertTrue(cloudRule.cloud.users.get("u1").getAsJsonObject("subscription")
-                .get("remaining_millis").getAsLong() > 0);
+        waitFor(this::subscribed); // verified, and the app's user refreshed
     }
 
     @Test

@@ -40,8 +40,8 @@ abstract class BaseWebViewActivity : GUActivity() {
 
     protected open fun onTitleChanged(title: String) {}
 
-    /** Screens with a share button show it for the page's share method. */
-    open fun showShareEntrance(method: String) {}
+    /** The share button's tap: calls the page's share method. */
+    open fun showShareEntrance(method: String) = invokeJsRaw(method, "")
 
     @SuppressLint("JavascriptInterface", "AddJavascriptInterface")
     override fun onCreate(savedInstanceState: Bundle?) {

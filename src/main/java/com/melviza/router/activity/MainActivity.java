@@ -89,7 +89,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     public static Intent createIntentWithPage(Context context, int page) {
         Intent intent = new Intent(context, MainActivity.class);
         LaunchFragment.launchPage = page;
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(1140883456);
         return intent;
     }
 

@@ -7,9 +7,17 @@ import android.widget.FrameLayout;
 import com.facebook.react.ReactFragment;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.melviza.router.R;
+import com.melviza.router.core.GUActivity;
 import com.ps.framework.core.BaseActivity;
 
+import androidx.annotation.NonNull;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import discount.LoadingDialog;
+import event.FirmwareUpdateEvent;
 
 /** A React Native screen of the router pages, its launch options taken from the intent's extras. */
 public class RouterReactActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
@@ -18,6 +26,7 @@ public class RouterReactActivity extends BaseActivity implements DefaultHardware
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.container);
         setContentView(container);
@@ -48,6 +57,12 @@ public class RouterReactActivity extends BaseActivity implements DefaultHardware
         finish();
     }
 
+    /** A firmware download ended: its upgrade is offered on this screen, over the main one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFirmwareUpdateResult(@NonNull FirmwareUpdateEvent event) {
+        GUActivity.showFirmwareUpgrade(this, event);
+    }
+
     @Override
     public void invokeDefaultOnBackPressed() {
         super.onBackPressed();
@@ -55,6 +70,7 @@ public class RouterReactActivity extends BaseActivity implements DefaultHardware
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (upgradeDialog != null && upgradeDialog.isShowing()) {
             upgradeDialog.dismiss();
         }

@@ -6,6 +6,7 @@ import event.FirmwareUpdateEvent;
 import event.GlobalMessageEvent;
 import event.UserChangedEvent;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.melviza.router.utils.AccountUtils;
 import com.melviza.router.utils.ActivityTracker;
 import com.melviza.router.utils.BoxFirmwareUtils;
+import com.melviza.router.utils.PermissionHelper;
 import com.melviza.router.utils.UserSessionManager;
 import com.ps.framework.core.BaseActivity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -92,6 +94,11 @@ public abstract class GUActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFirmwareUpdateResult(@NonNull FirmwareUpdateEvent event) {
+        showFirmwareUpgrade(this, event);
+    }
+
+    /** The upgrade offer of a downloaded firmware, on the screen that heard of it. */
+    public static void showFirmwareUpgrade(Activity activity, FirmwareUpdateEvent event) {
         FirmwareUpdate update = event.box.getFirmwareUpdate(event.boxId);
         if (update != null) {
             String path = BoxFirmwareUtils.getFirmwareDownloadPath(update.downloadUrl);
@@ -101,11 +108,18 @@ public abstract class GUActivity extends BaseActivity {
             }
             File fw = new File(path);
             if (fw.exists()) {
-                BoxFirmwareUtils.verifyAndShowUpgrade(this, event.boxId, event.boxName, event.box, fw);
+                BoxFirmwareUtils.verifyAndShowUpgrade(activity, event.boxId, event.boxName, event.box, fw);
             } else {
                 Logger.warn("HARDWARE", "Firmware update: file does not exist");
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -350,7 +350,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void sshLogin(String ip, String password, int port, final Callback callback) {
-        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(password) && port > 0 && callback != null) {
+        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && callback != null) {
             sshLoginTimes = 0;
             sshLoginThread(ip, password, port, callback);
         }
@@ -508,10 +508,6 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goHome(final Callback callback) {
         final Activity activity = getCurrentActivity();
-        if (activity == null) {
-            callback.invoke(CALLBACK_CODE_ERROR, "");
-            return;
-        }
         activity.runOnUiThread(() -> {
             if (activity instanceof RouterReactActivity) {
                 RouterReactActivity reactActivity = (RouterReactActivity) activity;
@@ -942,7 +938,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             // collected in the intent are not passed on this path.
             MainActivity.startWithPage(activity, defaultIndex);
         } else if (page.equals("com.melviza.router.activity.RouterReactActivity")) {
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 0);
         }
 
         callback.invoke(CALLBACK_CODE_SUCCESS, "");

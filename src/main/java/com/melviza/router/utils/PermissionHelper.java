@@ -13,6 +13,8 @@ import util.IntentHelper;
 /** Asks for one runtime permission. */
 public class PermissionHelper {
     private static final int REQUEST_CODE = 0x7e;
+    /** The callback of the request that waits for the user's answer. */
+    private static PermissionCallback pending;
 
     public interface Processor {
         /** Goes on to ask, after the rationale was shown. */
@@ -43,12 +45,30 @@ public class PermissionHelper {
             callback.onGranted();
             return;
         }
-        Processor ask = () -> ActivityCompat.requestPermissions(
-                activity, new String[] {permission}, REQUEST_CODE);
+        Processor ask = () -> {
+            pending = callback;
+            ActivityCompat.requestPermissions(activity, new String[] {permission}, REQUEST_CODE);
+        };
         if (showRationale && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
             callback.onShowRationale(ask);
         } else {
             ask.proceed();
+        }
+    }
+
+    /** Hands the user's answer to the waiting request's callback. */
+    public static void onRequestPermissionsResult(Activity activity, int requestCode,
+            String[] permissions, int[] grantResults) {
+        PermissionCallback callback = pending;
+        if (requestCode != REQUEST_CODE || callback == null) return;
+        pending = null;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callback.onGranted();
+        } else if (permissions.length > 0
+                && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
+            callback.onNeverAskAgain();
+        } else {
+            callback.onDenied();
         }
     }
 }

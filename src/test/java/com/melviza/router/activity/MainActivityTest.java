@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import api.AccountInfo;
 import app.launch.MainReactFragment;
@@ -68,12 +69,15 @@ public class MainActivityTest {
 
     @Test
     public void aFirstStartAsksForPrivacyThenGoesThroughSplashToTheMainScreen() throws Exception {
+        cloudRule.cloud.version.addProperty("latest_version_code", 400);
+        cloudRule.cloud.version.addProperty("version_name", "3.14.0");
         MainActivity main = start();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("main")); // nothing behind it
 
         privacy.findViewById(R.id.positive).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog); // the version check
         waitFor(() -> mainScreen(main) != null);
         assertTrue(AccountUtils.isPrivacyAccepted());
         assertNotNull(AccountUtils.getSessionId()); // auth
@@ -160,10 +164,12 @@ public class MainActivityTest {
         assertTrue(toJs.contains("onGoBackEvent"));
         assertTrue(!main.isFinishing());
 
-        main.setFragmentFlag(true); // the React screen is on its root page
-        main.onBackPressed();
-        assertTrue(!main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+        cloudRule.cloud.down = true; // the splash stays up
+        MainActivity splash = start(); // back on the splash: twice leaves
+        splash.onBackPressed();
+        assertEquals(splash.getString(R.string.click_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!splash.isFinishing());
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
     }
 }

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.CloudRule.waitFor;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -109,9 +112,25 @@ public class WebViewActivityTest {
 
         post("show_share_entrance", "{\"share_click_method\":\"share\"}");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.share).getVisibility());
+        activity.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.share && window.share()", web.getLastEvaluatedJavascript());
 
         post("close_webview", "{}");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savingAnImageAsksForStorageAndAnswersThePageOnceGranted() throws Exception {
+        cloudRule.cloud.putFile("/files/pic.jpg", new byte[] {1, 2, 3});
+        post("save_image_to_local_album", "{\"image\":\"" + cloudRule.cloud.getUrl()
+                + "/files/pic.jpg\",\"callback\":\"onSaved\",\"callback_id\":\"6\"}");
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith("window.onSaved && window.onSaved({"));
     }
 
     @Test

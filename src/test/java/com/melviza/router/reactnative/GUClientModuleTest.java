@@ -14,10 +14,13 @@ import android.provider.Settings;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.PlayStore;
+import com.android.billingclient.api.ProductDetails;
 import com.facebook.react.bridge.Callback;
 import com.google.gson.JsonObject;
 import com.melviza.router.activity.MainActivity;
 import com.melviza.router.activity.QrcodeScanActivity;
+import com.melviza.router.activity.RouterReactActivity;
 import com.melviza.router.activity.WebViewActivity;
 import com.melviza.router.core.GUApplication;
 import com.melviza.router.utils.DeviceInfo;
@@ -106,6 +109,64 @@ public class GUClientModuleTest {
         Object[] version = call(cb -> js.nativeRequest(cloudRule.cloud.getUrl() + "/app/version", "GET", "", "", cb));
         assertEquals(0, version[0]);
         assertTrue(String.valueOf(version[1]).contains("latest_version_code"));
+        assertEquals(0, call(cb -> js.nativeRequestUrl(cloudRule.cloud.getUrl() + "/app/version", "GET", "", "",
+                null, cb))[0]);
+        assertEquals(1, call(cb -> js.nativeRequestUrl(cloudRule.cloud.getUrl() + "/app/nothing", "GET", "", "",
+                null, cb))[0]);
+    }
+
+    @Test
+    public void aTrialIsOpenOnlyWhileTheStoreSellsOne() throws Exception {
+        cloudRule.cloud.playProducts.add("groups", com.google.gson.JsonParser.parseString(
+                "[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\",\"discount_id\":\"trial\"}]}]"));
+        app.discount.ProfileCache.preload();
+        waitFor(() -> app.discount.ProfileCache.INSTANCE.getActivityTracker().isConnected());
+        for (long firstWeek : new long[] {4_990_000, 0}) {
+            PlayStore.clear();
+            PlayStore.addProduct(new ProductDetails("vip", java.util.Collections.singletonList(
+                    new ProductDetails.SubscriptionOfferDetails("monthly", "trial", "t-trial", java.util.Arrays.asList(
+                            new ProductDetails.PricingPhase(firstWeek, "USD", "P1W"),
+                            new ProductDetails.PricingPhase(9_990_000, "USD", "P1M"))))));
+            AtomicReference<Object> listed = new AtomicReference<>();
+            app.discount.ProfileCache.INSTANCE.getSubscriptionOffers((offers, error) -> {
+                listed.set(offers);
+                return kotlin.Unit.INSTANCE;
+            }); // as the subscription page lists them
+            waitFor(() -> listed.get() != null);
+            assertEquals(firstWeek == 0 ? 0 : 1, call(js::canUseTrial)[0]);
+        }
+    }
+
+    /** The JS side opens the router screen, which becomes the current screen. */
+    private RouterReactActivity openRouterScreen() throws Exception {
+        assertEquals(0, call(cb -> js.openNativePage("com.melviza.router.activity.RouterReactActivity",
+                "{\"page\":\"Bind\"}", cb))[0]);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(started.requestCode >= 0); // started for a result: Android hands it back
+        RouterReactActivity router = Robolectric.buildActivity(RouterReactActivity.class, started.intent).setup().get();
+        waitFor(() -> GUApplication.getInstance().getReactContext().getCurrentActivity() == router);
+        return router;
+    }
+
+    @Test
+    public void theRouterScreenHandsABindingBackToTheMainScreen() throws Exception {
+        java.util.List<String> toJs = new java.util.ArrayList<>();
+        GUApplication.getInstance().getReactContext().addJsEventListener((name, data) -> toJs.add(name));
+        RouterReactActivity router = openRouterScreen();
+        assertEquals(0, call(js::bindingSuccess)[0]);
+        assertTrue(router.isFinishing());
+        shadowOf(main).receiveResult(router.getIntent(), shadowOf(router).getResultCode(),
+                shadowOf(router).getResultIntent());
+        assertTrue(toJs.contains("onShowReactNativePageEvent") && toJs.contains("onNetworkChangedEvent"));
+    }
+
+    @Test
+    public void aFirmwareDownloadedFromTheRouterScreenIsOfferedOnIt() throws Exception {
+        RouterReactActivity router = openRouterScreen();
+        cloudRule.cloud.addFirmware("gu-r1", 101, "1.0.1", "fixes", "firmware 1.0.1".getBytes());
+        assertArrayEquals(new Object[] {1, ""}, call(cb -> js.checkFirmwareUpdate(routerRule.state.sn,
+                "127.0.0.1", true, cb)));
+        waitFor(() -> router.upgradeDialog != null && router.upgradeDialog.isShowing());
     }
 
     @Test

@@ -126,7 +126,14 @@ public class BoxFirmwareUtilsTest {
         TextView title = dialog.findViewById(R.id.title);
         assertEquals("New router firmware 1.0.1", title.getText().toString());
 
+        routerRule.state.loggedIn = false; // the router forgot the app's login: the upload is refused
         dialog.findViewById(R.id.positive).performClick();
+        TextView error = dialog.findViewById(R.id.error_text);
+        waitFor(() -> error.getText().length() > 0);
+        assertEquals("upload failed: HTTP 401", error.getText().toString());
+
+        routerRule.state.loggedIn = true;
+        dialog.findViewById(R.id.retry).performClick();
         View done = dialog.findViewById(R.id.done);
         waitFor(() -> done.getVisibility() == View.VISIBLE);
         assertEquals(101, routerRule.state.versionCode);
