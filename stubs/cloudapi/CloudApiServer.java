@@ -5,6 +5,7 @@
  */
 package cloudapi;
 
+import com.android.billingclient.api.PlayStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -21,8 +22,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Duration;
+import java.time.Period;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -300,12 +306,12 @@ public final class CloudApiServer implements Closeable {
         JsonObject order = orders.get(orderId);
         if (order == null) return;
         order.addProperty("status", "paid");
-        activateSubscription(users.get(order.get("user_id").getAsString()));
+        activateSubscription(users.get(order.get("user_id").getAsString()), 30L * 24 * 3600 * 1000);
     }
 
-    private static void activateSubscription(JsonObject user) {
+    private static void activateSubscription(JsonObject user, long millis) {
         JsonObject subscription = new JsonObject();
-        subscription.addProperty("remaining_millis", 30L * 24 * 3600 * 1000);
+        subscription.addProperty("remaining_millis", millis);
         user.add("subscription", subscription);
     }
 
@@ -324,17 +330,22 @@ public final class CloudApiServer implements Closeable {
     }
 
     /**
-     * Takes a store purchase of the signed-in user for a plan they ordered: their subscription
-     * becomes active for the plan's period (a month).
+     * Takes a store purchase of the signed-in user for a plan they ordered, if the store issued
+     * its token for the order's product and plan: their subscription becomes active for the
+     * plan's billing period, as the store's catalogue gives it.
      */
     private JsonElement verifyPlayPurchase(Session session, JsonObject body) throws Refusal {
         JsonObject user = requireUser(session);
         String token = body.has("purchase_token") ? body.get("purchase_token").getAsString() : "";
-        boolean ordered = orders.values().stream().anyMatch(order ->
-                order.get("user_id").equals(user.get("user_id"))
-                        && body.get("base_plan_id").equals(order.get("base_plan_id")));
-        if (token.isEmpty() || !ordered) throw new Refusal(400, "verify failed", "no such order");
-        activateSubscription(user);
+        String period = orders.values().stream()
+                .filter(order -> order.get("user_id").equals(user.get("user_id"))
+                        && body.get("base_plan_id").equals(order.get("base_plan_id")))
+                .map(order -> PlayStore.billingPeriod(token, order.get("product_id").getAsString(),
+                        order.get("base_plan_id").getAsString()))
+                .filter(Objects::nonNull).findFirst().orElse(null);
+        if (period == null) throw new Refusal(400, "verify failed", "no such purchase");
+        ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+        activateSubscription(user, Duration.between(now, now.plus(Period.parse(period))).toMillis());
         JsonObject reply = new JsonObject();
         reply.addProperty("status", "ok");
         return reply;

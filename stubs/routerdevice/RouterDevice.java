@@ -1,7 +1,8 @@
 /*
  * Stand-in for the router (a device that is not here): its HTTP API on 127.0.0.1 port 80 (or a
- * port a caller names), answering from a RouterState. Besides the /api/ endpoints it serves the
- * files a test or the start command puts in `files` (an install script, say).
+ * port a caller names), answering from a RouterState, where a POST to a setting writes it. Besides
+ * the /api/ endpoints it serves the files a test or the start command puts in `files` (an install
+ * script, say).
  */
 package routerdevice;
 
@@ -21,6 +22,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
 public final class RouterDevice implements Closeable {
@@ -55,18 +57,41 @@ public final class RouterDevice implements Closeable {
             return ok(firmware);
         }));
         endpoints.put("POST /api/sys/firmware", (ex, body) -> loggedIn(() -> upload(ex, body)));
-        endpoints.put("GET /api/wlan", (ex, body) -> loggedIn(() ->
-                ok(wlan(state.wlanSsid, state.wlanPassword, state.wlanEncryption))));
-        endpoints.put("GET /api/wlan0", (ex, body) -> loggedIn(() ->
-                ok(wlan(state.wlan0Ssid, state.wlan0Password, state.wlan0Encryption))));
-        endpoints.put("GET /api/wlan/ssid", (ex, body) -> loggedIn(() -> ok(data("value", state.wlanSsid))));
-        endpoints.put("GET /api/wlan0/ssid", (ex, body) -> loggedIn(() -> ok(data("value", state.wlan0Ssid))));
-        endpoints.put("GET /api/wan", (ex, body) -> loggedIn(() -> ok(data("wan_type", state.wanType))));
-        endpoints.put("GET /api/sys/led", (ex, body) -> loggedIn(() -> ok(data("led_type", state.ledType))));
+        setting("/api/wlan", () -> wlan(state.wlanSsid, state.wlanPassword, state.wlanEncryption),
+                (name, value) -> {
+                    if (name.equals("ssid")) state.wlanSsid = value;
+                    else if (name.equals("password")) state.wlanPassword = value;
+                    else state.wlanEncryption = value;
+                });
+        setting("/api/wlan0", () -> wlan(state.wlan0Ssid, state.wlan0Password, state.wlan0Encryption),
+                (name, value) -> {
+                    if (name.equals("ssid")) state.wlan0Ssid = value;
+                    else if (name.equals("password")) state.wlan0Password = value;
+                    else state.wlan0Encryption = value;
+                });
+        setting("/api/wlan/ssid", () -> data("value", state.wlanSsid), (name, value) -> state.wlanSsid = value);
+        setting("/api/wlan0/ssid", () -> data("value", state.wlan0Ssid), (name, value) -> state.wlan0Ssid = value);
+        setting("/api/wan", () -> data("wan_type", state.wanType), (name, value) -> state.wanType = value);
+        setting("/api/sys/led", () -> data("led_type", state.ledType), (name, value) -> state.ledType = value);
         endpoints.put("GET /api/wlan/repeaterstatus", (ex, body) -> loggedIn(() -> {
             JsonObject status = new JsonObject();
             status.addProperty("repeater_status", state.repeaterStatus);
             return ok(status);
+        }));
+    }
+
+    /**
+     * A setting of the logged-in client: GET answers it; POST writes the posted fields (the names
+     * GET answers) and answers as GET does.
+     */
+    private void setting(String path, Supplier<JsonObject> read, BiConsumer<String, String> write) {
+        endpoints.put("GET " + path, (ex, body) -> loggedIn(() -> ok(read.get())));
+        endpoints.put("POST " + path, (ex, body) -> loggedIn(() -> {
+            JsonObject posted = parse(body);
+            for (String name : read.get().keySet()) {
+                if (posted.has(name)) write.accept(name, posted.get(name).getAsString());
+            }
+            return ok(read.get());
         }));
     }
 

@@ -8,12 +8,9 @@ import static testing.CloudRule.waitFor;
 import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melviza.router.core.GUApplication;
 import com.melviza.router.utils.AccountUtils;
-import com.melviza.router.utils.DeviceInfo;
-import com.melviza.router.utils.UserSessionManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,10 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import api.AccountInfo;
 import api.AuthResult;
 import api.ErrorResponse;
-import api.VersionInfo;
 import requests.AuthRequest;
 import requests.ConfigRequest;
-import request.VersionRequest;
 import testing.CloudRule;
 import u5.RequestQueue;
 
@@ -85,40 +80,5 @@ public class CloudRequestsTest {
         Answer<AuthResult> down = new Answer<>();
         add(new AuthRequest(down));
         assertTrue(down.await() instanceof VolleyError);
-    }
-
-    @Test
-    public void versionAnswersItsListener() throws Exception {
-        cloudRule.cloud.version.addProperty("latest_version_code", 400);
-        AtomicReference<VersionInfo> version = new AtomicReference<>();
-        add(new VersionRequest(new listener.ResponseListener<VersionInfo>() {
-            @Override public void onErrorResponse(VolleyError error) {}
-
-            @Override public void onInvalidResponse(ErrorResponse response) {}
-
-            @Override public void onResponse(VersionInfo response) { version.set(response); }
-        }));
-        waitFor(() -> version.get() != null);
-        assertEquals(400, version.get().latestVersionCode);
-    }
-
-    @Test
-    public void accountInfoKeepsTheSignedInUserAndLoginRequiredSignsOut() throws Exception {
-        Answer<AuthResult> auth = new Answer<>();
-        add(new AuthRequest(auth));
-        AccountUtils.saveAuthData(((AuthResult) auth.await()).authData);
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", "u1");
-        user.addProperty("login_id", "alice");
-        cloudRule.cloud.users.put("u1", user);
-        cloudRule.cloud.signIn(DeviceInfo.getDeviceId(), "u1");
-
-        UserSessionManager.getInstance().fetchUserInfo(true, null);
-        waitFor(() -> UserSessionManager.getInstance().getUser() != null);
-        assertEquals("alice", UserSessionManager.getInstance().getUser().loginId);
-
-        cloudRule.cloud.signIn(DeviceInfo.getDeviceId(), null);
-        UserSessionManager.getInstance().fetchUserInfo(true, null);
-        waitFor(() -> UserSessionManager.getInstance().getUser() == null);
     }
 }

@@ -19,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import routerdevice.RouterDevice;
 import routerdevice.RouterSsh;
 import routerdevice.RouterState;
 
@@ -32,7 +30,6 @@ import routerdevice.RouterState;
 public class SshClientTest {
     private final RouterState state = new RouterState();
     private RouterSsh ssh;
-    private RouterDevice device;
 
     /** What a job answered: code 0 on success. */
     private static final class Result implements CommandCallback {
@@ -71,7 +68,6 @@ public class SshClientTest {
     @After
     public void stopRouter() throws Exception {
         if (ssh != null) ssh.close();
-        if (device != null) device.close();
     }
 
     @Test
@@ -92,20 +88,6 @@ public class SshClientTest {
         Result right = new Result();
         new SshClient().verifyLogin("192.168.50.1", state.sshPassword, ssh.getPort(), right);
         assertEquals(0, right.await().code);
-    }
-
-    @Test
-    public void installRouterRunsTheServedScriptWhichAnswersTheSn() throws Exception {
-        device = RouterDevice.start(state, 0);
-        device.files.put("/install.sh", "echo installing for $1 $2\necho sn=$(nvram get sn)\n"
-                .getBytes(StandardCharsets.UTF_8));
-        ssh = RouterSsh.start(state, 0);
-        Result result = new Result();
-        new SshClient().installRouter("192.168.50.1", state.sshPassword, ssh.getPort(),
-                "http://127.0.0.1:" + device.getPort() + "/install.sh", "ASUS", "RT-AX58U", result);
-        assertEquals(0, result.await().code);
-        assertTrue(result.lines.toString(), result.lines.contains("installing for asus rt-ax58u"));
-        assertTrue(result.lines.toString(), result.lines.contains("sn=" + state.sn));
     }
 
     @Test

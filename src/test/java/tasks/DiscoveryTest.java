@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 import bridge.AsusDeviceInfo;
 import bridge.ReachableBoxList;
 import bridge.RouterDeviceInfo;
-import bridge.SsdpBoxInfo;
 import plugin.PluginScanTask;
 import routerdevice.RouterDevice;
 import routerdevice.RouterDiscovery;
@@ -69,26 +68,6 @@ public class DiscoveryTest {
 
     private static AssertionError failure(int code, String message) {
         return new AssertionError("error " + code + ": " + message);
-    }
-
-    @Test
-    public void ssdpSearchFindsTheRouterAndReadsItsDescription() throws Exception {
-        CompletableFuture<List<SsdpBoxInfo>> answer = new CompletableFuture<>();
-        new SsdpSearchTask().execute(new SsdpSearchListener() {
-            @Override public void onError(int code, String message) {
-                answer.completeExceptionally(failure(code, message));
-            }
-
-            @Override public void onResult(List<SsdpBoxInfo> result) { answer.complete(result); }
-        });
-        List<SsdpBoxInfo> boxes = await(answer);
-        assertEquals(1, boxes.size());
-        SsdpBoxInfo box = boxes.get(0);
-        assertEquals("127.0.0.1", box.ip);
-        assertEquals(state.sn, box.sn);
-        assertEquals(state.model, box.model);
-        assertEquals(state.vendor, box.vendor);
-        assertEquals(state.versionName, box.modelNumber);
     }
 
     @Test

@@ -29,10 +29,6 @@ public class ReactInstanceManager {
         listeners.add(listener);
     }
 
-    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
-        listeners.remove(listener);
-    }
-
     public synchronized ReactContext getCurrentReactContext() {
         return currentContext;
     }
@@ -93,16 +89,5 @@ public class ReactInstanceManager {
         if (currentContext != null) {
             currentContext.onHostDestroy();
         }
-    }
-
-    /**
-     * Invalidates the modules and drops the context, so a new one can be created.
-     */
-    public synchronized void destroy() {
-        if (currentContext != null) {
-            currentContext.destroy();
-            currentContext = null;
-        }
-        startedCreating = false;
     }
 }

@@ -35,16 +35,6 @@ public abstract class ReactNativeHost {
         return reactInstanceManager != null;
     }
 
-    /**
-     * Destroys the manager, if any; the next getReactInstanceManager creates a new one.
-     */
-    public synchronized void clear() {
-        if (reactInstanceManager != null) {
-            reactInstanceManager.destroy();
-            reactInstanceManager = null;
-        }
-    }
-
     public abstract boolean getUseDeveloperSupport();
 
     protected abstract List<ReactPackage> getPackages();

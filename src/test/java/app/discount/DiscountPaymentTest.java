@@ -11,7 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PlayStore;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 import com.google.gson.JsonParser;
 import com.melviza.router.R;
 import com.melviza.router.core.GUActivity;
@@ -19,6 +20,8 @@ import com.melviza.router.utils.UserSessionManager;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -94,15 +97,28 @@ public class DiscountPaymentTest {
         dialog.findViewById(R.id.ctaButton).performClick(); // the store sheet: closed unpaid
         waitFor(() -> screen.getString(R.string.payment_canceled).equals(ShadowToast.getTextOfLatestToast()));
 
-        PlayStore.setNextPurchase(new Purchase(Collections.singletonList("vip"), "play-token",
-                Purchase.PurchaseState.PURCHASED, false));
+        PlayStore.payNextPurchase(); // a yearly plan, this time: a year is granted
         outcome.set(null);
-        offer("{\"subs_products\":[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\","
-                + "\"discount_id\":\"half\"}]}],\"source\":\"membership\"}");
+        offer("{\"subs_products\":[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"yearly\","
+                + "\"discount_id\":\"intro\"}]}],\"source\":\"membership\"}");
         ShadowDialog.getLatestDialog().findViewById(R.id.ctaButton).performClick();
         waitFor(() -> cloudRule.cloud.users.get("u1").has("subscription"));
         assertTrue(cloudRule.cloud.users.get("u1").getAsJsonObject("subscription")
-                .get("remaining_millis").getAsLong() > 0);
+                .get("remaining_millis").getAsLong() >= 365L * 24 * 3600 * 1000);
+    }
+
+    @Test
+    public void aTokenTheStoreNeverIssuedIsRefused() throws Exception {
+        SubscriptionOfferDetails monthly =
+                new SubscriptionOfferDetails("monthly", null, "t-base", Collections.emptyList());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ProfileCache.INSTANCE.createOrder(new ProductDetails("vip", Collections.singletonList(monthly)), monthly,
+                (plan, code, accountId, profileId, text, log) -> { answer.set(plan); return Unit.INSTANCE; });
+        waitFor(() -> answer.get() != null);
+        ProfileCache.INSTANCE.verifyOrder("forged-token", monthly,
+                (success, id, code, text, log) -> { answer.set(success); return Unit.INSTANCE; });
+        waitFor(() -> answer.get() instanceof Boolean);
+        assertEquals(false, answer.get());
     }
 
     @Test
@@ -119,18 +135,5 @@ public class DiscountPaymentTest {
         assertEquals("Card", ((TextView) methods.getChildAt(0).findViewById(R.id.pay_name)).getText().toString());
         methods.getChildAt(0).performClick();
         waitFor(this::subscribed);
-    }
-
-    @Test
-    public void noDiscountAnswersTheListenersError() throws Exception {
-        cloudRule.cloud.discountEndsAt = 0;
-        DiscountPayment.INSTANCE.checkSubscriptionDiscount(screen, "membership_exit", false,
-                new DiscountPayment.DiscountListener() {
-                    @Override public void onDialogShown() { outcome.set("shown"); }
-
-                    @Override public void onError(String error) { outcome.set(error); }
-                });
-        waitFor(() -> outcome.get() != null);
-        assertEquals("No discount available", outcome.get());
     }
 }

@@ -51,13 +51,17 @@ public final class BillingClient {
                 ? ok() : new BillingResult(BillingResponseCode.FEATURE_NOT_SUPPORTED, feature);
     }
 
-    /** Shows the store's purchase sheet; the user pays with the set purchase, or cancels. */
+    /** Shows the store's purchase sheet for an offer; the user pays (see PlayStore), or cancels. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!PlayStore.CATALOGUE.containsKey(params.productDetails.getProductId())) {
-            return new BillingResult(BillingResponseCode.ERROR, "unknown product");
+        ProductDetails product = PlayStore.CATALOGUE.get(params.productDetails.getProductId());
+        ProductDetails.SubscriptionOfferDetails plan = product == null ? null
+                : product.getSubscriptionOfferDetails().stream()
+                        .filter(offer -> offer.getOfferToken().equals(params.offerToken)).findFirst().orElse(null);
+        if (plan == null) {
+            return new BillingResult(BillingResponseCode.ERROR, "unknown product or offer");
         }
-        Purchase purchase = PlayStore.nextPurchase;
-        PlayStore.nextPurchase = null;
+        Purchase purchase = PlayStore.payNext ? new Purchase(product.getProductId(), plan) : null;
+        PlayStore.payNext = false;
         MAIN.post(() -> {
             if (purchase == null) {
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "canceled"), null);

@@ -8,9 +8,11 @@ import java.util.List;
 
 public final class BillingFlowParams {
     final ProductDetails productDetails;
+    final String offerToken;
 
-    private BillingFlowParams(ProductDetails productDetails) {
+    private BillingFlowParams(ProductDetails productDetails, String offerToken) {
         this.productDetails = productDetails;
+        this.offerToken = offerToken;
     }
 
     public static Builder newBuilder() {
@@ -19,9 +21,11 @@ public final class BillingFlowParams {
 
     public static final class Builder {
         private ProductDetails productDetails;
+        private String offerToken;
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> params) {
             productDetails = params.get(0).productDetails;
+            offerToken = params.get(0).offerToken;
             return this;
         }
 
@@ -38,15 +42,17 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(productDetails);
+            return new BillingFlowParams(productDetails, offerToken);
         }
     }
 
     public static final class ProductDetailsParams {
         final ProductDetails productDetails;
+        final String offerToken;
 
-        private ProductDetailsParams(ProductDetails productDetails) {
+        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
             this.productDetails = productDetails;
+            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -55,6 +61,7 @@ public final class BillingFlowParams {
 
         public static final class Builder {
             private ProductDetails productDetails;
+            private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) {
                 this.productDetails = productDetails;
@@ -62,11 +69,12 @@ public final class BillingFlowParams {
             }
 
             public Builder setOfferToken(String offerToken) {
+                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                return new ProductDetailsParams(productDetails);
+                return new ProductDetailsParams(productDetails, offerToken);
             }
         }
     }

@@ -2,7 +2,7 @@
  * Stand-in for Google Play Billing (com.android.billingclient.api), which no open registry serves.
  * The Play Store is not on this device: its product catalogue is what a test's or the start
  * command's own call puts in PlayStore, and a purchase flow ends unpaid (cancelled) unless such a
- * call sets its result.
+ * call has the store issue its purchase (payNextPurchase).
  */
 package com.android.billingclient.api;
 
@@ -11,12 +11,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The store's side: its catalogue, the user's purchases, and how the next purchase flow ends. */
+/** The store's side: its catalogue, the purchases it issued, and how the next purchase flow ends. */
 public final class PlayStore {
     static final Map<String, ProductDetails> CATALOGUE = new ConcurrentHashMap<>();
     static final List<Purchase> PURCHASES = new CopyOnWriteArrayList<>();
-    /** The purchase the next flow ends with; null: the user cancels it. */
-    static volatile Purchase nextPurchase;
+    /** Whether the next flow ends paid; else the user cancels it. */
+    static volatile boolean payNext;
 
     private PlayStore() {}
 
@@ -24,14 +24,30 @@ public final class PlayStore {
         CATALOGUE.put(product.getProductId(), product);
     }
 
-    /** Makes the next purchase flow end paid, with this purchase. */
-    public static void setNextPurchase(Purchase purchase) {
-        nextPurchase = purchase;
+    /** Makes the next purchase flow end paid: the store issues a purchase of the plan chosen. */
+    public static void payNextPurchase() {
+        payNext = true;
+    }
+
+    /**
+     * What the store tells the seller's server of a purchase token: the billing period (ISO 8601)
+     * of the plan bought, as the catalogue gives it, if the store issued the token for that
+     * product and base plan; null otherwise.
+     */
+    public static String billingPeriod(String token, String productId, String basePlanId) {
+        for (Purchase purchase : PURCHASES) {
+            if (purchase.getPurchaseToken().equals(token) && purchase.getProducts().contains(productId)
+                    && purchase.plan.getBasePlanId().equals(basePlanId)) {
+                List<ProductDetails.PricingPhase> phases = purchase.plan.getPricingPhases().getPricingPhaseList();
+                return phases.get(phases.size() - 1).getBillingPeriod();
+            }
+        }
+        return null;
     }
 
     public static void clear() {
         CATALOGUE.clear();
         PURCHASES.clear();
-        nextPurchase = null;
+        payNext = false;
     }
 }

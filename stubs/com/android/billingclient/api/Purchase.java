@@ -6,24 +6,29 @@
  */
 package com.android.billingclient.api;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public final class Purchase {
     public static final class PurchaseState {
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
     }
 
     private final List<String> products;
     private final String purchaseToken;
     private final int purchaseState;
     private final boolean acknowledged;
+    /** The plan (base plan or offer) bought. */
+    final ProductDetails.SubscriptionOfferDetails plan;
 
-    public Purchase(List<String> products, String purchaseToken, int purchaseState, boolean acknowledged) {
-        this.products = products;
-        this.purchaseToken = purchaseToken;
-        this.purchaseState = purchaseState;
-        this.acknowledged = acknowledged;
+    /** A purchase the store issues: a new token, purchased and not yet acknowledged. */
+    Purchase(String product, ProductDetails.SubscriptionOfferDetails plan) {
+        this.products = Collections.singletonList(product);
+        this.purchaseToken = UUID.randomUUID().toString();
+        this.purchaseState = PurchaseState.PURCHASED;
+        this.acknowledged = false;
+        this.plan = plan;
     }
 
     public List<String> getProducts() {

@@ -13,7 +13,4 @@ public interface NativeModule {
 
     default void initialize() {
     }
-
-    default void invalidate() {
-    }
 }

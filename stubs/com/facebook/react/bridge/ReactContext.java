@@ -50,10 +50,6 @@ public class ReactContext extends ContextWrapper {
         jsEventListeners.add(listener);
     }
 
-    public void removeJsEventListener(BiConsumer<String, Object> listener) {
-        jsEventListeners.remove(listener);
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity.get();
     }
@@ -90,17 +86,6 @@ public class ReactContext extends ContextWrapper {
     }
 
     public void onHostDestroy() {
-        currentActivity = new WeakReference<>(null);
-    }
-
-    /**
-     * Invalidates every module and stops delivering events.
-     */
-    public void destroy() {
-        for (NativeModule module : modules()) {
-            module.invalidate();
-        }
-        jsEventListeners.clear();
         currentActivity = new WeakReference<>(null);
     }
 

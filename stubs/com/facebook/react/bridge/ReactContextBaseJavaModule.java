@@ -13,10 +13,6 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
         this.reactContext = reactContext;
     }
 
-    public final ReactApplicationContext getReactApplicationContext() {
-        return reactContext;
-    }
-
     /**
      * The activity the host last resumed, or null when there is none.
      */
@@ -29,9 +25,5 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
 
     @Override
     public void initialize() {
-    }
-
-    @Override
-    public void invalidate() {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for React Native (no open registry serves it): gives out the shared OkHttp client, made
- * by the app's factory when one is set.
+ * Stand-in for React Native (no open registry serves it): the builder that the app's OkHttp client
+ * factory starts from. No JS engine runs here, so no network module asks the factory for a client.
  */
 package com.facebook.react.modules.network;
 
@@ -9,36 +9,13 @@ import android.content.Context;
 import okhttp3.OkHttpClient;
 
 public final class OkHttpClientProvider {
-    private static OkHttpClientFactory factory;
-    private static OkHttpClient client;
-
     private OkHttpClientProvider() {
     }
 
     /**
-     * Also drops the shared client, so the next getOkHttpClient uses the new factory.
+     * No network module runs here to call the factory.
      */
-    public static synchronized void setOkHttpClientFactory(OkHttpClientFactory newFactory) {
-        factory = newFactory;
-        client = null;
-    }
-
-    public static synchronized OkHttpClient getOkHttpClient() {
-        if (client == null) {
-            client = createClient();
-        }
-        return client;
-    }
-
-    public static OkHttpClient createClient() {
-        OkHttpClientFactory current;
-        synchronized (OkHttpClientProvider.class) {
-            current = factory;
-        }
-        if (current != null) {
-            return current.createNewNetworkModuleClient();
-        }
-        return createClientBuilder().build();
+    public static void setOkHttpClientFactory(OkHttpClientFactory newFactory) {
     }
 
     public static OkHttpClient.Builder createClientBuilder() {

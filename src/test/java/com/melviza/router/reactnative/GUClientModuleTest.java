@@ -102,6 +102,15 @@ public class GUClientModuleTest {
     }
 
     @Test
+    public void aNewWifiNameIsWrittenAndReadBack() throws Exception {
+        assertEquals(0, call(cb -> js.boxHostRequestNeedLogin("127.0.0.1", "/api/wlan", "POST", "",
+                "{\"ssid\":\"Home\"}", routerRule.state.sn, cb))[0]);
+        Object[] wlan = call(cb -> js.boxHostRequestNeedLogin("127.0.0.1", "/api/wlan", "GET", "", "",
+                routerRule.state.sn, cb));
+        assertTrue(String.valueOf(wlan[1]).contains("\"ssid\":\"Home\""));
+    }
+
+    @Test
     public void nativeRequestsReachTheirUrl() throws Exception {
         Object[] version = call(cb -> js.nativeRequest(cloudRule.cloud.getUrl() + "/app/version", "GET", "", "", cb));
         assertEquals(0, version[0]);
