@@ -18,14 +18,10 @@ public final class OkHttpClientProvider {
     public static void setOkHttpClientFactory(OkHttpClientFactory newFactory) {
     }
 
-    public static OkHttpClient.Builder createClientBuilder() {
-        return new OkHttpClient.Builder();
-    }
-
     /**
      * The context is not needed by this plain builder.
      */
     public static OkHttpClient.Builder createClientBuilder(Context context) {
-        return createClientBuilder();
+        return new OkHttpClient.Builder();
     }
 }
