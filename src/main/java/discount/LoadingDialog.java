@@ -42,7 +42,6 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         binding = FirmwareUpdateDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        setCancelable(false);
         FirmwareUpdate update = router.getFirmwareUpdate(sn);
         binding.titleText.setText(getContext().getString(R.string.firmware_update_title,
                 update == null ? "" : update.versionName));
@@ -79,7 +78,9 @@ public class LoadingDialog extends Dialog {
                 });
     }
 
+    /** Shows one state; only the error state can be left with Back. */
     private void showOnly(View rect) {
+        setCancelable(rect == binding.errorRect);
         for (View view : new View[] {binding.updateInfoRect, binding.progressRect, binding.errorRect}) {
             view.setVisibility(view == rect ? View.VISIBLE : View.GONE);
         }

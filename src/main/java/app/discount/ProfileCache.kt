@@ -41,13 +41,14 @@ object ProfileCache {
     private val billing: BillingManager by lazy {
         BillingManager()
             .initialize(AppContextProvider.getAppContext(), BillingManager.BackoffRetryStrategy())
+            .setConnectionCallback { connected, _ -> if (connected) getSubscriptionOffers { _, _ -> } }
             .startConnection()
     }
 
-    /** Connects to the store ahead of the first query. */
+    /** Connects to the store and, once connected, lists the plans on sale, so that isTrialEnabled answers from them. */
     @JvmStatic
     fun preload() {
-        billing
+        if (billing.isConnected) getSubscriptionOffers { _, _ -> }
     }
 
     fun getActivityTracker(): BillingManager? = billing

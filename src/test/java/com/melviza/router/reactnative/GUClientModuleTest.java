@@ -53,6 +53,9 @@ public class GUClientModuleTest {
     @Before
     public void theMainReactScreenRuns() throws Exception {
         GUApplication.reactNativeLoaded = false;
+        cloudRule.cloud.playProducts.add("groups", com.google.gson.JsonParser.parseString(
+                "[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\",\"discount_id\":\"trial7\"}]}]"));
+        sellMonthly(0); // a 7-day free trial on sale
         GUApplication.getInstance().getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                 .putInt("data_version", 1).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -124,26 +127,26 @@ public class GUClientModuleTest {
                 null, cb))[0]);
     }
 
+    /** The store sells the monthly plan with the offer trial7, its first week at that price. */
+    private static void sellMonthly(long firstWeek) {
+        PlayStore.addProduct(new ProductDetails("vip", java.util.Collections.singletonList(
+                new ProductDetails.SubscriptionOfferDetails("monthly", "trial7", "t-trial7", java.util.Arrays.asList(
+                        new ProductDetails.PricingPhase(firstWeek, "USD", "P1W"),
+                        new ProductDetails.PricingPhase(9_990_000, "USD", "P1M"))))));
+    }
+
+    private Object canUseTrial() {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        js.canUseTrial(answer::set);
+        return answer.get()[0];
+    }
+
     @Test
-    public void aTrialIsOpenOnlyWhileTheStoreSellsOne() throws Exception {
-        cloudRule.cloud.playProducts.add("groups", com.google.gson.JsonParser.parseString(
-                "[{\"group_id\":\"vip\",\"products\":[{\"product_id\":\"monthly\",\"discount_id\":\"trial\"}]}]"));
-        app.discount.ProfileCache.preload();
-        waitFor(() -> app.discount.ProfileCache.INSTANCE.getActivityTracker().isConnected());
-        for (long firstWeek : new long[] {4_990_000, 0}) {
-            PlayStore.clear();
-            PlayStore.addProduct(new ProductDetails("vip", java.util.Collections.singletonList(
-                    new ProductDetails.SubscriptionOfferDetails("monthly", "trial", "t-trial", java.util.Arrays.asList(
-                            new ProductDetails.PricingPhase(firstWeek, "USD", "P1W"),
-                            new ProductDetails.PricingPhase(9_990_000, "USD", "P1M"))))));
-            AtomicReference<Object> listed = new AtomicReference<>();
-            app.discount.ProfileCache.INSTANCE.getSubscriptionOffers((offers, error) -> {
-                listed.set(offers);
-                return kotlin.Unit.INSTANCE;
-            }); // as the subscription page lists them
-            waitFor(() -> listed.get() != null);
-            assertEquals(firstWeek == 0 ? 0 : 1, call(js::canUseTrial)[0]);
-        }
+    public void aTrialOnSaleIsOpenFromTheStartOnlyWhileTheStoreSellsIt() throws Exception {
+        waitFor(() -> canUseTrial().equals(0)); // listed by the start: no page opened
+        sellMonthly(4_990_000); // the first week is no longer free
+        app.discount.ProfileCache.preload(); // as the next start's splash does
+        waitFor(() -> canUseTrial().equals(1));
     }
 
     /** The JS side opens the router screen, which becomes the current screen. */

@@ -1,6 +1,7 @@
 package com.melviza.router.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.CloudRule.waitFor;
 
@@ -131,11 +132,17 @@ public class BoxFirmwareUtilsTest {
         TextView error = dialog.findViewById(R.id.error_text);
         waitFor(() -> error.getText().length() > 0);
         assertEquals("upload failed: HTTP 401", error.getText().toString());
+        dialog.onBackPressed(); // Back leaves the failed upgrade
+        assertFalse(dialog.isShowing());
 
         routerRule.state.loggedIn = true;
-        dialog.findViewById(R.id.retry).performClick();
-        View done = dialog.findViewById(R.id.done);
+        BoxFirmwareUtils.checkFirmwareUpdate(screen, routerRule.state.sn, BOX, response, true); // offered again
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.positive).performClick();
+        again.onBackPressed(); // an upload under way can't be left
+        View done = again.findViewById(R.id.done);
         waitFor(() -> done.getVisibility() == View.VISIBLE);
+        assertTrue(again.isShowing());
         assertEquals(101, routerRule.state.versionCode);
         assertEquals("1.0.1", routerRule.state.versionName);
     }
