@@ -42,7 +42,8 @@ public class ConnectionInfo implements UserInfo {
 
     @Override
     public boolean promptYesNo(String s) {
-        return true;
+        // No one is asked, so a question such as an unknown or changed host key answers no.
+        return false;
     }
 
     // Getters

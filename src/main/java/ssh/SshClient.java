@@ -14,6 +14,7 @@ import com.jcraft.jsch.Session;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class SshClient {
             try {
                 if (channel != null) {
                     channel.disconnect();
+                    channel = null;
                 }
                 callback = null;
                 prompt = "";
@@ -160,6 +162,9 @@ public class SshClient {
                 writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onError(this, 500, sshCommand, "Write exception " + e.getMessage(), outputLines);
+                }
             }
         }
     }
@@ -181,6 +186,7 @@ public class SshClient {
             return;
         }
         if (busy) {
+            resultCallback.onError(this, 500, null, "ssh is running", this.outputLines);
             return;
         }
         busy = true;
@@ -375,6 +381,18 @@ public class SshClient {
         });
     }
 
+    /**
+     * A router's host key is kept in the app's known_hosts the first time it is met ("no" adds it)
+     * and must match from then on ("yes").
+     */
+    static String hostKeyChecking(JSch jsch, String host, int port) throws JSchException, IOException {
+        File knownHosts = new File(GUApplication.getInstance().getFilesDir(), "known_hosts");
+        knownHosts.createNewFile();
+        jsch.setKnownHosts(knownHosts.getPath());
+        String name = port == 22 ? host : "[" + host + "]:" + port;
+        return jsch.getHostKeyRepository().getHostKey(name, null).length == 0 ? "no" : "yes";
+    }
+
     public class ConnectTask implements Runnable {
         @Override
         public void run() {
@@ -384,7 +402,7 @@ public class SshClient {
                 session = jsch.getSession(connectionInfo.getUsername(), connectionInfo.getHost(), connectionInfo.getPort());
                 session.setUserInfo(connectionInfo);
                 Properties config = new Properties();
-                config.setProperty("StrictHostKeyChecking", "no");
+                config.setProperty("StrictHostKeyChecking", hostKeyChecking(jsch, connectionInfo.getHost(), connectionInfo.getPort()));
                 session.setConfig(config);
                 session.connect();
             } catch (JSchException e) {

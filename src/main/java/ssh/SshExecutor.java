@@ -46,9 +46,10 @@ public class SshExecutor {
     private Response run(SshConfig config, String script) {
         Session session = null;
         try {
-            session = new JSch().getSession(config.username, config.host, config.port);
+            JSch jsch = new JSch();
+            session = jsch.getSession(config.username, config.host, config.port);
             session.setPassword(config.password);
-            session.setConfig("StrictHostKeyChecking", "no");
+            session.setConfig("StrictHostKeyChecking", SshClient.hostKeyChecking(jsch, config.host, config.port));
             session.connect(config.timeout);
             ChannelExec channel = (ChannelExec) session.openChannel("exec");
             channel.setCommand(script);

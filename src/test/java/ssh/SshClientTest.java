@@ -36,11 +36,13 @@ public class SshClientTest {
         final CountDownLatch done = new CountDownLatch(1);
         int code = -1;
         List<String> lines;
+        Thread thread; // the job's thread, which ends the job once the answer is given
 
         @Override
         public void onSuccess(@NonNull SshClient client, List<String> lines) {
             this.code = 0;
             this.lines = lines;
+            this.thread = Thread.currentThread();
             done.countDown();
         }
 
@@ -77,6 +79,38 @@ public class SshClientTest {
         new SshClient().fetchBuildNumber("192.168.50.1", state.sshPassword, result);
         assertEquals(0, result.await().code);
         assertTrue(result.lines.toString(), result.lines.contains("buildno=386"));
+    }
+
+    @Test
+    public void oneClientRunsAJobAfterAnotherAndAnswersAJobAskedWhileBusy() throws Exception {
+        ssh = RouterSsh.start(state, 22);
+        SshClient client = new SshClient();
+        Result first = new Result();
+        client.fetchBuildNumber("192.168.50.1", state.sshPassword, first);
+        assertEquals(0, first.await().code);
+        first.thread.join(5000);
+        Result second = new Result();
+        client.fetchBuildNumber("192.168.50.1", state.sshPassword, second);
+        Result whileBusy = new Result();
+        client.fetchBuildNumber("192.168.50.1", state.sshPassword, whileBusy);
+        assertEquals(500, whileBusy.await().code);
+        assertEquals(0, second.await().code);
+        assertTrue(second.lines.toString(), second.lines.contains("buildno=386"));
+    }
+
+    @Test
+    public void aRouterIsKnownByItsFirstHostKeyAndAnotherKeyIsRefused() throws Exception {
+        ssh = RouterSsh.start(state, 22);
+        for (int i = 0; i < 2; i++) {
+            Result known = new Result();
+            new SshClient().verifyLogin("192.168.50.1", state.sshPassword, 22, known);
+            assertEquals(0, known.await().code);
+        }
+        ssh.close();
+        ssh = RouterSsh.start(state, 22); // another key at the router's address
+        Result other = new Result();
+        new SshClient().verifyLogin("192.168.50.1", state.sshPassword, 22, other);
+        assertEquals(200, other.await().code);
     }
 
     @Test
