@@ -11,6 +11,7 @@ import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
 import android.os.CountDownTimer
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
@@ -227,7 +228,9 @@ class DiscountOfferDialog private constructor(
                     val maxWidth = (binding.clPriceDetail.parent as? View)?.width
                     // maxWidth is null when the parent is not a View, and then the gradient is
                     // applied directly.
-                    if (maxWidth != null && binding.clPriceDetail.width >= maxWidth) {
+                    // A text already at 34 triggers no further layout, so it is not shrunk again.
+                    val shrunk = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 34f, context.resources.displayMetrics)
+                    if (maxWidth != null && binding.clPriceDetail.width >= maxWidth && textView.textSize != shrunk) {
                         // 价格区域过宽时缩小字号并重新观察布局
                         textView.textSize = 34f
                         observeOfferPriceLayout()
@@ -327,6 +330,8 @@ class DiscountOfferDialog private constructor(
         // Stops the timer first, so no tick writes to a closed dialog and onFinish does not call
         // dismiss again.
         countDownTimer?.cancel()
+        // Cancelling ends the pulse, and its end listener would start it again while showing.
+        animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         super.dismiss()
     }

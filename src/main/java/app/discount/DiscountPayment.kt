@@ -258,6 +258,7 @@ object DiscountPayment {
             if (launchResult == null || launchResult != BillingClient.BillingResponseCode.OK) {
                 Logger.default.error(LOG_TAG, "discount launch billing flow failed: $launchResult")
                 showErrorMessage(activity, "Launch billing flow failed: $launchResult")
+                return@createOrder
             }
 
             // The purchase outcome arrives through the activity tracker, not through the launch

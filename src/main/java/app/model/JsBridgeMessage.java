@@ -479,6 +479,9 @@ public class JsBridgeMessage implements Validatable {
                 boolean show = getBooleanParam("show");
                 if (show) {
                     String text = getStringParam("content");
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     loadingDialog = new LoadingDialog2(activity, true, true, text);
                     loadingDialog.show();
                 }else{

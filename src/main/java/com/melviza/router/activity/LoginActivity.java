@@ -203,8 +203,11 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static callback so it does not outlive this screen.
-        loginCallback = null;
+        // Drops the static callback so it does not outlive this screen; a screen recreated for a
+        // configuration change keeps it.
+        if (isFinishing()) {
+            loginCallback = null;
+        }
     }
 
     @SensorsDataInstrumented

@@ -89,7 +89,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     public static Intent createIntentWithPage(Context context, int page) {
         Intent intent = new Intent(context, MainActivity.class);
         LaunchFragment.launchPage = page;
-        intent.setFlags(1140883456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
@@ -443,8 +443,8 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] grantResults, int deviceId) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults, deviceId);
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionListener != null) {
             permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

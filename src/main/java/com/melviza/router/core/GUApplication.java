@@ -576,9 +576,10 @@ public class GUApplication extends BaseApplication implements ReactApplication {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // From Android 14, receivers registered for non-system broadcasts need an exported or
-        // not-exported flag, or registration throws.
+        // not-exported flag, or registration throws. Not exported: system broadcasts and the
+        // app's own still arrive, other apps' do not.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            return super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter);
         }

@@ -508,6 +508,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void goHome(final Callback callback) {
         final Activity activity = getCurrentActivity();
+        if (activity == null) {
+            callback.invoke(CALLBACK_CODE_ERROR, "");
+            return;
+        }
         activity.runOnUiThread(() -> {
             if (activity instanceof RouterReactActivity) {
                 RouterReactActivity reactActivity = (RouterReactActivity) activity;

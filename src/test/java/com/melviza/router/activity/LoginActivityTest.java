@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.model.UserInfo2;
 import callback.LoginCallback;
@@ -48,6 +49,16 @@ public class LoginActivityTest {
         assertEquals("google:g-1", user.userId);
         assertEquals("ann@mail.example", UserSessionManager.getInstance().getUser().loginId);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aScreenRecreatedForAConfigurationChangeStillAnswersTheCaller() throws Exception {
+        SocialLogin.setAccount("google", new SocialLogin.Account("g-1", "google-token", "ann@mail.example"));
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.recreate(); // the phone is rotated
+        controller.get().findViewById(R.id.google).performClick();
+        waitFor(() -> answer.get() != null);
+        assertEquals("google:g-1", ((UserInfo2) answer.get()).userId);
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.melviza.router.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.CloudRule.waitFor;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -31,11 +34,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +117,30 @@ public class MainActivityTest {
         assertNull(mainScreen(main)); // the banner holds the splash
         main.findViewById(R.id.splash_skip).performClick();
         waitFor(() -> mainScreen(main) != null);
+    }
+
+    @Test
+    public void aDestroyedScreenLeavesTheEventBus() {
+        acceptPrivacy();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+    }
+
+    @Test
+    public void aPermissionAnswerReachesTheReactListenerOnEveryAndroidVersion() {
+        acceptPrivacy();
+        MainActivity main = start();
+        int[] answer = {-5};
+        String[] camera = {Manifest.permission.CAMERA};
+        main.requestPermissions(camera, 7, (code, permissions, results) -> {
+            answer[0] = results[0];
+            return true;
+        });
+        // Android below 15 calls the three-argument form, and 15 calls it through its default.
+        main.onRequestPermissionsResult(7, camera, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(PackageManager.PERMISSION_GRANTED, answer[0]);
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.facebook.react.ReactInstanceManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,8 +18,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
+import java.util.List;
 
 import B5.RequestParams;
 import testing.CloudRule;
@@ -56,5 +62,16 @@ public class GUApplicationTest {
                 GUApplication.getInstance().getReactNativeHost().getReactInstanceManager();
         react.createReactContextInBackground();
         assertSame(react.getCurrentReactContext(), GUApplication.getInstance().getReactContext());
+    }
+
+    @Test
+    public void receiversTheAppRegistersTakeNoBroadcastsFromOtherApps() {
+        GUApplication app = GUApplication.getInstance();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {}
+        }, new IntentFilter("com.melviza.router.TEST"));
+        List<ShadowApplication.Wrapper> receivers = Shadows.shadowOf(app).getRegisteredReceivers();
+        int flags = receivers.get(receivers.size() - 1).flags;
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED));
     }
 }

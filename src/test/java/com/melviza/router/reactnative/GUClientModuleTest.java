@@ -9,6 +9,7 @@ import static testing.CloudRule.waitFor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -35,6 +36,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import routerdevice.RouterDiscovery;
 import routerdevice.RouterSsh;
@@ -274,16 +276,42 @@ public class GUClientModuleTest {
     public void thePlugInInstallAnswersTheRoutersSn() throws Exception {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F; // the phone's Wi-Fi gateway: 127.0.0.1
-        shadowOf((WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        WifiManager wifi = (WifiManager) main.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(dhcp);
         routerRule.device.files.put("/install.sh", "echo installing for $1 $2\necho sn=$(nvram get sn)\n".getBytes());
         try (RouterSsh ssh = RouterSsh.start(routerRule.state, 0)) {
-            AtomicReference<Object[]> answer = new AtomicReference<>();
-            js.installPlug("root", routerRule.state.sshPassword, ssh.getPort(),
-                    "http://127.0.0.1/install.sh", "asus", "rt-ax58u", answer::set);
-            long end = System.currentTimeMillis() + 20_000;
-            while (answer.get() == null && System.currentTimeMillis() < end) Thread.sleep(50);
-            assertArrayEquals(new Object[] {0, "{\"sn\":\"" + routerRule.state.sn + "\"}"}, answer.get());
+            assertArrayEquals(new Object[] {0, "{\"sn\":\"" + routerRule.state.sn + "\"}"}, install(ssh));
+            routerRule.device.files.put("/install.sh", "echo sn=\n".getBytes()); // no sn: the Wi-Fi's MAC
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setBSSID("02:11:22:33:44:55");
+            shadowOf(wifi).setConnectionInfo(info);
+            assertArrayEquals(new Object[] {0, "{\"sn\":\"02:11:22:33:44:55\"}"}, install(ssh));
         }
+    }
+
+    private Object[] install(RouterSsh ssh) throws InterruptedException {
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        js.installPlug("root", routerRule.state.sshPassword, ssh.getPort(),
+                "http://127.0.0.1/install.sh", "asus", "rt-ax58u", answer::set);
+        long end = System.currentTimeMillis() + 20_000;
+        while (answer.get() == null && System.currentTimeMillis() < end) Thread.sleep(50);
+        return answer.get();
+    }
+
+    @Test
+    public void theMainScreenOpensAtItsPageInAFreshTask() throws Exception {
+        assertEquals(0, call(cb -> js.openNativePage("com.melviza.router.activity.MainActivity",
+                "{\"index\":\"2\"}", cb))[0]);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY;
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags() & task);
+        assertEquals(2, fragment.LaunchFragment.launchPage);
+    }
+
+    @Test
+    public void goHomeWithNoScreenAnswersAnError() throws Exception {
+        GUApplication.getInstance().getReactContext().onHostDestroy(); // the app in the background
+        assertArrayEquals(new Object[] {1, ""}, call(js::goHome));
     }
 
     @Test
