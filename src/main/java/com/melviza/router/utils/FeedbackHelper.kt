@@ -67,7 +67,7 @@ object FeedbackHelper {
                 }
                 attachments
             })
-            .setDebug(!BuildConfigHelper.isDebug())
+            .setDebug(BuildConfigHelper.isDebug())
             .build()
     }
 
@@ -99,8 +99,8 @@ object FeedbackHelper {
 
     private class FbClientTokenProvider(private val context: Context) : TokenProvider {
         override suspend fun getToken(): String {
-            // the first call without a cached token returns it without a request
-            if (enabled && AccountUtils.getToken().isNullOrEmpty()) {
+            // the first call with a cached token returns it without a request
+            if (enabled && !AccountUtils.getToken().isNullOrEmpty()) {
                 // Clearing the flag makes only the first call skip the request; later calls always
                 // go through fetchToken.
                 enabled = false

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.CloudRule.waitFor;
 
+import android.content.pm.ApplicationInfo;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melviza.router.core.GUApplication;
@@ -12,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,8 +28,7 @@ import u5.RequestQueue;
 public class FeedbackHelperTest {
     @Rule public final CloudRule cloudRule = new CloudRule();
 
-    @Test
-    public void feedbackReachesTheCloudWithTheLog() throws Exception {
+    private static void signIn() throws Exception {
         AtomicReference<AuthResult> auth = new AtomicReference<>();
         RequestQueue.getInstance(GUApplication.getInstance()).add(new AuthRequest(
                 new callbacks.ResponseListener<AuthResult>() {
@@ -38,7 +40,11 @@ public class FeedbackHelperTest {
                 }));
         waitFor(() -> auth.get() != null);
         AccountUtils.saveAuthData(auth.get().authData);
+    }
 
+    @Test
+    public void feedbackReachesTheCloudWithTheLog() throws Exception {
+        signIn();
         FeedbackHelper.postLackOfGame(GUApplication.getInstance(), "no game here", "acc", "game", "me");
         FeedbackApi api = FeedbackApi.of(cloudRule.cloud);
         waitFor(() -> !api.feedbacks.isEmpty());
@@ -52,5 +58,16 @@ public class FeedbackHelperTest {
             logAttached |= attachment.getAsJsonObject().get("name").getAsString().equals("logcat.log");
         }
         assertTrue(logAttached);
+    }
+
+    @Test
+    public void aDebugBuildSendsItsFirstFeedbackWithAFetchedToken() throws Exception {
+        signIn();
+        GUApplication.getInstance().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        FeedbackHelper.postLackOfGame(GUApplication.getInstance(), "no game here", null, null, null);
+        // the feedback client logs each post in debug mode: the first one is taken
+        waitFor(() -> !ShadowLog.getLogsForTag("FeedbackClient").isEmpty());
+        String post = ShadowLog.getLogsForTag("FeedbackClient").get(0).msg;
+        assertTrue(post, post.contains(": 200 "));
     }
 }
