@@ -55,7 +55,7 @@ object WebViewHelper {
         webview.removeJavascriptInterface("searchBoxJavaBridge_")
         webview.removeJavascriptInterface("accessibilityTraversal")
         webview.removeJavascriptInterface("accessibility")
-        if (!BuildConfigHelper.isDebug()) {
+        if (BuildConfigHelper.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }
