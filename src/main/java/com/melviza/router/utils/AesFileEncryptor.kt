@@ -24,8 +24,8 @@ object AesFileEncryptor {
 
     /**
      * Under 16 chars, the key is the 16-byte MD5 digest, e.g. "abc" gives AES-128. Longer
-     * passwords are cut to 16 chars. Bytes are UTF-8 encoded, so non-ASCII characters can give
-     * more than 16 key bytes.
+     * passwords are cut to 16 chars, and their UTF-8 bytes to 16, as non-ASCII characters give
+     * more bytes than chars.
      */
     private fun deriveAesKey(password: String): SecretKeySpec? {
         return try {
@@ -35,9 +35,9 @@ object AesFileEncryptor {
                 SecretKeySpec(digester.digest(), "AES")
             } else if (password.length > 16) {
                 val sb = StringBuilder(password).apply { setLength(16) }
-                sb.toString().toByteArray().let { SecretKeySpec(it, "AES") }
+                sb.toString().toByteArray().copyOf(16).let { SecretKeySpec(it, "AES") }
             } else {
-                password.toByteArray().let { SecretKeySpec(it, "AES") }
+                password.toByteArray().copyOf(16).let { SecretKeySpec(it, "AES") }
             }
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
