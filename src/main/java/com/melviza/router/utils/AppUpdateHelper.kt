@@ -66,7 +66,7 @@ object AppUpdateHelper {
                         if (response.latestVersionCode > AppUtils.versionCode) {
                             showForceUpdateDialog(activity, response)
                         }
-                        hasUpdateListener?.invoke(true)
+                        hasUpdateListener?.invoke(response.latestVersionCode > AppUtils.versionCode)
                     }
                 })
         )
