@@ -95,9 +95,8 @@ class ErrorLogger {
             options.environment = "release"
             options.dist = "318"
             options.isEnableScopeSync = true
-            // A rate of 0.0 is passed as null rather than 0, and higher rates are capped: 1.5
-            // becomes 1.0.
-            options.sampleRate = if (getSampleRate() == 0.0) null else minOf(getSampleRate(), 1.0)
+            // Higher rates are capped: 1.5 becomes 1.0. A rate of 0.0 sends no event.
+            options.sampleRate = minOf(getSampleRate(), 1.0)
             options.addEventProcessor(LogcatAttachmentProcessor(context))
             options.setBeforeSend { event, hint -> beforeSend(options, event, hint) }
         }
@@ -179,6 +178,7 @@ class ErrorLogger {
                 process.inputStream.use { inputStream ->
                     context.openFileOutput("logcat.txt", Context.MODE_PRIVATE).use { fos -> inputStream.copyTo(fos) }
                 }
+                process.destroy()
                 hint.addAttachment(Attachment("${context.filesDir.path}/logcat.txt", "logcat.txt", "text/plain"))
                 return super.process(event, hint)
             }
