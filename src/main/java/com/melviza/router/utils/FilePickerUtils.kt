@@ -107,9 +107,11 @@ object FilePickerUtils {
         withContext(Dispatchers.IO) {
             try {
                 // Decode the Uri to a Bitmap
-                BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))?.let { bitmap ->
+                context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }?.let { bitmap ->
                     uploadImage(context, uploadUrl, token, bitmap, callback)
                     bitmap
+                } ?: withContext(Dispatchers.Main) {
+                    callback?.onFailure(0, "decode image error.", "")
                 }
             } catch (e: Exception) {
                 // The callback is switched back to Main to match the other upload paths.
