@@ -158,6 +158,7 @@ object SensorsTracker {
             SensorsDataAPI.sharedInstance().login(user.loginId)
         } else {
             SensorsDataAPI.sharedInstance().logout()
+            SensorsDataAPI.sharedInstance().unregisterSuperProperty("gu_user_id")
         }
         registerDeviceProperties()
     }
