@@ -337,6 +337,8 @@ public class BoxFirmwareUtils {
                                                 new JsonCodec().toJson(firmware));
                                     }
                                     callback.onSuccess(firmwareCheckResponse);
+                                } else {
+                                    callback.onFailure(firmwareCheckResponse.status);
                                 }
                             }
                         })
@@ -378,6 +380,8 @@ public class BoxFirmwareUtils {
                                                 new JsonCodec().toJson(firmware));
                                     }
                                     callback.onSuccess(firmwareCheckResponse);
+                                } else {
+                                    callback.onFailure(firmwareCheckResponse.status);
                                 }
                             }
                         })
