@@ -21,11 +21,13 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 object AesFileEncryptor {
+    private val AES_KEY_SIZES = intArrayOf(16, 24, 32)
 
     /**
      * Under 16 chars, the key is the 16-byte MD5 digest, e.g. "abc" gives AES-128. Longer
-     * passwords are cut to 16 chars, and their UTF-8 bytes to 16, as non-ASCII characters give
-     * more bytes than chars.
+     * passwords are cut to 16 chars. Their UTF-8 bytes are the key where they make an AES key
+     * length (16, 24 or 32); a few non-ASCII characters give another length, and then the first
+     * 16 bytes are the key.
      */
     private fun deriveAesKey(password: String): SecretKeySpec? {
         return try {
@@ -35,9 +37,9 @@ object AesFileEncryptor {
                 SecretKeySpec(digester.digest(), "AES")
             } else if (password.length > 16) {
                 val sb = StringBuilder(password).apply { setLength(16) }
-                sb.toString().toByteArray().copyOf(16).let { SecretKeySpec(it, "AES") }
+                sb.toString().toByteArray().let { SecretKeySpec(if (it.size in AES_KEY_SIZES) it else it.copyOf(16), "AES") }
             } else {
-                password.toByteArray().copyOf(16).let { SecretKeySpec(it, "AES") }
+                password.toByteArray().let { SecretKeySpec(if (it.size in AES_KEY_SIZES) it else it.copyOf(16), "AES") }
             }
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
