@@ -23,6 +23,9 @@ import javax.crypto.spec.SecretKeySpec
 object AesFileEncryptor {
     private val AES_KEY_SIZES = intArrayOf(16, 24, 32)
 
+    private fun aesKey(bytes: ByteArray) =
+        SecretKeySpec(if (bytes.size in AES_KEY_SIZES) bytes else bytes.copyOf(16), "AES")
+
     /**
      * Under 16 chars, the key is the 16-byte MD5 digest, e.g. "abc" gives AES-128. Longer
      * passwords are cut to 16 chars. Their UTF-8 bytes are the key where they make an AES key
@@ -37,9 +40,9 @@ object AesFileEncryptor {
                 SecretKeySpec(digester.digest(), "AES")
             } else if (password.length > 16) {
                 val sb = StringBuilder(password).apply { setLength(16) }
-                sb.toString().toByteArray().let { SecretKeySpec(if (it.size in AES_KEY_SIZES) it else it.copyOf(16), "AES") }
+                sb.toString().toByteArray().let(::aesKey)
             } else {
-                password.toByteArray().let { SecretKeySpec(if (it.size in AES_KEY_SIZES) it else it.copyOf(16), "AES") }
+                password.toByteArray().let(::aesKey)
             }
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
