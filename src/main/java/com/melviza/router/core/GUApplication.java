@@ -58,6 +58,8 @@ import com.BV.LinearGradient.LinearGradientPackage;
 import com.reactnativepagerview.PagerViewPackage;
 import com.th3rdwave.safeareacontext.SafeAreaContextPackage;
 import com.zoontek.rnlocalize.RNLocalizePackage;
+import com.mkuczera.RNReactNativeHapticFeedbackPackage;
+import com.tradle.react.UdpSocketsModule;
 import com.mrousavy.camera.react.CameraPackage;
 
 import x5.NetworkClient;
@@ -184,7 +186,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
                             , new ReanimatedPackage()
                             , new LinearGradientPackage()
                             , new T5.e_2()
-                            , new com.mkuczera.a_2()
+                            , new RNReactNativeHapticFeedbackPackage()
                             , new AsyncStoragePackage()
                             , new PagerViewPackage()
                             , new SafeAreaContextPackage()
@@ -194,7 +196,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
                             , new b6.b_2()
                             , new RNLocalizePackage()
                             , new RNSensorsAnalyticsPackage()
-                            , new com.tradle.react.f_2()
+                            , new UdpSocketsModule()
                             , new CameraPackage()
                     );
                 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for a React Native community package that the app lists under this obfuscated name:
- * React Native is served by no open registry, so the real one cannot build here. It brings no
- * native modules.
+ * Stand-in for the package class of react-native-haptic-feedback, a React Native package: React
+ * Native is served by no open registry, so the real one cannot build here. It brings no native
+ * modules.
  */
-package com.tradle.react;
+package com.mkuczera;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
@@ -12,9 +12,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.util.Collections;
 import java.util.List;
 
-public class f_2 implements ReactPackage {
+public class RNReactNativeHapticFeedbackPackage implements ReactPackage {
 
-    public f_2() {
+    public RNReactNativeHapticFeedbackPackage() {
     }
 
     @Override

@@ -1,9 +1,8 @@
 /*
- * Stand-in for a React Native community package that the app lists under this obfuscated name:
- * React Native is served by no open registry, so the real one cannot build here. It brings no
- * native modules.
+ * Stand-in for the package class of react-native-udp, a React Native package: React Native is
+ * served by no open registry, so the real one cannot build here. It brings no native modules.
  */
-package com.mkuczera;
+package com.tradle.react;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
@@ -12,9 +11,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.util.Collections;
 import java.util.List;
 
-public class a_2 implements ReactPackage {
+public class UdpSocketsModule implements ReactPackage {
 
-    public a_2() {
+    public UdpSocketsModule() {
     }
 
     @Override
