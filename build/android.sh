@@ -1,16 +1,13 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): copies the sources that are in the build, unpacks the
-# Android libraries (AARs) into target/classes and runs Debian's aapt once over the app's resources
-# and every library's, making R for each package and target/resources.ap_ for Robolectric.
+# Build step run by Maven (generate-sources): unpacks the Android libraries (AARs) into
+# target/classes and runs Debian's aapt once over the app's resources and every library's, making R
+# for each package and target/resources.ap_ for Robolectric.
 # Argument: the project's base directory.
 set -euo pipefail
 base=$1
 t=$base/target
-rm -rf "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r"
-mkdir -p "$t/main-src" "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes"
-
-(cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's|^\./||' |
-  (cd "$base/src/main/java" && xargs -r cp --parents -t "$t/main-src")
+rm -rf "$t/aar-unpacked" "$t/generated-sources/r"
+mkdir -p "$t/aar-unpacked" "$t/generated-sources/r" "$t/classes"
 
 packages=()
 res_dirs=()
