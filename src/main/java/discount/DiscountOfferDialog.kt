@@ -162,13 +162,13 @@ class DiscountOfferDialog private constructor(
     private fun startCountdown() {
         // For example, 90 seconds gives 90000 ms. Zero or negative shows 00:00:00 and starts no
         // timer, so the dialog is never auto-dismissed.
-        val endTimeMs = data.remainingSeconds * 1000L
-        if (endTimeMs <= 0) {
+        val remainingMs = data.remainingSeconds * 1000L
+        if (remainingMs <= 0) {
             binding.countdownTime.text = formatCountdown(0)
             return
         }
 
-        countDownTimer = object : CountDownTimer(endTimeMs, 1000) {
+        countDownTimer = object : CountDownTimer(remainingMs, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 binding.countdownTime.text = formatCountdown(millisUntilFinished)
             }
