@@ -208,12 +208,11 @@ class DiscountOfferDialog private constructor(
         val configuration = context.resources.configuration
         // Uses the first locale of the resource configuration, so grouping and decimal marks match
         // the UI language. It falls back to the JVM default when the list is empty.
-        val locale = if (configuration.locales.size() > 0) {
+        return if (configuration.locales.size() > 0) {
             configuration.locales[0]
         } else {
             Locale.getDefault()
         }
-        return locale
     }
 
     private fun observeOfferPriceLayout() {
