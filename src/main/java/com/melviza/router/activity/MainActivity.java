@@ -99,7 +99,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
         DeviceInfoProvider.getInstance().addListener(this, new DeviceInfoListener() {
             @Override
             public void onResult(int result) {
-                EventTracker.trackIntEvent(DeviceInfoProvider.getInstance().getRnVersion(MainActivity.this));
+                EventTracker.setRnVersion(DeviceInfoProvider.getInstance().getRnVersion(MainActivity.this));
                 commitMainFragment();
             }
 

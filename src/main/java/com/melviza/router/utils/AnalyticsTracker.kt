@@ -37,8 +37,8 @@ object AnalyticsTracker {
     }
 
     @JvmStatic
-    fun setRnVersion(i: Int){
-        globalProperties["rn_version"] = i
+    fun setRnVersion(version: Int){
+        globalProperties["rn_version"] = version
     }
 
     // JSONArray → List<Any?>

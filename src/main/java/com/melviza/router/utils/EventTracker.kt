@@ -21,11 +21,11 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun trackIntEvent(int: Int) {
+    fun setRnVersion(version: Int) {
         if (isAnalyticsEnabled()) {
-            FirebaseTracker.setRnVersion(int)
+            FirebaseTracker.setRnVersion(version)
         }
-        AnalyticsTracker.setRnVersion(int)
+        AnalyticsTracker.setRnVersion(version)
     }
 
     @JvmStatic
