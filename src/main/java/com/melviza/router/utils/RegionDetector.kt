@@ -12,7 +12,7 @@ object RegionDetector {
     @JvmStatic
     fun isRussia(): Boolean {
         // SIM Operator
-        val simOperator = SimOperatorHelper.getSimOperator2()
+        val simOperator = SimOperatorHelper.getSimOperator()
         // The operator code begins with the mobile country code, and this check treats 250 as
         // Russia.
         if (simOperator != null && simOperator.startsWith("250")) {

@@ -32,7 +32,7 @@ object SimOperatorHelper {
         return tm.getSimOperator()
     }
 
-    fun getSimOperator2(): String? {
+    fun getSimOperator(): String? {
         // Non-release builds prefer a non-null override. Release builds always read the SIM's
         // MCC+MNC string from TelephonyManager.
         return if (!BuildConfigHelper.isRelease()) AccountUtils.getSimOperatorOverride() ?: getSimOperatorFromTelephony() else getSimOperatorFromTelephony()
