@@ -23,8 +23,8 @@ object HtmlLinkHelper {
         // all other HTML styling is dropped.
         val strBuilder = SpannableStringBuilder(sequence.toString())
         val spans = sb.getSpans(0, sequence.length, URLSpan::class.java)
-        for (f in spans) {
-            applyLinkSpan(context, sb, strBuilder, f, clickListener)
+        for (urlSpan in spans) {
+            applyLinkSpan(context, sb, strBuilder, urlSpan, clickListener)
         }
         return strBuilder
     }
@@ -33,14 +33,14 @@ object HtmlLinkHelper {
         context: Context,
         builder: SpannableStringBuilder,
         spanBuilder: SpannableStringBuilder,
-        f: URLSpan,
-        g: (View, String) -> Unit
+        urlSpan: URLSpan,
+        clickListener: (View, String) -> Unit
     ) {
         // Offsets taken from the parsed text apply unchanged to the copy because both hold the
         // same characters.
-        val start = builder.getSpanStart(f)
-        val end = builder.getSpanEnd(f)
-        val flags = builder.getSpanFlags(f)
+        val start = builder.getSpanStart(urlSpan)
+        val end = builder.getSpanEnd(urlSpan)
+        val flags = builder.getSpanFlags(urlSpan)
         // Link colour comes from link_normal, and link_press is used while pressed.
         val clickable: ClickableLinkSpan = object : ClickableLinkSpan(
             ContextCompat.getColor(context, ColorRes.link_normal),
@@ -48,8 +48,8 @@ object HtmlLinkHelper {
         ) {
             override fun onClick(widget: View) {
                 // The URL is handed to the callback on click rather than opened here.
-                val url: String = f.url
-                g(widget, url)
+                val url: String = urlSpan.url
+                clickListener(widget, url)
             }
         }
         spanBuilder.setSpan(clickable, start, end, flags)
