@@ -56,8 +56,8 @@ object FilePickerUtils {
                     callback?.onCancel()
                 }
 
-                override fun onSuccess(i: Int, mime: String, fileUrl: String, body: String?) {
-                    callback?.onSuccess(i, mime, fileUrl, body)
+                override fun onSuccess(statusCode: Int, mime: String, fileUrl: String, body: String?) {
+                    callback?.onSuccess(statusCode, mime, fileUrl, body)
                     // The stream is closed after success or failure, but not on cancel.
                     closeQuietly(data)
                 }
