@@ -153,13 +153,13 @@ class ErrorLogger {
         }
 
         private fun mergeRnSdkInfo(event: SentryEvent, sdkVersion: SdkVersion?) {
-            val e = event.sdk ?: return
+            val eventSdk = event.sdk ?: return
             // Only for React Native events: packages and integrations of this app's Android SDK
             // are added to the event's sdk info.
-            if (e.name.equals("sentry.javascript.react-native") && sdkVersion != null) {
-                sdkVersion.packageSet.forEach { p -> e.addPackage(p.name, p.version) }
-                sdkVersion.integrationSet.forEach { i -> e.addIntegration(i) }
-                event.sdk = e
+            if (eventSdk.name.equals("sentry.javascript.react-native") && sdkVersion != null) {
+                sdkVersion.packageSet.forEach { p -> eventSdk.addPackage(p.name, p.version) }
+                sdkVersion.integrationSet.forEach { i -> eventSdk.addIntegration(i) }
+                event.sdk = eventSdk
             }
         }
 
