@@ -35,7 +35,7 @@ object Iso8601Utils {
                 var time = 0
                 if (iso8601Date.contains('Y') || iso8601Date.contains('M') || iso8601Date.contains('W') || iso8601Date.contains('D')) {
                     var position = 1
-                    var yearIndex = iso8601Date.indexOf('Y')
+                    val yearIndex = iso8601Date.indexOf('Y')
                     if (yearIndex != -1) {
                         time += iso8601Date.substring(position, yearIndex).toInt() * 365
                         position = 1 + yearIndex
@@ -50,9 +50,9 @@ object Iso8601Utils {
                         time += iso8601Date.substring(position, weekIndex).toInt() * 7
                         position = weekIndex + 1
                     }
-                    yearIndex = iso8601Date.indexOf('D')
-                    if (yearIndex != -1) {
-                        time += iso8601Date.substring(position, yearIndex).toInt()
+                    val dayIndex = iso8601Date.indexOf('D')
+                    if (dayIndex != -1) {
+                        time += iso8601Date.substring(position, dayIndex).toInt()
                     }
                 }
                 return time
