@@ -135,8 +135,7 @@ public class BoxFirmwareUtils {
                     e.getMessage());
         }
 
-        String key = keyBuilder.toString();
-        return key;
+        return keyBuilder.toString();
     }
 
     public static void loginBox(@NonNull final Context context, final String boxIp,
@@ -293,8 +292,7 @@ public class BoxFirmwareUtils {
         // 截取下载文件名
         String fileName = URLUtil.guessFileName(urlString, null, null);
         file = new File(file, fileName);
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     /**

@@ -40,8 +40,7 @@ class GrayscaleUtils {
 
     @JvmStatic
     fun resetActivity(activity: Activity) {
-      val decorView = activity.window.decorView
-      resetView(decorView)
+      resetView(activity.window.decorView)
     }
 
     fun resetView(view: View) {

@@ -20,8 +20,7 @@ object Iso8601Utils {
 
     fun getCurrencySymbol(currency: String): String {
         // Throws IllegalArgumentException for an unknown currency code.
-        val instance = Currency.getInstance(currency).getSymbol(Locale.ROOT)
-        return instance
+        return Currency.getInstance(currency).getSymbol(Locale.ROOT)
     }
 
     /**
