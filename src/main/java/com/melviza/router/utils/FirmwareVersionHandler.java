@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.VolleyError;
 
-import callbacks.LoginCallback;
-
 import log.Logger;
 
 import app.model.FirmwareUpdate;
@@ -40,9 +38,7 @@ class FirmwareVersionHandler extends ApiListener<ApiResponse<BoxSettingsResponse
                 fw.versionName,
                 fw.firmwareSign,
                 sn, uploadCallback.boxIp);
-        final LoginCallback taskCallback =
-                new FirmwareUploadAfterCheck(this);
-        task.execute(taskCallback);
+        task.execute(new FirmwareUploadAfterCheck(this));
     }
 
     @Override
@@ -83,8 +79,6 @@ class FirmwareVersionHandler extends ApiListener<ApiResponse<BoxSettingsResponse
                 fw.versionName,
                 fw.firmwareSign,
                 sn, uploadCallback.boxIp);
-        final LoginCallback taskCallback =
-                new FirmwareUploadAfterUpgrade(this);
-        task.execute(taskCallback);
+        task.execute(new FirmwareUploadAfterUpgrade(this));
     }
 }
