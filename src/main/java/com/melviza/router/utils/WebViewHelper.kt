@@ -68,7 +68,7 @@ object WebViewHelper {
             return domainMatch
         }
         // Also allow plain IPv4 hosts
-        val emulatorLinks = "(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})(:\\d+)?(/|$)".toRegex()
-        return domainMatch || url.contains(emulatorLinks)
+        val ipv4Links = "(\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})(:\\d+)?(/|$)".toRegex()
+        return domainMatch || url.contains(ipv4Links)
     }
 }
