@@ -37,7 +37,7 @@ class BoxSnCallback extends ApiListener<ApiResponse<SnResponse>> {
     }
 
     @Override
-    public void onSuccess(@NonNull final ApiResponse<SnResponse> sn) {
-        RequestQueue.getInstance(context).add(new MacRequest(boxIp, new MacRequestHandler(this, sn)));
+    public void onSuccess(@NonNull final ApiResponse<SnResponse> snResponse) {
+        RequestQueue.getInstance(context).add(new MacRequest(boxIp, new MacRequestHandler(this, snResponse)));
     }
 }
