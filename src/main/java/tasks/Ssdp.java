@@ -114,7 +114,7 @@ public final class Ssdp {
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(HTTP_TIMEOUT_MS);
             connection.setReadTimeout(HTTP_TIMEOUT_MS);
-            if (connection.getResponseCode() != 200) return;
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return;
             try (InputStream in = connection.getInputStream()) {
                 byte[] xml = in.readNBytes(MAX_DESCRIPTION);
                 parseDescription(new String(xml, StandardCharsets.UTF_8), box);
