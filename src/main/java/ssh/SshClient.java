@@ -1,6 +1,5 @@
 package ssh;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -48,8 +47,7 @@ public class SshClient {
         if (session != null && session.isConnected()) {
             return;
         }
-        Thread thread = new Thread(new ConnectTask());
-        thread.start();
+        new Thread(new ConnectTask()).start();
     }
 
     private void closeShell() {
@@ -178,8 +176,7 @@ public class SshClient {
     }
 
     public void fetchBuildNumber(@NonNull String username, @NonNull String password, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "Get plugin buildNo failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -190,8 +187,7 @@ public class SshClient {
             return;
         }
         busy = true;
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, 22);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, 22));
         connect(new ConnectionListener() {
             @Override
             public void onConnected() {
@@ -224,8 +220,7 @@ public class SshClient {
     }
 
     public void installRouter(@NonNull String username, @NonNull String password, int port, @NonNull String routerUrl, String brandName, String modelName, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "Install router failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -246,8 +241,7 @@ public class SshClient {
         }
         localBrandName = localBrandName.toLowerCase().trim();
         localModelName = localModelName.toLowerCase().trim();
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, port);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, port));
         String cmd = "rm " + "/tmp/install.sh" + ";\n"
                 + "curl -k " + shellQuote(routerUrl) + " --output " + "/tmp/install.sh" + " || wget --no-check-certificate " + shellQuote(routerUrl) + " --output-document " + "/tmp/install.sh" + " || curl " + shellQuote(routerUrl) + " --output " + "/tmp/install.sh" + " || wget " + shellQuote(routerUrl) + " --output-document " + "/tmp/install.sh" + ";\n"
                 + "if [ \"$?\" != \"0\" ];\n" + "then\n"
@@ -351,8 +345,7 @@ public class SshClient {
     }
 
     public void verifyLogin(@NonNull String username, @NonNull String password, int port, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "SSL login failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -363,8 +356,7 @@ public class SshClient {
             return;
         }
         busy = true;
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, port);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, port));
         connect(new ConnectionListener() {
             @Override
             public void onDisconnected() {
