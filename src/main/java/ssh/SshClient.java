@@ -268,39 +268,39 @@ public class SshClient {
                     private int parseResult(@NonNull SshClient sshClient, List<String> lines) {
                         int resultCode = 500;
                         if (lines != null && lines.size() > 1) {
-                            int tmpCode = 0;
+                            int exitCode = 0;
                             boolean parseExceptionFlag = false;
-                            String sSecond = lines.get(lines.size() - 2);
+                            String resultLine = lines.get(lines.size() - 2);
                             try {
-                                if (!TextUtils.isEmpty(sSecond)) {
-                                    tmpCode = Integer.parseInt(sSecond);
-                                    if (tmpCode == 0) {
+                                if (!TextUtils.isEmpty(resultLine)) {
+                                    exitCode = Integer.parseInt(resultLine);
+                                    if (exitCode == 0) {
                                         return 0;
                                     }
                                 }
                             } catch (Exception e) {
                                 parseExceptionFlag = true;
                                 e.printStackTrace();
-                                Logger.warn("HARDWARE", "SSH install parse result-[" + sSecond + "] exception: " + e.getMessage());
+                                Logger.warn("HARDWARE", "SSH install parse result-[" + resultLine + "] exception: " + e.getMessage());
                             }
                             if (parseExceptionFlag) {
-                                sSecond = lines.get(lines.size() - 1);
+                                resultLine = lines.get(lines.size() - 1);
                                 try {
-                                    if (!TextUtils.isEmpty(sSecond)) {
-                                        tmpCode = Integer.parseInt(sSecond);
-                                        if (tmpCode == 0) {
+                                    if (!TextUtils.isEmpty(resultLine)) {
+                                        exitCode = Integer.parseInt(resultLine);
+                                        if (exitCode == 0) {
                                             return 0;
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Logger.warn("HARDWARE", "SSH install parse result=[" + sSecond + "] exception: " + e.getMessage());
+                                    Logger.warn("HARDWARE", "SSH install parse result=[" + resultLine + "] exception: " + e.getMessage());
                                 }
                             }
-                            if (300 == tmpCode) {
+                            if (300 == exitCode) {
                                 resultCode = 300;
                             } else {
-                                resultCode = 400 + tmpCode;
+                                resultCode = 400 + exitCode;
                             }
                         }
                         StringBuilder builder = new StringBuilder();
