@@ -7,12 +7,12 @@ public class FirmwareUpdateEvent {
     /** The router's serial number. */
     public final String boxId;
     /** The router's address. */
-    public final String boxName;
+    public final String boxIp;
     public final FirmwareCheckResponse box;
 
     public FirmwareUpdateEvent(String sn, String boxIp, FirmwareCheckResponse router) {
         boxId = sn;
-        boxName = boxIp;
+        this.boxIp = boxIp;
         box = router;
     }
 }

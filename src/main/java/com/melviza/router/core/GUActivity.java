@@ -108,7 +108,7 @@ public abstract class GUActivity extends BaseActivity {
             }
             File fw = new File(path);
             if (fw.exists()) {
-                BoxFirmwareUtils.verifyAndShowUpgrade(activity, event.boxId, event.boxName, event.box, fw);
+                BoxFirmwareUtils.verifyAndShowUpgrade(activity, event.boxId, event.boxIp, event.box, fw);
             } else {
                 Logger.warn("HARDWARE", "Firmware update: file does not exist");
             }
