@@ -61,8 +61,8 @@ public class LaunchFragment extends BaseFragment {
         }
     }
 
-    public void setFlag(boolean pagerLoaded) {
-        rootPage = pagerLoaded;
+    public void setRootPage(boolean rootPage) {
+        this.rootPage = rootPage;
     }
 
     public void refreshUi() {

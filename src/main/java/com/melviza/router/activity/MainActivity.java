@@ -155,7 +155,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
 
     public void setFragmentFlag(boolean pagerLoaded) {
         if (mainFragment != null) {
-            mainFragment.setFlag(pagerLoaded);
+            mainFragment.setRootPage(pagerLoaded);
         }
     }
 
