@@ -57,7 +57,7 @@ public class DeviceInfoProvider {
      * Checks the cloud for a newer bundle and downloads it; the listener gets the version the app
      * will run, the download's progress, or why the check failed.
      */
-    public void addListener(Activity activity, DeviceInfoListener listener) {
+    public void checkForUpdate(Activity activity, DeviceInfoListener listener) {
         Context context = activity.getApplicationContext();
         int current = getRnVersion(context);
         RequestQueue.getInstance(context).add(new ApiRequest<>(Request.Method.POST,

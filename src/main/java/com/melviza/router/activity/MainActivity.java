@@ -96,7 +96,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     private void registerStateListener() {
         // Both onResult and onMessage commit the main fragment, and onProgress is ignored. A
         // commit can therefore happen more than once.
-        DeviceInfoProvider.getInstance().addListener(this, new DeviceInfoListener() {
+        DeviceInfoProvider.getInstance().checkForUpdate(this, new DeviceInfoListener() {
             @Override
             public void onResult(int result) {
                 EventTracker.trackIntEvent(DeviceInfoProvider.getInstance().getRnVersion(MainActivity.this));
