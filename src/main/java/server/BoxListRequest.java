@@ -6,6 +6,7 @@ import app.model.BoxList;
 import app.urls.ApiUrls;
 import network.ApiRequest;
 import network.ResponseListener;
+import request.RouterRequest;
 import upgrade.FirmwareCheckResponse;
 
 /** Asks the cloud which firmware the routers in the list should run. */
@@ -13,6 +14,6 @@ public class BoxListRequest extends ApiRequest<FirmwareCheckResponse> {
     public BoxListRequest(BoxList boxList, ResponseListener<FirmwareCheckResponse> listener) {
         super(Request.Method.POST, ApiUrls.CloudApi.getCheckFirmwareUrl(), boxList,
                 FirmwareCheckResponse.class, adapt(listener));
-        setTag("box_request");
+        setTag(RouterRequest.TAG);
     }
 }
