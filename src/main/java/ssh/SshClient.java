@@ -1,6 +1,5 @@
 package ssh;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -48,8 +47,7 @@ public class SshClient {
         if (session != null && session.isConnected()) {
             return;
         }
-        Thread thread = new Thread(new ConnectTask());
-        thread.start();
+        new Thread(new ConnectTask()).start();
     }
 
     private void closeShell() {
@@ -178,8 +176,7 @@ public class SshClient {
     }
 
     public void fetchBuildNumber(@NonNull String username, @NonNull String password, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "Get plugin buildNo failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -190,8 +187,7 @@ public class SshClient {
             return;
         }
         busy = true;
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, 22);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, 22));
         connect(new ConnectionListener() {
             @Override
             public void onConnected() {
@@ -224,8 +220,7 @@ public class SshClient {
     }
 
     public void installRouter(@NonNull String username, @NonNull String password, int port, @NonNull String routerUrl, String brandName, String modelName, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "Install router failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -246,8 +241,7 @@ public class SshClient {
         }
         localBrandName = localBrandName.toLowerCase().trim();
         localModelName = localModelName.toLowerCase().trim();
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, port);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, port));
         String cmd = "rm " + "/tmp/install.sh" + ";\n"
                 + "curl -k " + shellQuote(routerUrl) + " --output " + "/tmp/install.sh" + " || wget --no-check-certificate " + shellQuote(routerUrl) + " --output-document " + "/tmp/install.sh" + " || curl " + shellQuote(routerUrl) + " --output " + "/tmp/install.sh" + " || wget " + shellQuote(routerUrl) + " --output-document " + "/tmp/install.sh" + ";\n"
                 + "if [ \"$?\" != \"0\" ];\n" + "then\n"
@@ -274,39 +268,39 @@ public class SshClient {
                     private int parseResult(@NonNull SshClient sshClient, List<String> lines) {
                         int resultCode = 500;
                         if (lines != null && lines.size() > 1) {
-                            int tmpCode = 0;
+                            int exitCode = 0;
                             boolean parseExceptionFlag = false;
-                            String sSecond = lines.get(lines.size() - 2);
+                            String resultLine = lines.get(lines.size() - 2);
                             try {
-                                if (!TextUtils.isEmpty(sSecond)) {
-                                    tmpCode = Integer.parseInt(sSecond);
-                                    if (tmpCode == 0) {
+                                if (!TextUtils.isEmpty(resultLine)) {
+                                    exitCode = Integer.parseInt(resultLine);
+                                    if (exitCode == 0) {
                                         return 0;
                                     }
                                 }
                             } catch (Exception e) {
                                 parseExceptionFlag = true;
                                 e.printStackTrace();
-                                Logger.warn("HARDWARE", "SSH install parse result-[" + sSecond + "] exception: " + e.getMessage());
+                                Logger.warn("HARDWARE", "SSH install parse result-[" + resultLine + "] exception: " + e.getMessage());
                             }
                             if (parseExceptionFlag) {
-                                sSecond = lines.get(lines.size() - 1);
+                                resultLine = lines.get(lines.size() - 1);
                                 try {
-                                    if (!TextUtils.isEmpty(sSecond)) {
-                                        tmpCode = Integer.parseInt(sSecond);
-                                        if (tmpCode == 0) {
+                                    if (!TextUtils.isEmpty(resultLine)) {
+                                        exitCode = Integer.parseInt(resultLine);
+                                        if (exitCode == 0) {
                                             return 0;
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Logger.warn("HARDWARE", "SSH install parse result=[" + sSecond + "] exception: " + e.getMessage());
+                                    Logger.warn("HARDWARE", "SSH install parse result=[" + resultLine + "] exception: " + e.getMessage());
                                 }
                             }
-                            if (300 == tmpCode) {
+                            if (300 == exitCode) {
                                 resultCode = 300;
                             } else {
-                                resultCode = 400 + tmpCode;
+                                resultCode = 400 + exitCode;
                             }
                         }
                         StringBuilder builder = new StringBuilder();
@@ -351,8 +345,7 @@ public class SshClient {
     }
 
     public void verifyLogin(@NonNull String username, @NonNull String password, int port, @NonNull final CommandCallback resultCallback) {
-        Context context = GUApplication.getInstance().getApplicationContext();
-        String gateway = NetworkInfo2.getGateway(context);
+        String gateway = NetworkInfo2.getGateway(GUApplication.getInstance().getApplicationContext());
         if (TextUtils.isEmpty(gateway)) {
             Logger.info("HARDWARE", "SSL login failed, could not get gateway IP");
             resultCallback.onError(this, 100, null, "gateway is empty", this.outputLines);
@@ -363,8 +356,7 @@ public class SshClient {
             return;
         }
         busy = true;
-        ConnectionInfo connectionInfo = new ConnectionInfo(username, gateway, password, port);
-        setConnectionInfo(connectionInfo);
+        setConnectionInfo(new ConnectionInfo(username, gateway, password, port));
         connect(new ConnectionListener() {
             @Override
             public void onDisconnected() {

@@ -96,7 +96,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
     private void registerStateListener() {
         // Both onResult and onMessage commit the main fragment, and onProgress is ignored. A
         // commit can therefore happen more than once.
-        DeviceInfoProvider.getInstance().addListener(this, new DeviceInfoListener() {
+        DeviceInfoProvider.getInstance().checkForUpdate(this, new DeviceInfoListener() {
             @Override
             public void onResult(int result) {
                 EventTracker.setRnVersion(DeviceInfoProvider.getInstance().getRnVersion(MainActivity.this));
@@ -155,7 +155,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
 
     public void setFragmentFlag(boolean pagerLoaded) {
         if (mainFragment != null) {
-            mainFragment.setFlag(pagerLoaded);
+            mainFragment.setRootPage(pagerLoaded);
         }
     }
 
