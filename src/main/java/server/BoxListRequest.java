@@ -6,7 +6,6 @@ import app.model.BoxList;
 import app.urls.ApiUrls;
 import network.ApiRequest;
 import network.ResponseListener;
-import request.RouterRequest;
 import upgrade.FirmwareCheckResponse;
 
 /** Asks the cloud which firmware the routers in the list should run. */
@@ -14,6 +13,6 @@ public class BoxListRequest extends ApiRequest<FirmwareCheckResponse> {
     public BoxListRequest(BoxList boxList, ResponseListener<FirmwareCheckResponse> listener) {
         super(Request.Method.POST, ApiUrls.CloudApi.getCheckFirmwareUrl(), boxList,
                 FirmwareCheckResponse.class, adapt(listener));
-        setTag(RouterRequest.TAG);
+        setTag("box_request");
     }
 }
