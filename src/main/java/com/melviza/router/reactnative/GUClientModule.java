@@ -302,7 +302,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * delays every other call queued on this module's thread.
      */
     @ReactMethod
-    public void getRouterFirmwareBuildNo(String ip, String password, final Callback callback) {
+    public void getRouterFirmwareBuildNo(String username, String password, final Callback callback) {
         if (callback == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         SshClient client = new SshClient();
-        client.fetchBuildNumber(ip, password, new CommandCallback() {
+        client.fetchBuildNumber(username, password, new CommandCallback() {
             @Override
             public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                 callback.invoke(code, msg);
@@ -345,14 +345,14 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The call returns without invoking anything when ip is empty or callback is null. The retry
-     * count restarts at 0 for each new login.
+     * The call returns without invoking anything when username is empty or callback is null. The
+     * retry count restarts at 0 for each new login.
      */
     @ReactMethod
-    public void sshLogin(String ip, String password, int port, final Callback callback) {
-        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && callback != null) {
+    public void sshLogin(String username, String password, int port, final Callback callback) {
+        if (!TextUtils.isEmpty(username) && callback != null) {
             sshLoginTimes = 0;
-            sshLoginThread(ip, password, port, callback);
+            sshLoginThread(username, password, port, callback);
         }
     }
 
@@ -361,7 +361,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * least 8 s after sshLogin. The counter is a single module field shared by every login in
      * flight, and sshLogin resets it to 0.
      */
-    private void sshLoginThread(final String ip, final String password, final int port, final Callback callback) {
+    private void sshLoginThread(final String username, final String password, final int port, final Callback callback) {
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(2000);
@@ -375,7 +375,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             // instead of being retried.
             sshLoginTimes++;
             SshClient client = new SshClient();
-            client.verifyLogin(ip, password, port, new CommandCallback() {
+            client.verifyLogin(username, password, port, new CommandCallback() {
                 @Override
                 public void onSuccess(@NonNull SshClient client2, List<String> logs) {
                     Logger.info("HARDWARE", "ssh login successful");
@@ -387,7 +387,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     Logger.error("HARDWARE", "sshLogin onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && sshLoginTimes <= 3) {
-                        sshLoginThread(ip, password, port, callback);
+                        sshLoginThread(username, password, port, callback);
                     } else {
                         callback.invoke(code, msg);
                     }
@@ -398,23 +398,22 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void installPlug(String ip, String password, int port, String magic, String vendor, String os, final Callback callback) {
-        if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(password) || TextUtils.isEmpty(magic) || callback == null) {
-            boolean isEmpty = TextUtils.isEmpty(password);
-            Logger.error("HARDWARE", "installPlug() failed, username: " + ip + ", password empty: " + isEmpty + ", url: " + magic);
+    public void installPlug(String username, String password, int port, String installerUrl, String vendor, String model, final Callback callback) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(installerUrl) || callback == null) {
+            Logger.error("HARDWARE", "installPlug() failed, username: " + username + ", password empty: " + TextUtils.isEmpty(password) + ", url: " + installerUrl);
             return;
         }
 
         installPlugTimes = 0;
         Logger.info("HARDWARE", "Start installPlug thread");
-        installPlugThread(ip, password, port, magic, vendor, os, callback);
+        installPlugThread(username, password, port, installerUrl, vendor, model, callback);
     }
 
     /**
      * This uses the same retry scheme as sshLoginThread, with a 2000 ms delay per attempt and four
      * attempts in all. installPlugTimes is shared module state, and installPlug resets it.
      */
-    private void installPlugThread(final String ip, final String password, final int port, final String magic, final String vendor, final String os, final Callback callback) {
+    private void installPlugThread(final String username, final String password, final int port, final String installerUrl, final String vendor, final String model, final Callback callback) {
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(2000);
@@ -422,10 +421,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
 
-            Logger.info("HARDWARE", "Start installing plugin: vendor(" + vendor + ") os(" + os + ") automatic retries " + installPlugTimes);
+            Logger.info("HARDWARE", "Start installing plugin: vendor(" + vendor + ") os(" + model + ") automatic retries " + installPlugTimes);
             installPlugTimes++;
             SshClient client = new SshClient();
-            client.installRouter(ip, password, port, magic, vendor, os, new CommandCallback() {
+            client.installRouter(username, password, port, installerUrl, vendor, model, new CommandCallback() {
                 @Override
                 public void onSuccess(@NonNull SshClient client2, List<String> logs) {
                     // The first log line containing "sn=" supplies the serial, taken as the text
@@ -455,7 +454,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     Logger.error("HARDWARE", "installRouter onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && installPlugTimes <= 3) {
-                        installPlugThread(ip, password, port, magic, vendor, os, callback);
+                        installPlugThread(username, password, port, installerUrl, vendor, model, callback);
                     } else {
                         callback.invoke(code, msg);
                     }
