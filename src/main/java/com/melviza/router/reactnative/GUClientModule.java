@@ -960,13 +960,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * memo carries the HTTP method name. It must be one of the eight upper-case names, and the
-     * comparison is case sensitive, so "get" is rejected with "method error". sn and memo must be
-     * non-empty, but ip is passed through unchecked.
+     * httpMethod must be one of the eight upper-case method names, and the comparison is case
+     * sensitive, so "get" is rejected with "method error". path and httpMethod must be non-empty,
+     * but ip is passed through unchecked.
      */
     @ReactMethod
-    public void boxHostRequest(String ip, String sn, String memo, String path, String data, final Callback callback) {
-        if (TextUtils.isEmpty(sn) || TextUtils.isEmpty(memo)) {
+    public void boxHostRequest(String ip, String path, String httpMethod, String headerParams, String data, final Callback callback) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(CALLBACK_CODE_ERROR, "params error");
             }
@@ -974,23 +974,23 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         // This initial value is overwritten by every branch that continues. Only the branch chosen
-        // by memo decides the method.
+        // by httpMethod decides the method.
         int method = Request.Method.PATCH;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             if (callback != null) {
@@ -1000,11 +1000,11 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
-        BoxHostRequest request = new BoxHostRequest(ip, method, sn, headers, data, new BoxResponseListener<BoxResponse>() {
+        BoxHostRequest request = new BoxHostRequest(ip, method, path, headers, data, new BoxResponseListener<BoxResponse>() {
             @Override
             public void onSuccess(@NonNull BoxResponse response) {
                 Logger.info("HARDWARE", "rn box request success " + response.body);
@@ -1023,7 +1023,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(@NonNull VolleyError volleyError) {
-                Logger.error("HARDWARE", sn + " onError " + volleyError.getMessage());
+                Logger.error("HARDWARE", path + " onError " + volleyError.getMessage());
                 if (callback != null) {
                     callback.invoke(CALLBACK_CODE_ERROR, volleyError.getMessage());
                 }
@@ -1035,13 +1035,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * A successful box login is followed by boxHostRequest, with uuid in the sn position and
-     * method in the memo position. An empty sn skips the serial match. A mismatch returns code 2
-     * with "sn error". Without an activity, nothing is invoked.
+     * A successful box login is followed by boxHostRequest with the same path and method. An empty
+     * sn skips the serial match. A mismatch returns code 2 with "sn error". Without an activity,
+     * nothing is invoked.
      */
     @ReactMethod
-    public void boxHostRequestNeedLogin(String ip, String uuid, String method, String path, String data, String sn, final Callback callback) {
-        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(method)) {
+    public void boxHostRequestNeedLogin(String ip, String path, String method, String headerParams, String data, String sn, final Callback callback) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(method)) {
             if (callback != null) {
                 callback.invoke(CALLBACK_CODE_ERROR, "params error");
             }
@@ -1058,12 +1058,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                         return;
                     }
 
-                    boxHostRequest(ip, uuid, method, path, data, callback);
+                    boxHostRequest(ip, path, method, headerParams, data, callback);
                 }
 
                 @Override
                 public void onError(int code, @NonNull String message) {
-                    Logger.error("HARDWARE", "Box login, " + uuid + " onError " + message);
+                    Logger.error("HARDWARE", "Box login, " + path + " onError " + message);
                     callback.invoke(code, message);
                 }
             });
@@ -1229,12 +1229,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * Only the first discovered box is returned. A null or empty result answers ERROR.
      */
     @ReactMethod
-    public void getSsdpBoxInfo(String memo, final Callback callback) {
+    public void getSsdpBoxInfo(String searchTarget, final Callback callback) {
         if (callback == null) {
             return;
         }
 
-        SsdpSearchTask task = new SsdpSearchTask(memo);
+        SsdpSearchTask task = new SsdpSearchTask(searchTarget);
         task.execute(new SsdpSearchListener() {
             @Override
             public void onError(int errorCode, String message) {
@@ -1664,12 +1664,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         });
     }
 
-    // Parses "key=value&key2=value2" into pairs; keys without a value get an empty one
-    private HttpHeader[] paramsRequest(String path) {
+    // Parses "key=value&key2=value2" into headers; keys without a value get an empty one
+    private HttpHeader[] parseHeaders(String headerParams) {
         List<HttpHeader> list = new ArrayList<>();
-        String[] param = path.split("[&]");
-        for (String p : param) {
-            String[] kv = p.split("[=]");
+        String[] pairs = headerParams.split("[&]");
+        for (String pair : pairs) {
+            String[] kv = pair.split("[=]");
             if (kv.length > 1) {
                 list.add(new HttpHeader(kv[0], kv[1]));
             } else if (!TextUtils.isEmpty(kv[0])) {
@@ -1684,8 +1684,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * The TRACE default is overwritten by every continuing branch.
      */
     @ReactMethod
-    public void nativeRequest(String url, String memo, String path, String data, final Callback callback) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(memo)) {
+    public void nativeRequest(String url, String httpMethod, String headerParams, String data, final Callback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(false, "params error");
             }
@@ -1693,21 +1693,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         int method = Request.Method.TRACE;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             callback.invoke(false, "method error");
@@ -1715,8 +1715,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
         // An empty body becomes null, so the request is sent without a body.
@@ -1755,8 +1755,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * params to a HashMap when present. It has only success and error outcomes.
      */
     @ReactMethod
-    public void nativeRequestUrl(String url, String memo, String path, String data, ReadableMap params, final Callback callback) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(memo)) {
+    public void nativeRequestUrl(String url, String httpMethod, String headerParams, String data, ReadableMap params, final Callback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(false, "params error");
             }
@@ -1764,21 +1764,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         int method = Request.Method.PATCH;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             callback.invoke(false, "method error");
@@ -1786,8 +1786,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
         if (TextUtils.isEmpty(data)) {
