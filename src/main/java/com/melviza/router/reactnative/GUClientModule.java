@@ -1535,21 +1535,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * a fetch happens only when it is null.
      */
     @ReactMethod
-    public void checkFirmwareUpdate(final String ssid, final String magic, boolean force, final Callback callback) {
+    public void checkFirmwareUpdate(final String sn, final String boxIp, boolean force, final Callback callback) {
         BoxFirmwareUtils.cancelBoxRequests();
 
         Activity activity = getCurrentActivity();
         if (force) {
             long timeRange = AccountUtils.getTimeRange();
             FirmwareCheckCallback listener = new FirmwareCheckCallback() {
-                // SUCCESS means there is nothing to update: no firmware entry for this ssid, no
+                // SUCCESS means there is nothing to update: no firmware entry for this sn, no
                 // update entry, the router is not updatable, or the check failed. ERROR means an
                 // update dialog was shown. Without an activity no callback is invoked.
                 @Override
                 public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
-                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
-                    RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
+                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(sn);
+                    RouterFirmware routerFirmware = result.getRouterFirmware(sn);
                     if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
@@ -1559,14 +1559,14 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
                         Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
+                            activity.runOnUiThread(() -> showUpgradeDialog(sn, boxIp, result));
                         } else {
                             return;
                         }
                     } else {
                         Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.versionCode + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
+                            activity.runOnUiThread(() -> showUpgradeDialog(sn, boxIp, result));
                         } else {
                             return;
                         }
@@ -1580,19 +1580,19 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showUpgradeDialog(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showUpgradeDialog(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
             };
-            BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, timeRange, listener);
+            BoxFirmwareUtils.checkFirmwareVersion(activity, sn, boxIp, timeRange, listener);
         } else {
             FirmwareCheckResponse firmwareInfo = BoxFirmwareUtils.latestFirmware;
             FirmwareCheckCallback listener = new FirmwareCheckCallback() {
                 @Override
                 public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
-                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
-                    RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
+                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(sn);
+                    RouterFirmware routerFirmware = result.getRouterFirmware(sn);
                     if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
@@ -1600,7 +1600,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
                         Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showRequiredUpdate(ssid, magic, result));
+                            activity.runOnUiThread(() -> showRequiredUpdate(sn, boxIp, result));
                             callback.invoke(CALLBACK_CODE_ERROR, "");
                         }
                     } else {
@@ -1609,7 +1609,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                             // The general update dialog is only shown once
                             if (!BoxFirmwareUtils.upgradeFlag) {
                                 BoxFirmwareUtils.upgradeFlag = true;
-                                activity.runOnUiThread(() -> showGeneralUpdate(ssid, magic, result));
+                                activity.runOnUiThread(() -> showGeneralUpdate(sn, boxIp, result));
                             }
                             callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         }
@@ -1621,12 +1621,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showRequiredUpdate(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showRequiredUpdate(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
 
-                private void showGeneralUpdate(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showGeneralUpdate(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
             };
             // A cached result is handled synchronously on this thread without any network request.
@@ -1634,7 +1634,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             if (firmwareInfo != null) {
                 listener.onSuccess(firmwareInfo);
             } else {
-                BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, AccountUtils.getTimeRange(), listener);
+                BoxFirmwareUtils.checkFirmwareVersion(activity, sn, boxIp, AccountUtils.getTimeRange(), listener);
             }
         }
     }
