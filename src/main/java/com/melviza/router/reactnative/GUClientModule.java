@@ -1375,10 +1375,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         Context context = AppContextProvider.getAppContext();
         Preferences preference = new Preferences(context);
         // These preference keys are the same ones submitFeedback reads.
-        String lastSSID = preference.getString("last_acc", null);
+        String lastAcc = preference.getString("last_acc", null);
         String lastGame = preference.getString("last_game", null);
 
-        FeedbackHelper.reportRnError(context, game, lastSSID, lastGame, ssid, feedback, (Boolean result) -> {
+        FeedbackHelper.reportRnError(context, game, lastAcc, lastGame, ssid, feedback, (Boolean result) -> {
             int status = 2;
             if (result) {
                 status = CALLBACK_CODE_SUCCESS;
@@ -1522,10 +1522,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
         String accountName = NetworkUtils.getAccountName();
         Preferences preference = new Preferences(activity);
-        String lastSSID = preference.getString("last_acc", null);
+        String lastAcc = preference.getString("last_acc", null);
         String lastGame = preference.getString("last_game", null);
 
-        FeedbackHelper.postLackOfGame(activity, debug, lastSSID, lastGame, accountName);
+        FeedbackHelper.postLackOfGame(activity, debug, lastAcc, lastGame, accountName);
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
     }
 
