@@ -326,10 +326,9 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 // is returned with an empty message.
                 String buildNo = null;
                 if (logs != null) {
-                    for (String str : logs) {
-                        if (str.startsWith(SshClient.buildNoPrefix)) {
-                            str = str.replace(SshClient.buildNoPrefix, "").trim();
-                            buildNo = str;
+                    for (String line : logs) {
+                        if (line.startsWith(SshClient.buildNoPrefix)) {
+                            buildNo = line.replace(SshClient.buildNoPrefix, "").trim();
                         }
                     }
                 }
@@ -377,13 +376,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             SshClient client = new SshClient();
             client.verifyLogin(username, password, port, new CommandCallback() {
                 @Override
-                public void onSuccess(@NonNull SshClient client2, List<String> logs) {
+                public void onSuccess(@NonNull SshClient client, List<String> logs) {
                     Logger.info("HARDWARE", "ssh login successful");
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
                 @Override
-                public void onError(@NonNull SshClient client2, int code, SshCommand command, @NonNull String msg, List<String> logs) {
+                public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                     Logger.error("HARDWARE", "sshLogin onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && sshLoginTimes <= 3) {
@@ -426,16 +425,15 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             SshClient client = new SshClient();
             client.installRouter(username, password, port, installerUrl, vendor, model, new CommandCallback() {
                 @Override
-                public void onSuccess(@NonNull SshClient client2, List<String> logs) {
+                public void onSuccess(@NonNull SshClient client, List<String> logs) {
                     // The first log line containing "sn=" supplies the serial, taken as the text
                     // after that marker. For example, "ok sn=AB12" gives "AB12". If no line
                     // matches, or the match is empty, the phone's Wi-Fi MAC is used instead.
                     String sn = "";
                     if (logs != null) {
-                        for (String str : logs) {
-                            if (str.contains("sn=")) {
-                                String[] strArr = str.split("sn=", 2);
-                                sn = strArr[1];
+                        for (String line : logs) {
+                            if (line.contains("sn=")) {
+                                sn = line.split("sn=", 2)[1];
                                 break;
                             }
                         }
@@ -450,7 +448,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(@NonNull SshClient client2, int code, SshCommand command, @NonNull String msg, List<String> logs) {
+                public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                     Logger.error("HARDWARE", "installRouter onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && installPlugTimes <= 3) {
@@ -757,7 +755,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(uri);
             activity.startActivity(intent);
@@ -876,8 +874,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             callback.invoke(CALLBACK_CODE_ERROR, "");
             return;
         }
-        boolean isOpened = BatterySettingsHelper.open(activity);
-        if (isOpened) {
+        if (BatterySettingsHelper.open(activity)) {
             callback.invoke(CALLBACK_CODE_SUCCESS, "");
         } else {
             callback.invoke(CALLBACK_CODE_ERROR, "");
@@ -920,14 +917,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         int defaultIndex = 0;
         if (params != null) {
             try {
-                for (Iterator it = params.keys(); it.hasNext(); ) {
-                    String key = (String) it.next();
+                for (Iterator<String> it = params.keys(); it.hasNext(); ) {
+                    String key = it.next();
                     Object value = params.get(key);
                     // Every key becomes a string extra. "index" is also parsed as an int for
                     // MainActivity, so {"index":"2"} opens page 2.
                     if ("index".equals(key)) {
-                        String indexStr = value.toString();
-                        defaultIndex = Integer.parseInt(indexStr);
+                        defaultIndex = Integer.parseInt(value.toString());
                     }
                     intent.putExtra(key, value.toString());
                 }
@@ -1156,8 +1152,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getBarIndex(final Callback callback) {
-        int index = BarState.index;
-        callback.invoke(index, "");
+        callback.invoke(BarState.index, "");
     }
 
     /**
@@ -1245,8 +1240,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             public void onResult(List<SsdpBoxInfo> result) {
                 if (result != null && result.size() > 0) {
                     SsdpBoxInfo data = result.get(0);
-                    String str = new JsonCodec().toJson(data);
-                    callback.invoke(CALLBACK_CODE_SUCCESS, str);
+                    callback.invoke(CALLBACK_CODE_SUCCESS, new JsonCodec().toJson(data));
                 } else {
                     callback.invoke(CALLBACK_CODE_ERROR, "");
                 }
