@@ -74,7 +74,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
      * Set in onRestoreInstanceState and consumed once by handleResumeState.
      */
     private boolean fragmentRestored = false;
-    private com.facebook.react.modules.core.PermissionListener permissionListener = null;
+    private PermissionListener permissionListener = null;
 
     public static void noop() {}
 
@@ -109,7 +109,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
             }
 
             @Override
-            public void onMessage(String s) {
+            public void onMessage(String message) {
                 commitMainFragment();
             }
         });
@@ -184,8 +184,8 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
-                Logger.error("OTHERS", "Appsflyer start failed, code:" + i + ", message:" + s);
+            public void onError(int code, @NonNull String message) {
+                Logger.error("OTHERS", "Appsflyer start failed, code:" + code + ", message:" + message);
             }
         });
 
@@ -321,7 +321,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
         // The fragment handles back unless it reports itself blocked. Only a blocked or detached
         // fragment reaches the double-press exit.
         if (mainFragment != null && mainFragment.isAdded()) {
-            if (mainFragment.isBackBlocked() == false) {
+            if (!mainFragment.isBackBlocked()) {
                 mainFragment.handleBackPress();
                 return;
             }
@@ -419,7 +419,7 @@ public class MainActivity extends GUActivity implements DefaultHardwareBackBtnHa
 
     @Override
     public void requestPermissions(@NonNull String[] permissions, int requestCode,
-                                   com.facebook.react.modules.core.PermissionListener listener) {
+                                   PermissionListener listener) {
         // Only the latest listener is kept, so every permission result goes to whichever request
         // came last.
         permissionListener = listener;
