@@ -165,8 +165,7 @@ public abstract class GUActivity extends BaseActivity {
         if (!AccountUtils.isLoggedIn()) {
             return;
         }
-        UserSessionManager userSessionManager = UserSessionManager.getInstance();
-        final UserInfo2 user = userSessionManager.getUser();
+        final UserInfo2 user = UserSessionManager.getInstance().getUser();
         if (event.loggedIn && user != null && user.subscription != null && user.subscription.isActive()){
             // onTick is empty; only expiry matters. With remainingMillis 90000, onFinish fires
             // after about 90 s.

@@ -467,7 +467,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
         return instance.getApplicationContext();
     }
 
-    public com.facebook.react.bridge.ReactContext getReactContext() {
+    public ReactContext getReactContext() {
         return reactContext;
     }
 
@@ -578,7 +578,7 @@ public class GUApplication extends BaseApplication implements ReactApplication {
         // From Android 14, receivers registered for non-system broadcasts need an exported or
         // not-exported flag, or registration throws. Not exported: system broadcasts and the
         // app's own still arrive, other apps' do not.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter);
