@@ -69,8 +69,7 @@ class WebViewActivity : BaseWebViewActivity() {
       binding.actionBar.back.setImageResource(DrawableRes.selector_back_white)
       binding.actionBar.title.setTextColor(Color.WHITE)
     }
-    val contentLayout = binding.root
-    contentLayout.applyInsetsPaddingTo(binding.statusBarHolder)
+    binding.root.applyInsetsPaddingTo(binding.statusBarHolder)
 
     intent.getStringExtra(TITLE_KEY)?.let {
       setTitleText(it)
@@ -152,8 +151,8 @@ class WebViewActivity : BaseWebViewActivity() {
    * Returns true for share-related messages and false for any other method, so they can be handled
    * elsewhere.
    */
-  public override fun handleJump(jumper: JsBridgeMessage): Boolean {
-    when (jumper.method) {
+  public override fun handleJump(msg: JsBridgeMessage): Boolean {
+    when (msg.method) {
       "hide_share_entrance" -> {
         binding.actionBar.share.visibility = View.GONE
       }
@@ -162,14 +161,14 @@ class WebViewActivity : BaseWebViewActivity() {
       "display_notice_share",
       "display_wiki_share" -> {
         // "multiple_share" is accepted but leaves the share button unchanged.
-        if (jumper.method == "multiple_share") {
+        if (msg.method == "multiple_share") {
           return true
         }
         binding.actionBar.share.setImageResource(DrawableRes.ic_share)
         binding.actionBar.share.visibility = View.VISIBLE
         // Tapping share runs the most recent message that showed the button.
         binding.actionBar.share.setOnClickListener { view ->
-          jumper.handle(this)
+          msg.handle(this)
         }
       }
       else -> {
@@ -243,11 +242,10 @@ class WebViewActivity : BaseWebViewActivity() {
      * cleanup in handleIntentExtras.
      */
     private fun buildNoticeIntent(context: Context, notice: Notice): Intent {
-      val id = notice.id
       return createIntent(
           context,
           "",
-          ApiUrls.SupportUrls.getNoticeDetailUrl(id),
+          ApiUrls.SupportUrls.getNoticeDetailUrl(notice.id),
           false,
         )
         .apply { putExtra("notice", notice) }
