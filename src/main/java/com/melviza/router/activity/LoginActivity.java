@@ -45,10 +45,6 @@ import event.SessionEvent;
  */
 @SuppressLint("NonConstantResourceId")
 public class LoginActivity extends GUActivity implements SocialLoginListener {
-    /**
-     * Static, so it outlives any single LoginActivity. It is cleared after a failure is reported
-     * and in onDestroy, so a caller must set it again before each login.
-     */
     private LoginBinding binding;
 
     private LoadingDialog2 loadingDialog;
@@ -58,6 +54,10 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
     private VkLogin vkLogin;
     private String loginType;
 
+    /**
+     * Static, so it outlives any single LoginActivity. It is cleared after a failure is reported
+     * and in onDestroy, so a caller must set it again before each login.
+     */
     private static LoginCallback loginCallback;
 
     /**
@@ -253,12 +253,12 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
 
         // Null uid, type and token become empty strings. Email, gdpr, code and currentAccount are
         // passed as given, including null.
-        final String uid1 = uid == null ? "" : uid;
-        final String loginType1 = loginType == null ? "" : loginType;
-        final String oauthToken1 = oauthToken == null ? "" : oauthToken;
+        final String nonNullUid = uid == null ? "" : uid;
+        final String nonNullLoginType = loginType == null ? "" : loginType;
+        final String nonNullOauthToken = oauthToken == null ? "" : oauthToken;
 
-        Logger.debug("BASE", "Login by: " + loginType1 + " uid: " + uid1);
-        LoginRequest request = new LoginRequest(uid1, loginType1, oauthToken1, email, gdpr, code, currentAccount, new ResponseListener<UserInfoResponse>() {
+        Logger.debug("BASE", "Login by: " + nonNullLoginType + " uid: " + nonNullUid);
+        LoginRequest request = new LoginRequest(nonNullUid, nonNullLoginType, nonNullOauthToken, email, gdpr, code, currentAccount, new ResponseListener<UserInfoResponse>() {
             @Override
             public void onError(@NonNull VolleyError error) {
                 error.printStackTrace();
