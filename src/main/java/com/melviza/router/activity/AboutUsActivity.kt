@@ -2,10 +2,10 @@ package com.melviza.router.activity
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.View
+import androidx.core.content.ContextCompat
 
 import com.melviza.router.core.GUActivity
 import com.melviza.router.utils.AccountUtils
@@ -17,6 +17,7 @@ import com.melviza.router.utils.setMultiClickListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import device.DeviceInfoProvider
 import log.Logger
+import com.melviza.router.R.color as ColorRes
 import com.melviza.router.R.string as StringRes
 import app.ui.binding.AboutUsBinding
 
@@ -83,8 +84,8 @@ class AboutUsActivity : GUActivity() {
         binding.privacyPolicy.movementMethod = LinkMovementMethod.getInstance()
         binding.privacyPolicy.setHtmlTextWithLinks(
             getString(StringRes.agreement_for_about_us),
-            Color.parseColor("#0062F5"),
-            Color.parseColor("#660062F5")
+            ContextCompat.getColor(this, ColorRes.link_normal),
+            ContextCompat.getColor(this, ColorRes.link_press)
         )
         binding.tvCopyright.text = getString(
             StringRes.about_us_copyright,

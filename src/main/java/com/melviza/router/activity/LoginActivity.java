@@ -6,7 +6,6 @@ import discount.LoadingDialog2;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.view.WindowInsets;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.melviza.router.core.GUActivity;
@@ -166,7 +166,7 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
         });
 
         binding.uaAndPp.setMovementMethod(LinkMovementMethod.getInstance());
-        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(R.string.agreement_for_login), Color.parseColor("#0062F5"), Color.parseColor("#660062F5"));
+        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(R.string.agreement_for_login), ContextCompat.getColor(this, R.color.link_normal), ContextCompat.getColor(this, R.color.link_press));
 
         // Starts checked. onLoginRequested forwards the gdpr value only while the box is checked
         // and sends an empty string otherwise.
