@@ -6,7 +6,6 @@ import discount.LoadingDialog2;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.view.WindowInsets;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.melviza.router.core.GUActivity;
@@ -45,10 +45,6 @@ import event.SessionEvent;
  */
 @SuppressLint("NonConstantResourceId")
 public class LoginActivity extends GUActivity implements SocialLoginListener {
-    /**
-     * Static, so it outlives any single LoginActivity. It is cleared after a failure is reported
-     * and in onDestroy, so a caller must set it again before each login.
-     */
     private LoginBinding binding;
 
     private LoadingDialog2 loadingDialog;
@@ -58,6 +54,10 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
     private VkLogin vkLogin;
     private String loginType;
 
+    /**
+     * Static, so it outlives any single LoginActivity. It is cleared after a failure is reported
+     * and in onDestroy, so a caller must set it again before each login.
+     */
     private static LoginCallback loginCallback;
 
     /**
@@ -166,7 +166,7 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
         });
 
         binding.uaAndPp.setMovementMethod(LinkMovementMethod.getInstance());
-        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(R.string.agreement_for_login), Color.parseColor("#0062F5"), Color.parseColor("#660062F5"));
+        ViewUtilsKt.setHtmlText(binding.uaAndPp, getString(R.string.agreement_for_login), ContextCompat.getColor(this, R.color.link_normal), ContextCompat.getColor(this, R.color.link_press));
 
         // Starts checked. onLoginRequested forwards the gdpr value only while the box is checked
         // and sends an empty string otherwise.
@@ -253,12 +253,12 @@ public class LoginActivity extends GUActivity implements SocialLoginListener {
 
         // Null uid, type and token become empty strings. Email, gdpr, code and currentAccount are
         // passed as given, including null.
-        final String uid1 = uid == null ? "" : uid;
-        final String loginType1 = loginType == null ? "" : loginType;
-        final String oauthToken1 = oauthToken == null ? "" : oauthToken;
+        final String nonNullUid = uid == null ? "" : uid;
+        final String nonNullLoginType = loginType == null ? "" : loginType;
+        final String nonNullOauthToken = oauthToken == null ? "" : oauthToken;
 
-        Logger.debug("BASE", "Login by: " + loginType1 + " uid: " + uid1);
-        LoginRequest request = new LoginRequest(uid1, loginType1, oauthToken1, email, gdpr, code, currentAccount, new ResponseListener<UserInfoResponse>() {
+        Logger.debug("BASE", "Login by: " + nonNullLoginType + " uid: " + nonNullUid);
+        LoginRequest request = new LoginRequest(nonNullUid, nonNullLoginType, nonNullOauthToken, email, gdpr, code, currentAccount, new ResponseListener<UserInfoResponse>() {
             @Override
             public void onError(@NonNull VolleyError error) {
                 error.printStackTrace();

@@ -302,7 +302,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * delays every other call queued on this module's thread.
      */
     @ReactMethod
-    public void getRouterFirmwareBuildNo(String ip, String password, final Callback callback) {
+    public void getRouterFirmwareBuildNo(String username, String password, final Callback callback) {
         if (callback == null) {
             return;
         }
@@ -313,7 +313,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         SshClient client = new SshClient();
-        client.fetchBuildNumber(ip, password, new CommandCallback() {
+        client.fetchBuildNumber(username, password, new CommandCallback() {
             @Override
             public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                 callback.invoke(code, msg);
@@ -326,10 +326,9 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 // is returned with an empty message.
                 String buildNo = null;
                 if (logs != null) {
-                    for (String str : logs) {
-                        if (str.startsWith(SshClient.buildNoPrefix)) {
-                            str = str.replace(SshClient.buildNoPrefix, "").trim();
-                            buildNo = str;
+                    for (String line : logs) {
+                        if (line.startsWith(SshClient.buildNoPrefix)) {
+                            buildNo = line.replace(SshClient.buildNoPrefix, "").trim();
                         }
                     }
                 }
@@ -345,14 +344,14 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The call returns without invoking anything when ip is empty or callback is null. The retry
-     * count restarts at 0 for each new login.
+     * The call returns without invoking anything when username is empty or callback is null. The
+     * retry count restarts at 0 for each new login.
      */
     @ReactMethod
-    public void sshLogin(String ip, String password, int port, final Callback callback) {
-        if (!TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && !TextUtils.isEmpty(ip) && callback != null) {
+    public void sshLogin(String username, String password, int port, final Callback callback) {
+        if (!TextUtils.isEmpty(username) && callback != null) {
             sshLoginTimes = 0;
-            sshLoginThread(ip, password, port, callback);
+            sshLoginThread(username, password, port, callback);
         }
     }
 
@@ -361,7 +360,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * least 8 s after sshLogin. The counter is a single module field shared by every login in
      * flight, and sshLogin resets it to 0.
      */
-    private void sshLoginThread(final String ip, final String password, final int port, final Callback callback) {
+    private void sshLoginThread(final String username, final String password, final int port, final Callback callback) {
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(2000);
@@ -375,19 +374,19 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             // instead of being retried.
             sshLoginTimes++;
             SshClient client = new SshClient();
-            client.verifyLogin(ip, password, port, new CommandCallback() {
+            client.verifyLogin(username, password, port, new CommandCallback() {
                 @Override
-                public void onSuccess(@NonNull SshClient client2, List<String> logs) {
+                public void onSuccess(@NonNull SshClient client, List<String> logs) {
                     Logger.info("HARDWARE", "ssh login successful");
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
                 @Override
-                public void onError(@NonNull SshClient client2, int code, SshCommand command, @NonNull String msg, List<String> logs) {
+                public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                     Logger.error("HARDWARE", "sshLogin onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && sshLoginTimes <= 3) {
-                        sshLoginThread(ip, password, port, callback);
+                        sshLoginThread(username, password, port, callback);
                     } else {
                         callback.invoke(code, msg);
                     }
@@ -398,23 +397,22 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void installPlug(String ip, String password, int port, String magic, String vendor, String os, final Callback callback) {
-        if (TextUtils.isEmpty(ip) || TextUtils.isEmpty(password) || TextUtils.isEmpty(magic) || callback == null) {
-            boolean isEmpty = TextUtils.isEmpty(password);
-            Logger.error("HARDWARE", "installPlug() failed, username: " + ip + ", password empty: " + isEmpty + ", url: " + magic);
+    public void installPlug(String username, String password, int port, String installerUrl, String vendor, String model, final Callback callback) {
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password) || TextUtils.isEmpty(installerUrl) || callback == null) {
+            Logger.error("HARDWARE", "installPlug() failed, username: " + username + ", password empty: " + TextUtils.isEmpty(password) + ", url: " + installerUrl);
             return;
         }
 
         installPlugTimes = 0;
         Logger.info("HARDWARE", "Start installPlug thread");
-        installPlugThread(ip, password, port, magic, vendor, os, callback);
+        installPlugThread(username, password, port, installerUrl, vendor, model, callback);
     }
 
     /**
      * This uses the same retry scheme as sshLoginThread, with a 2000 ms delay per attempt and four
      * attempts in all. installPlugTimes is shared module state, and installPlug resets it.
      */
-    private void installPlugThread(final String ip, final String password, final int port, final String magic, final String vendor, final String os, final Callback callback) {
+    private void installPlugThread(final String username, final String password, final int port, final String installerUrl, final String vendor, final String model, final Callback callback) {
         Thread thread = new Thread(() -> {
             try {
                 Thread.sleep(2000);
@@ -422,21 +420,20 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
 
-            Logger.info("HARDWARE", "Start installing plugin: vendor(" + vendor + ") os(" + os + ") automatic retries " + installPlugTimes);
+            Logger.info("HARDWARE", "Start installing plugin: vendor(" + vendor + ") os(" + model + ") automatic retries " + installPlugTimes);
             installPlugTimes++;
             SshClient client = new SshClient();
-            client.installRouter(ip, password, port, magic, vendor, os, new CommandCallback() {
+            client.installRouter(username, password, port, installerUrl, vendor, model, new CommandCallback() {
                 @Override
-                public void onSuccess(@NonNull SshClient client2, List<String> logs) {
+                public void onSuccess(@NonNull SshClient client, List<String> logs) {
                     // The first log line containing "sn=" supplies the serial, taken as the text
                     // after that marker. For example, "ok sn=AB12" gives "AB12". If no line
                     // matches, or the match is empty, the phone's Wi-Fi MAC is used instead.
                     String sn = "";
                     if (logs != null) {
-                        for (String str : logs) {
-                            if (str.contains("sn=")) {
-                                String[] strArr = str.split("sn=", 2);
-                                sn = strArr[1];
+                        for (String line : logs) {
+                            if (line.contains("sn=")) {
+                                sn = line.split("sn=", 2)[1];
                                 break;
                             }
                         }
@@ -451,11 +448,11 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onError(@NonNull SshClient client2, int code, SshCommand command, @NonNull String msg, List<String> logs) {
+                public void onError(@NonNull SshClient client, int code, SshCommand command, @NonNull String msg, List<String> logs) {
                     Logger.error("HARDWARE", "installRouter onError msg " + msg + " code " + code);
                     // Error code 200 is retried, up to four attempts in total
                     if (code == 200 && installPlugTimes <= 3) {
-                        installPlugThread(ip, password, port, magic, vendor, os, callback);
+                        installPlugThread(username, password, port, installerUrl, vendor, model, callback);
                     } else {
                         callback.invoke(code, msg);
                     }
@@ -758,7 +755,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         try {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
             intent.setData(uri);
             activity.startActivity(intent);
@@ -877,8 +874,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             callback.invoke(CALLBACK_CODE_ERROR, "");
             return;
         }
-        boolean isOpened = BatterySettingsHelper.open(activity);
-        if (isOpened) {
+        if (BatterySettingsHelper.open(activity)) {
             callback.invoke(CALLBACK_CODE_SUCCESS, "");
         } else {
             callback.invoke(CALLBACK_CODE_ERROR, "");
@@ -921,14 +917,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         int defaultIndex = 0;
         if (params != null) {
             try {
-                for (Iterator it = params.keys(); it.hasNext(); ) {
-                    String key = (String) it.next();
+                for (Iterator<String> it = params.keys(); it.hasNext(); ) {
+                    String key = it.next();
                     Object value = params.get(key);
                     // Every key becomes a string extra. "index" is also parsed as an int for
                     // MainActivity, so {"index":"2"} opens page 2.
                     if ("index".equals(key)) {
-                        String indexStr = value.toString();
-                        defaultIndex = Integer.parseInt(indexStr);
+                        defaultIndex = Integer.parseInt(value.toString());
                     }
                     intent.putExtra(key, value.toString());
                 }
@@ -961,13 +956,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * memo carries the HTTP method name. It must be one of the eight upper-case names, and the
-     * comparison is case sensitive, so "get" is rejected with "method error". sn and memo must be
-     * non-empty, but ip is passed through unchecked.
+     * httpMethod must be one of the eight upper-case method names, and the comparison is case
+     * sensitive, so "get" is rejected with "method error". path and httpMethod must be non-empty,
+     * but ip is passed through unchecked.
      */
     @ReactMethod
-    public void boxHostRequest(String ip, String sn, String memo, String path, String data, final Callback callback) {
-        if (TextUtils.isEmpty(sn) || TextUtils.isEmpty(memo)) {
+    public void boxHostRequest(String ip, String path, String httpMethod, String headerParams, String data, final Callback callback) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(CALLBACK_CODE_ERROR, "params error");
             }
@@ -975,23 +970,23 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         // This initial value is overwritten by every branch that continues. Only the branch chosen
-        // by memo decides the method.
+        // by httpMethod decides the method.
         int method = Request.Method.PATCH;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             if (callback != null) {
@@ -1001,11 +996,11 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
-        BoxHostRequest request = new BoxHostRequest(ip, method, sn, headers, data, new BoxResponseListener<BoxResponse>() {
+        BoxHostRequest request = new BoxHostRequest(ip, method, path, headers, data, new BoxResponseListener<BoxResponse>() {
             @Override
             public void onSuccess(@NonNull BoxResponse response) {
                 Logger.info("HARDWARE", "rn box request success " + response.body);
@@ -1024,7 +1019,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
             @Override
             public void onError(@NonNull VolleyError volleyError) {
-                Logger.error("HARDWARE", sn + " onError " + volleyError.getMessage());
+                Logger.error("HARDWARE", path + " onError " + volleyError.getMessage());
                 if (callback != null) {
                     callback.invoke(CALLBACK_CODE_ERROR, volleyError.getMessage());
                 }
@@ -1036,13 +1031,13 @@ public class GUClientModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * A successful box login is followed by boxHostRequest, with uuid in the sn position and
-     * method in the memo position. An empty sn skips the serial match. A mismatch returns code 2
-     * with "sn error". Without an activity, nothing is invoked.
+     * A successful box login is followed by boxHostRequest with the same path and method. An empty
+     * sn skips the serial match. A mismatch returns code 2 with "sn error". Without an activity,
+     * nothing is invoked.
      */
     @ReactMethod
-    public void boxHostRequestNeedLogin(String ip, String uuid, String method, String path, String data, String sn, final Callback callback) {
-        if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(method)) {
+    public void boxHostRequestNeedLogin(String ip, String path, String method, String headerParams, String data, String sn, final Callback callback) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(method)) {
             if (callback != null) {
                 callback.invoke(CALLBACK_CODE_ERROR, "params error");
             }
@@ -1059,12 +1054,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                         return;
                     }
 
-                    boxHostRequest(ip, uuid, method, path, data, callback);
+                    boxHostRequest(ip, path, method, headerParams, data, callback);
                 }
 
                 @Override
                 public void onError(int code, @NonNull String message) {
-                    Logger.error("HARDWARE", "Box login, " + uuid + " onError " + message);
+                    Logger.error("HARDWARE", "Box login, " + path + " onError " + message);
                     callback.invoke(code, message);
                 }
             });
@@ -1157,8 +1152,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getBarIndex(final Callback callback) {
-        int index = BarState.index;
-        callback.invoke(index, "");
+        callback.invoke(BarState.index, "");
     }
 
     /**
@@ -1230,12 +1224,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * Only the first discovered box is returned. A null or empty result answers ERROR.
      */
     @ReactMethod
-    public void getSsdpBoxInfo(String memo, final Callback callback) {
+    public void getSsdpBoxInfo(String searchTarget, final Callback callback) {
         if (callback == null) {
             return;
         }
 
-        SsdpSearchTask task = new SsdpSearchTask(memo);
+        SsdpSearchTask task = new SsdpSearchTask(searchTarget);
         task.execute(new SsdpSearchListener() {
             @Override
             public void onError(int errorCode, String message) {
@@ -1246,8 +1240,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             public void onResult(List<SsdpBoxInfo> result) {
                 if (result != null && result.size() > 0) {
                     SsdpBoxInfo data = result.get(0);
-                    String str = new JsonCodec().toJson(data);
-                    callback.invoke(CALLBACK_CODE_SUCCESS, str);
+                    callback.invoke(CALLBACK_CODE_SUCCESS, new JsonCodec().toJson(data));
                 } else {
                     callback.invoke(CALLBACK_CODE_ERROR, "");
                 }
@@ -1376,10 +1369,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         Context context = AppContextProvider.getAppContext();
         Preferences preference = new Preferences(context);
         // These preference keys are the same ones submitFeedback reads.
-        String lastSSID = preference.getString("last_acc", null);
+        String lastAcc = preference.getString("last_acc", null);
         String lastGame = preference.getString("last_game", null);
 
-        FeedbackHelper.reportRnError(context, game, lastSSID, lastGame, ssid, feedback, (Boolean result) -> {
+        FeedbackHelper.reportRnError(context, game, lastAcc, lastGame, ssid, feedback, (Boolean result) -> {
             int status = 2;
             if (result) {
                 status = CALLBACK_CODE_SUCCESS;
@@ -1523,10 +1516,10 @@ public class GUClientModule extends ReactContextBaseJavaModule {
 
         String accountName = NetworkUtils.getAccountName();
         Preferences preference = new Preferences(activity);
-        String lastSSID = preference.getString("last_acc", null);
+        String lastAcc = preference.getString("last_acc", null);
         String lastGame = preference.getString("last_game", null);
 
-        FeedbackHelper.postLackOfGame(activity, debug, lastSSID, lastGame, accountName);
+        FeedbackHelper.postLackOfGame(activity, debug, lastAcc, lastGame, accountName);
         callback.invoke(CALLBACK_CODE_SUCCESS, "");
     }
 
@@ -1536,21 +1529,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * a fetch happens only when it is null.
      */
     @ReactMethod
-    public void checkFirmwareUpdate(final String ssid, final String magic, boolean force, final Callback callback) {
+    public void checkFirmwareUpdate(final String sn, final String boxIp, boolean force, final Callback callback) {
         BoxFirmwareUtils.cancelBoxRequests();
 
         Activity activity = getCurrentActivity();
         if (force) {
             long timeRange = AccountUtils.getTimeRange();
             FirmwareCheckCallback listener = new FirmwareCheckCallback() {
-                // SUCCESS means there is nothing to update: no firmware entry for this ssid, no
+                // SUCCESS means there is nothing to update: no firmware entry for this sn, no
                 // update entry, the router is not updatable, or the check failed. ERROR means an
                 // update dialog was shown. Without an activity no callback is invoked.
                 @Override
                 public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
-                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
-                    RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
+                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(sn);
+                    RouterFirmware routerFirmware = result.getRouterFirmware(sn);
                     if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
@@ -1560,14 +1553,14 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
                         Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
+                            activity.runOnUiThread(() -> showUpgradeDialog(sn, boxIp, result));
                         } else {
                             return;
                         }
                     } else {
                         Logger.info("HARDWARE", "RN general update, target version" + firmwareUpdate.versionCode + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showUpgradeDialog(ssid, magic, result));
+                            activity.runOnUiThread(() -> showUpgradeDialog(sn, boxIp, result));
                         } else {
                             return;
                         }
@@ -1581,19 +1574,19 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showUpgradeDialog(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showUpgradeDialog(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
             };
-            BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, timeRange, listener);
+            BoxFirmwareUtils.checkFirmwareVersion(activity, sn, boxIp, timeRange, listener);
         } else {
             FirmwareCheckResponse firmwareInfo = BoxFirmwareUtils.latestFirmware;
             FirmwareCheckCallback listener = new FirmwareCheckCallback() {
                 @Override
                 public void onSuccess(FirmwareCheckResponse result) {
                     BoxFirmwareUtils.latestFirmware = result;
-                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(ssid);
-                    RouterFirmware routerFirmware = result.getRouterFirmware(ssid);
+                    FirmwareUpdate firmwareUpdate = result.getFirmwareUpdate(sn);
+                    RouterFirmware routerFirmware = result.getRouterFirmware(sn);
                     if (routerFirmware == null || firmwareUpdate == null || !routerFirmware.needUpdate) {
                         callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         return;
@@ -1601,7 +1594,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     if (routerFirmware.getFirmwareVersionCode() < firmwareUpdate.minSupportVersion) {
                         Logger.warn("HARDWARE", "RN needs to be updated, minSupportVersion" + firmwareUpdate.minSupportVersion + "current version" + routerFirmware.getFirmwareVersionCode());
                         if (activity != null) {
-                            activity.runOnUiThread(() -> showRequiredUpdate(ssid, magic, result));
+                            activity.runOnUiThread(() -> showRequiredUpdate(sn, boxIp, result));
                             callback.invoke(CALLBACK_CODE_ERROR, "");
                         }
                     } else {
@@ -1610,7 +1603,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                             // The general update dialog is only shown once
                             if (!BoxFirmwareUtils.upgradeFlag) {
                                 BoxFirmwareUtils.upgradeFlag = true;
-                                activity.runOnUiThread(() -> showGeneralUpdate(ssid, magic, result));
+                                activity.runOnUiThread(() -> showGeneralUpdate(sn, boxIp, result));
                             }
                             callback.invoke(CALLBACK_CODE_SUCCESS, "");
                         }
@@ -1622,12 +1615,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
                     callback.invoke(CALLBACK_CODE_SUCCESS, "");
                 }
 
-                private void showRequiredUpdate(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showRequiredUpdate(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
 
-                private void showGeneralUpdate(String mac, String model, FirmwareCheckResponse info) {
-                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), mac, model, info, true);
+                private void showGeneralUpdate(String sn, String boxIp, FirmwareCheckResponse info) {
+                    BoxFirmwareUtils.checkFirmwareUpdate(getCurrentActivity(), sn, boxIp, info, true);
                 }
             };
             // A cached result is handled synchronously on this thread without any network request.
@@ -1635,7 +1628,7 @@ public class GUClientModule extends ReactContextBaseJavaModule {
             if (firmwareInfo != null) {
                 listener.onSuccess(firmwareInfo);
             } else {
-                BoxFirmwareUtils.checkFirmwareVersion(activity, ssid, magic, AccountUtils.getTimeRange(), listener);
+                BoxFirmwareUtils.checkFirmwareVersion(activity, sn, boxIp, AccountUtils.getTimeRange(), listener);
             }
         }
     }
@@ -1665,12 +1658,12 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         });
     }
 
-    // Parses "key=value&key2=value2" into pairs; keys without a value get an empty one
-    private HttpHeader[] paramsRequest(String path) {
+    // Parses "key=value&key2=value2" into headers; keys without a value get an empty one
+    private HttpHeader[] parseHeaders(String headerParams) {
         List<HttpHeader> list = new ArrayList<>();
-        String[] param = path.split("[&]");
-        for (String p : param) {
-            String[] kv = p.split("[=]");
+        String[] pairs = headerParams.split("[&]");
+        for (String pair : pairs) {
+            String[] kv = pair.split("[=]");
             if (kv.length > 1) {
                 list.add(new HttpHeader(kv[0], kv[1]));
             } else if (!TextUtils.isEmpty(kv[0])) {
@@ -1685,8 +1678,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * The TRACE default is overwritten by every continuing branch.
      */
     @ReactMethod
-    public void nativeRequest(String url, String memo, String path, String data, final Callback callback) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(memo)) {
+    public void nativeRequest(String url, String httpMethod, String headerParams, String data, final Callback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(false, "params error");
             }
@@ -1694,21 +1687,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         int method = Request.Method.TRACE;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             callback.invoke(false, "method error");
@@ -1716,8 +1709,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
         // An empty body becomes null, so the request is sent without a body.
@@ -1756,8 +1749,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
      * params to a HashMap when present. It has only success and error outcomes.
      */
     @ReactMethod
-    public void nativeRequestUrl(String url, String memo, String path, String data, ReadableMap params, final Callback callback) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(memo)) {
+    public void nativeRequestUrl(String url, String httpMethod, String headerParams, String data, ReadableMap params, final Callback callback) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(httpMethod)) {
             if (callback != null) {
                 callback.invoke(false, "params error");
             }
@@ -1765,21 +1758,21 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         int method = Request.Method.PATCH;
-        if (memo.equals("GET")) {
+        if (httpMethod.equals("GET")) {
             method = Request.Method.GET;
-        } else if (memo.equals("POST")) {
+        } else if (httpMethod.equals("POST")) {
             method = Request.Method.POST;
-        } else if (memo.equals("PUT")) {
+        } else if (httpMethod.equals("PUT")) {
             method = Request.Method.PUT;
-        } else if (memo.equals("DELETE")) {
+        } else if (httpMethod.equals("DELETE")) {
             method = Request.Method.DELETE;
-        } else if (memo.equals("HEAD")) {
+        } else if (httpMethod.equals("HEAD")) {
             method = Request.Method.HEAD;
-        } else if (memo.equals("OPTIONS")) {
+        } else if (httpMethod.equals("OPTIONS")) {
             method = Request.Method.OPTIONS;
-        } else if (memo.equals("TRACE")) {
+        } else if (httpMethod.equals("TRACE")) {
             method = Request.Method.TRACE;
-        } else if (memo.equals("PATCH")) {
+        } else if (httpMethod.equals("PATCH")) {
             method = Request.Method.PATCH;
         } else {
             callback.invoke(false, "method error");
@@ -1787,8 +1780,8 @@ public class GUClientModule extends ReactContextBaseJavaModule {
         }
 
         HttpHeader[] headers = null;
-        if (!TextUtils.isEmpty(path)) {
-            headers = paramsRequest(path);
+        if (!TextUtils.isEmpty(headerParams)) {
+            headers = parseHeaders(headerParams);
         }
 
         if (TextUtils.isEmpty(data)) {
