@@ -88,25 +88,25 @@ public final class EditNicknameBinding implements ViewBinding {
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
       id = R.id.clear;
-      ImageView clear = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView clear = ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.hint;
-      TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      EditText nickname = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText nickname = ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }

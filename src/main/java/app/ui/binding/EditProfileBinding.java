@@ -120,14 +120,13 @@ public final class EditProfileBinding implements ViewBinding {
     // first missing view and later ones are never looked up.
     missingId: {
       id = R.id.accounts;
-      TextView accounts = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView accounts = ViewBindings.findChildViewById(rootView, id);
       if (accounts == null) {
         break missingId;
       }
 
       id = R.id.accounts_container;
-      ConstraintLayout accountsContainer =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountsContainer = ViewBindings.findChildViewById(rootView, id);
       if (accountsContainer == null) {
         break missingId;
       }
@@ -142,34 +141,33 @@ public final class EditProfileBinding implements ViewBinding {
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
       id = R.id.avatar;
-      // A view found under this ID but of another class fails the cast with ClassCastException
-      // rather than the missing-view error.
-      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      // A view found under this ID but of another class throws ClassCastException here rather
+      // than the missing-view error.
+      ShapeableImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatar_container;
-      ConstraintLayout avatarContainer =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_accounts;
-      ImageView icEnterAccounts = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterAccounts = ViewBindings.findChildViewById(rootView, id);
       if (icEnterAccounts == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_avatar;
-      ImageView icEnterAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterAvatar = ViewBindings.findChildViewById(rootView, id);
       if (icEnterAvatar == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_nickname;
-      ImageView icEnterNickname = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterNickname = ViewBindings.findChildViewById(rootView, id);
       if (icEnterNickname == null) {
         break missingId;
       }
@@ -177,38 +175,37 @@ public final class EditProfileBinding implements ViewBinding {
       // The local int id is still needed for the error message, so the TextView for R.id.id is held
       // as id_ and stored in the field id.
       id = R.id.id;
-      TextView id_ = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView id_ = ViewBindings.findChildViewById(rootView, id);
       if (id_ == null) {
         break missingId;
       }
 
       id = R.id.id_var;
-      TextView idVar = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView idVar = ViewBindings.findChildViewById(rootView, id);
       if (idVar == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nickname = ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.nickname_container;
-      ConstraintLayout nicknameContainer =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout nicknameContainer = ViewBindings.findChildViewById(rootView, id);
       if (nicknameContainer == null) {
         break missingId;
       }
 
       id = R.id.nickname_var;
-      TextView nicknameVar = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nicknameVar = ViewBindings.findChildViewById(rootView, id);
       if (nicknameVar == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -102,31 +102,31 @@ public final class FragmentSplashBinding implements ViewBinding {
     // Any break skips the return and falls through to the throw.
     missingId: {
       id = R.id.failed_container;
-      LinearLayout failedContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout failedContainer = ViewBindings.findChildViewById(rootView, id);
       if (failedContainer == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.jump;
-      ImageView jump = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView jump = ViewBindings.findChildViewById(rootView, id);
       if (jump == null) {
         break missingId;
       }
 
       id = R.id.retry;
-      Button retry = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = R.id.splash_container;
-      RelativeLayout splashContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout splashContainer = ViewBindings.findChildViewById(rootView, id);
       if (splashContainer == null) {
         break missingId;
       }
@@ -134,14 +134,13 @@ public final class FragmentSplashBinding implements ViewBinding {
       id = R.id.splash_image;
       // The cast requires the splash image to be this custom image view type. Any other type
       // throws ClassCastException.
-      ForegroundImageView splashImage =
-          (ForegroundImageView) ViewBindings.findChildViewById(rootView, id);
+      ForegroundImageView splashImage = ViewBindings.findChildViewById(rootView, id);
       if (splashImage == null) {
         break missingId;
       }
 
       id = R.id.splash_skip;
-      TextView splashSkip = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView splashSkip = ViewBindings.findChildViewById(rootView, id);
       if (splashSkip == null) {
         break missingId;
       }

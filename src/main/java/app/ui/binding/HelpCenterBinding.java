@@ -92,13 +92,13 @@ public final class HelpCenterBinding implements ViewBinding {
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
       id = R.id.ll_top_rect;
-      LinearLayout llTopRect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout llTopRect = ViewBindings.findChildViewById(rootView, id);
       if (llTopRect == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      ProgressView progress = (ProgressView) ViewBindings.findChildViewById(rootView, id);
+      ProgressView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -111,14 +111,13 @@ public final class HelpCenterBinding implements ViewBinding {
       }
 
       id = R.id.webview;
-      VivWebView webview = (VivWebView) ViewBindings.findChildViewById(rootView, id);
+      VivWebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
 
       id = R.id.webview_container;
-      RelativeLayout webviewContainer =
-          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout webviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (webviewContainer == null) {
         break missingId;
       }

@@ -65,7 +65,7 @@ public final class ImageViewerBinding implements ViewBinding {
     // id keeps the last lookup tried, so the message names the first missing view.
     missingId: {
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+      ViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class ImageViewerBinding implements ViewBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

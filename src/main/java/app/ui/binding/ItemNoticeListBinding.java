@@ -69,19 +69,19 @@ public final class ItemNoticeListBinding implements ViewBinding {
     // Any break skips the return and reaches the throw.
     missingId: {
       id = R.id.summary;
-      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ItemPayMethodBinding implements ViewBinding {
     // Any break skips the return and falls through to the throw.
     missingId: {
       id = R.id.pay_arrow;
-      ImageView payArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView payArrow = ViewBindings.findChildViewById(rootView, id);
       if (payArrow == null) {
         break missingId;
       }
 
       id = R.id.pay_icon;
-      ImageView payIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView payIcon = ViewBindings.findChildViewById(rootView, id);
       if (payIcon == null) {
         break missingId;
       }
 
       id = R.id.pay_name;
-      TextView payName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView payName = ViewBindings.findChildViewById(rootView, id);
       if (payName == null) {
         break missingId;
       }

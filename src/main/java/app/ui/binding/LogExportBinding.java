@@ -72,25 +72,25 @@ public final class LogExportBinding implements ViewBinding {
     missingId: {
       id = R.id.action_bar;
       // Another class under action_bar fails this cast with ClassCastException.
-      ConstraintLayout actionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout actionBar = ViewBindings.findChildViewById(rootView, id);
       if (actionBar == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView back = ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.export_app_log;
-      TextView exportAppLog = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exportAppLog = ViewBindings.findChildViewById(rootView, id);
       if (exportAppLog == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

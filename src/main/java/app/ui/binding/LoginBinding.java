@@ -134,19 +134,19 @@ public final class LoginBinding implements ViewBinding {
     // remaining lookups never run.
     missingId: {
       id = R.id.background;
-      ImageView background = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = R.id.cl_protocol;
-      ConstraintLayout clProtocol = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clProtocol = ViewBindings.findChildViewById(rootView, id);
       if (clProtocol == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -154,13 +154,13 @@ public final class LoginBinding implements ViewBinding {
       id = R.id.facebook;
       // facebook and google are held as ConstraintLayout containers, with their icon and text
       // views bound as separate fields.
-      ConstraintLayout facebook = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout facebook = ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }
 
       id = R.id.gdpr;
-      TextView gdpr = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView gdpr = ViewBindings.findChildViewById(rootView, id);
       if (gdpr == null) {
         break missingId;
       }
@@ -168,75 +168,74 @@ public final class LoginBinding implements ViewBinding {
       id = R.id.gdpr_checkbox;
       // The view under this ID must be an AppCompatCheckBox or a subclass; a plain CheckBox throws
       // ClassCastException.
-      AppCompatCheckBox gdprCheckbox =
-          (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox gdprCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (gdprCheckbox == null) {
         break missingId;
       }
 
       id = R.id.google;
-      ConstraintLayout google = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout google = ViewBindings.findChildViewById(rootView, id);
       if (google == null) {
         break missingId;
       }
 
       id = R.id.ic_facebook;
-      ImageView icFacebook = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icFacebook = ViewBindings.findChildViewById(rootView, id);
       if (icFacebook == null) {
         break missingId;
       }
 
       id = R.id.ic_google;
-      ImageView icGoogle = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icGoogle = ViewBindings.findChildViewById(rootView, id);
       if (icGoogle == null) {
         break missingId;
       }
 
       id = R.id.iv_ru_vk;
-      ImageView ivRuVk = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivRuVk = ViewBindings.findChildViewById(rootView, id);
       if (ivRuVk == null) {
         break missingId;
       }
 
       id = R.id.ru_vk;
-      ConstraintLayout ruVk = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout ruVk = ViewBindings.findChildViewById(rootView, id);
       if (ruVk == null) {
         break missingId;
       }
 
       id = R.id.tv_disclose;
-      TextView tvDisclose = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDisclose = ViewBindings.findChildViewById(rootView, id);
       if (tvDisclose == null) {
         break missingId;
       }
 
       id = R.id.tv_logo;
       // tvLogo is cast to ImageView, so the view under tv_logo must be an ImageView.
-      ImageView tvLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tvLogo = ViewBindings.findChildViewById(rootView, id);
       if (tvLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_ru_vk;
-      TextView tvRuVk = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRuVk = ViewBindings.findChildViewById(rootView, id);
       if (tvRuVk == null) {
         break missingId;
       }
 
       id = R.id.tx_facebook;
-      TextView txFacebook = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txFacebook = ViewBindings.findChildViewById(rootView, id);
       if (txFacebook == null) {
         break missingId;
       }
 
       id = R.id.tx_google;
-      TextView txGoogle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txGoogle = ViewBindings.findChildViewById(rootView, id);
       if (txGoogle == null) {
         break missingId;
       }
 
       id = R.id.ua_and_pp;
-      TextView uaAndPp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView uaAndPp = ViewBindings.findChildViewById(rootView, id);
       if (uaAndPp == null) {
         break missingId;
       }

@@ -96,27 +96,25 @@ public final class NoticeListBinding implements ViewBinding {
       TitleBarBinding binding_actionBar = TitleBarBinding.bind(actionBar);
 
       id = R.id.empty;
-      TextView empty = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.refresh_header;
-      HeaderRefreshView refreshHeader =
-          (HeaderRefreshView) ViewBindings.findChildViewById(rootView, id);
+      HeaderRefreshView refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      GUSmartRefreshLayout refreshLayout =
-          (GUSmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      GUSmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -208,181 +208,181 @@ public final class ProfileFragmentBinding implements ViewBinding {
       id = R.id.avatar;
       // A view with this id but another type throws ClassCastException, not the missing-view
       // exception.
-      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.bg_and_profile;
-      ConstraintLayout bgAndProfile = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout bgAndProfile = ViewBindings.findChildViewById(rootView, id);
       if (bgAndProfile == null) {
         break missingId;
       }
 
       id = R.id.cl_login_rect;
-      ConstraintLayout clLoginRect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clLoginRect = ViewBindings.findChildViewById(rootView, id);
       if (clLoginRect == null) {
         break missingId;
       }
 
       id = R.id.cl_redeem;
-      ConstraintLayout clRedeem = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clRedeem = ViewBindings.findChildViewById(rootView, id);
       if (clRedeem == null) {
         break missingId;
       }
 
       id = R.id.cl_user_info;
-      ConstraintLayout clUserInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clUserInfo = ViewBindings.findChildViewById(rootView, id);
       if (clUserInfo == null) {
         break missingId;
       }
 
       id = R.id.cl_user_rect;
-      ConstraintLayout clUserRect = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout clUserRect = ViewBindings.findChildViewById(rootView, id);
       if (clUserRect == null) {
         break missingId;
       }
 
       id = R.id.debug;
-      ConstraintLayout debug = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout debug = ViewBindings.findChildViewById(rootView, id);
       if (debug == null) {
         break missingId;
       }
 
       id = R.id.edit_profile;
-      TextView editProfile = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView editProfile = ViewBindings.findChildViewById(rootView, id);
       if (editProfile == null) {
         break missingId;
       }
 
       id = R.id.help_center;
-      ConstraintLayout helpCenter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout helpCenter = ViewBindings.findChildViewById(rootView, id);
       if (helpCenter == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_debug;
-      ImageView icEnterDebug = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterDebug = ViewBindings.findChildViewById(rootView, id);
       if (icEnterDebug == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_help_center;
-      ImageView icEnterHelpCenter = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterHelpCenter = ViewBindings.findChildViewById(rootView, id);
       if (icEnterHelpCenter == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_membership;
-      ImageView icEnterMembership = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterMembership = ViewBindings.findChildViewById(rootView, id);
       if (icEnterMembership == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_msg;
-      ImageView icEnterMsg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterMsg = ViewBindings.findChildViewById(rootView, id);
       if (icEnterMsg == null) {
         break missingId;
       }
 
       id = R.id.ic_enter_settings;
-      ImageView icEnterSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icEnterSettings = ViewBindings.findChildViewById(rootView, id);
       if (icEnterSettings == null) {
         break missingId;
       }
 
       id = R.id.ic_help_center_badge;
-      ImageView icHelpCenterBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icHelpCenterBadge = ViewBindings.findChildViewById(rootView, id);
       if (icHelpCenterBadge == null) {
         break missingId;
       }
 
       id = R.id.ic_msg_badge;
-      ImageView icMsgBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icMsgBadge = ViewBindings.findChildViewById(rootView, id);
       if (icMsgBadge == null) {
         break missingId;
       }
 
       id = R.id.ic_settings_badge;
-      ImageView icSettingsBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icSettingsBadge = ViewBindings.findChildViewById(rootView, id);
       if (icSettingsBadge == null) {
         break missingId;
       }
 
       id = R.id.membership;
-      ConstraintLayout membership = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout membership = ViewBindings.findChildViewById(rootView, id);
       if (membership == null) {
         break missingId;
       }
 
       id = R.id.message;
-      ConstraintLayout message = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView nickname = ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.settings;
-      ConstraintLayout settings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
       id = R.id.tv_membership_tips;
-      TextView tvMembershipTips = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMembershipTips = ViewBindings.findChildViewById(rootView, id);
       if (tvMembershipTips == null) {
         break missingId;
       }
 
       id = R.id.tv_redemption;
-      TextView tvRedemption = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvRedemption = ViewBindings.findChildViewById(rootView, id);
       if (tvRedemption == null) {
         break missingId;
       }
 
       id = R.id.tx_debug;
-      TextView txDebug = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txDebug = ViewBindings.findChildViewById(rootView, id);
       if (txDebug == null) {
         break missingId;
       }
 
       id = R.id.tx_help_center;
-      TextView txHelpCenter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txHelpCenter = ViewBindings.findChildViewById(rootView, id);
       if (txHelpCenter == null) {
         break missingId;
       }
 
       id = R.id.tx_login;
-      TextView txLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txLogin = ViewBindings.findChildViewById(rootView, id);
       if (txLogin == null) {
         break missingId;
       }
 
       id = R.id.tx_login_desc;
-      TextView txLoginDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txLoginDesc = ViewBindings.findChildViewById(rootView, id);
       if (txLoginDesc == null) {
         break missingId;
       }
 
       id = R.id.tx_membership;
-      TextView txMembership = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txMembership = ViewBindings.findChildViewById(rootView, id);
       if (txMembership == null) {
         break missingId;
       }
 
       id = R.id.tx_msg;
-      TextView txMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txMsg = ViewBindings.findChildViewById(rootView, id);
       if (txMsg == null) {
         break missingId;
       }
 
       id = R.id.tx_settings;
-      TextView txSettings = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txSettings = ViewBindings.findChildViewById(rootView, id);
       if (txSettings == null) {
         break missingId;
       }
