@@ -70,10 +70,10 @@ public class MainReactFragment extends ReactFragment {
      * With no logged-in user, the event still goes out, as an empty map without "user_info".
      */
     private void sendLoginStateChanged() {
-        UserInfo2 userInfo2 = UserSessionManager.getInstance().getUser();
+        UserInfo2 user = UserSessionManager.getInstance().getUser();
         WritableMap writableMap = Arguments.createMap();
-        if (userInfo2 != null) {
-            writableMap.putString("user_info", new JsonCodec().toJson(userInfo2));
+        if (user != null) {
+            writableMap.putString("user_info", new JsonCodec().toJson(user));
         }
         sendEvent("onLoginStateChangedEvent", writableMap);
     }
@@ -106,8 +106,7 @@ public class MainReactFragment extends ReactFragment {
                 AppLog.logError("BaseReactFragment sendEvent: " + eventName);
             }
         } else {
-            Pair<String, WritableMap> p = Pair.create(eventName, params);
-            pendingEvents.add(p);
+            pendingEvents.add(Pair.create(eventName, params));
         }
     }
 
@@ -186,28 +185,23 @@ public class MainReactFragment extends ReactFragment {
     }
 
     public void sendGoBinding() {
-        WritableMap writableMap = Arguments.createMap();
-        sendEvent("onGoBinding", writableMap);
+        sendEvent("onGoBinding", Arguments.createMap());
     }
 
     public void sendCheckFirmwareUpgrade() {
-        WritableMap writableMap = Arguments.createMap();
-        sendEvent("onCheckFirmwareUpgradeEvent", writableMap);
+        sendEvent("onCheckFirmwareUpgradeEvent", Arguments.createMap());
     }
 
-    /**
-     * isChanged is used directly as the connected flag.
-     */
-    public void sendNetworkChanged(boolean isChanged) {
+    public void sendNetworkChanged(boolean connected) {
         // Without both a context and an activity, nothing is sent and nothing is queued.
         if (getContext() == null || getActivity() == null) {
             return;
         }
 
         NetworkState state = new NetworkState();
-        state.connected = isChanged;
+        state.connected = connected;
         // When disconnected, gateway and ssid keep NetworkState's defaults.
-        if (isChanged) {
+        if (connected) {
             state.gateway = NetworkInfo2.getGateway(getContext());
             state.ssid = NetworkInfo2.getWifiName(getActivity());
         }
@@ -220,21 +214,18 @@ public class MainReactFragment extends ReactFragment {
     }
 
     public void sendGoBack() {
-        WritableMap writableMap = Arguments.createMap();
-        sendEvent("onGoBackEvent", writableMap);
+        sendEvent("onGoBackEvent", Arguments.createMap());
     }
 
     public void sendShowReactNativePage() {
-        WritableMap writableMap = Arguments.createMap();
-        sendEvent("onShowReactNativePageEvent", writableMap);
+        sendEvent("onShowReactNativePageEvent", Arguments.createMap());
     }
 
     public void sendTapBoostTab() {
         // This does not use the event queue. Only a flag is kept, so several taps while inactive
         // produce a single event.
         if (active) {
-            WritableMap map = Arguments.createMap();
-            sendEvent("onTapBoostTabEvent", map);
+            sendEvent("onTapBoostTabEvent", Arguments.createMap());
             boostTabPending = false;
         } else {
             boostTabPending = true;
