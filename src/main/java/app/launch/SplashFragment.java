@@ -89,9 +89,9 @@ public class SplashFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(@NonNull ErrorResponse er) {
+            public void onFailure(@NonNull ErrorResponse error) {
                 // An upgrade-required error skips retries and goes straight to openMainActivity.
-                if (ResponseUtils.needsUpgrade(er)) {
+                if (ResponseUtils.needsUpgrade(error)) {
                     Logger.warn("BASE", "Auth failed, need upgrade");
                     openMainActivity();
                 } else {
@@ -101,12 +101,12 @@ public class SplashFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(@NonNull AuthResult ai) {
+            public void onSuccess(@NonNull AuthResult authResult) {
                 Logger.info("BASE", "Auth success");
-                AccountUtils.saveAuthData(ai.authData);
+                AccountUtils.saveAuthData(authResult.authData);
                 // Invalid user info logs the session out rather than keeping the previous user.
-                if (StringUtils.isValid(ai.userInfo)) {
-                    UserSessionManager.getInstance().updateLoginState(ai.userInfo);
+                if (StringUtils.isValid(authResult.userInfo)) {
+                    UserSessionManager.getInstance().updateLoginState(authResult.userInfo);
                 } else {
                     UserSessionManager.getInstance().logout();
                 }
@@ -151,8 +151,8 @@ public class SplashFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(@NonNull ErrorResponse ei) {
-                if (ResponseUtils.needsUpgrade(ei)) {
+            public void onFailure(@NonNull ErrorResponse error) {
+                if (ResponseUtils.needsUpgrade(error)) {
                     Logger.warn("BASE", "Config get failed, need upgrade");
                     if (!configReady) {
                         // Marked ready so that later failures don't start retries.
@@ -161,7 +161,7 @@ public class SplashFragment extends BaseFragment {
                     }
                     return;
                 } else {
-                    Logger.error("BASE", "Config get failed, invalid: " + ei);
+                    Logger.error("BASE", "Config get failed, invalid: " + error);
                 }
                 if (!configReady) {
                     handleRetry();
@@ -169,9 +169,9 @@ public class SplashFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(@NonNull AccountInfo ci) {
+            public void onSuccess(@NonNull AccountInfo accountInfo) {
                 Logger.info("BASE", "Config get success");
-                AccountUtils.saveConfig(ci);
+                AccountUtils.saveConfig(accountInfo);
                 // Grayscale is applied or reset on every successful fetch, so a config that turns
                 // it off clears it from the activity.
                 if (getActivity() != null) {
@@ -218,15 +218,15 @@ public class SplashFragment extends BaseFragment {
             try {
                 // Sleeps the calling thread for 200 ms before authenticating again.
                 Thread.sleep(200);
-            } catch (InterruptedException iException) {
-                iException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             authenticate();
         }
     }
 
     /**
-     * If d_2.h().g() has no entry for imgUrl, the image is requested without a listener and the
+     * If the disk cache has no entry for imgUrl, the image is requested without a listener and the
      * method returns, so no ad shows on this pass.
      */
     private void showSplashAd() {
