@@ -201,9 +201,9 @@ public class JsBridgeMessage implements Validatable {
                 String cid = getStringParam("callback_id");
                 if (activity.getWebView() != null){
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("callback", cb);
-                        jsonObject1.put("callback_id", cid);
+                        JSONObject callbackData = new JSONObject();
+                        callbackData.put("callback", cb);
+                        callbackData.put("callback_id", cid);
                         // app info
                         JSONObject appInfo = new JSONObject();
                         Map<String, String> map = AppInfo.toMap(true);
@@ -211,8 +211,8 @@ public class JsBridgeMessage implements Validatable {
                         for (String key : keys) {
                             appInfo.put(key, map.get(key));
                         }
-                        jsonObject1.put("app_info", appInfo);
-                        activity.invokeJs(nonEmptyOr(cb, "return_app_info"), jsonObject1);
+                        callbackData.put("app_info", appInfo);
+                        activity.invokeJs(nonEmptyOr(cb, "return_app_info"), callbackData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -224,16 +224,15 @@ public class JsBridgeMessage implements Validatable {
                 String cid = getStringParam("callback_id");
                 if (activity.getWebView() != null){
                     try {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("callback", cb);
-                        jsonObject1.put("callback_id", cid);
+                        JSONObject callbackData = new JSONObject();
+                        callbackData.put("callback", cb);
+                        callbackData.put("callback_id", cid);
                         UserInfo2 user = UserSessionManager.getInstance().getUser();
                         if (user != null) {
-                            String uStr = new JsonCodec().toJson(user);
-                            JSONObject userInfo = new JSONObject(uStr);
-                            jsonObject1.put("result", userInfo);
+                            JSONObject userInfo = new JSONObject(new JsonCodec().toJson(user));
+                            callbackData.put("result", userInfo);
                         }
-                        activity.invokeJs(nonEmptyOr(cb, "return_user_info"), jsonObject1);
+                        activity.invokeJs(nonEmptyOr(cb, "return_user_info"), callbackData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -271,13 +270,13 @@ public class JsBridgeMessage implements Validatable {
                     public void onError(@NonNull VolleyError error) {
                         if (activity.getWebView() != null) {
                             try {
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("callback_id", cid);
+                                JSONObject callbackData = new JSONObject();
+                                callbackData.put("callback_id", cid);
                                 JSONObject response = new JSONObject();
                                 response.put("status", "bad network");
                                 response.put("message", activity.getString(R.string.network_sucks));
-                                jsonObject1.put("response", response);
-                                activity.invokeJs(callbackOrDefault(cb, "api_bridge_response"), jsonObject1);
+                                callbackData.put("response", response);
+                                activity.invokeJs(callbackOrDefault(cb, "api_bridge_response"), callbackData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -288,10 +287,10 @@ public class JsBridgeMessage implements Validatable {
                     public void onSuccess(String response) {
                         if (activity.getWebView() != null) {
                             try {
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("callback_id", cid);
-                                jsonObject1.put("response", response);
-                                activity.invokeJs(callbackOrDefault(cb, "api_bridge_response"), jsonObject1);
+                                JSONObject callbackData = new JSONObject();
+                                callbackData.put("callback_id", cid);
+                                callbackData.put("response", response);
+                                activity.invokeJs(callbackOrDefault(cb, "api_bridge_response"), callbackData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -334,14 +333,13 @@ public class JsBridgeMessage implements Validatable {
                     public void onSuccess(UserInfo2 newUser) {
                         if (activity.getWebView() != null) {
                             try {
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("callback", cb);
-                                jsonObject1.put("callback_id", cid);
+                                JSONObject callbackData = new JSONObject();
+                                callbackData.put("callback", cb);
+                                callbackData.put("callback_id", cid);
                                 // user info
-                                String uStr = new JsonCodec().toJson(newUser);
-                                JSONObject userInfo = new JSONObject(uStr);
-                                jsonObject1.put("result", userInfo);
-                                activity.invokeJs(callbackOrDefault(cb, "return_user_info"), jsonObject1);
+                                JSONObject userInfo = new JSONObject(new JsonCodec().toJson(newUser));
+                                callbackData.put("result", userInfo);
+                                activity.invokeJs(callbackOrDefault(cb, "return_user_info"), callbackData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -376,11 +374,11 @@ public class JsBridgeMessage implements Validatable {
                                     protected void onDebouncedClick(View view) {
                                         if (activity.getWebView() != null) {
                                             try {
-                                                JSONObject jsonObject1 = new JSONObject();
-                                                jsonObject1.put("callback", cb);
-                                                jsonObject1.put("callback_id", cid);
-                                                jsonObject1.put("button_index", 0);
-                                                activity.invokeJs(callbackOrDefault(cb, "show_pay_message_callback"), jsonObject1);
+                                                JSONObject callbackData = new JSONObject();
+                                                callbackData.put("callback", cb);
+                                                callbackData.put("callback_id", cid);
+                                                callbackData.put("button_index", 0);
+                                                activity.invokeJs(callbackOrDefault(cb, "show_pay_message_callback"), callbackData);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -395,11 +393,11 @@ public class JsBridgeMessage implements Validatable {
                                     protected void onDebouncedClick(View view) {
                                         if (activity.getWebView() != null) {
                                             try {
-                                                JSONObject jsonObject1 = new JSONObject();
-                                                jsonObject1.put("callback", cb);
-                                                jsonObject1.put("callback_id", cid);
-                                                jsonObject1.put("button_index", 1);
-                                                activity.invokeJs(callbackOrDefault(cb, "show_pay_message_callback"), jsonObject1);
+                                                JSONObject callbackData = new JSONObject();
+                                                callbackData.put("callback", cb);
+                                                callbackData.put("callback_id", cid);
+                                                callbackData.put("button_index", 1);
+                                                activity.invokeJs(callbackOrDefault(cb, "show_pay_message_callback"), callbackData);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -419,11 +417,11 @@ public class JsBridgeMessage implements Validatable {
                                 choiceDialog.setButton(btnTitles.get(0).getAsString(), (dialog, which) -> {
                                     if (activity.getWebView() != null) {
                                         try {
-                                            JSONObject jsonObject1 = new JSONObject();
-                                            jsonObject1.put("callback", cb);
-                                            jsonObject1.put("callback_id", cid);
-                                            jsonObject1.put("button_index", 0);
-                                            activity.invokeJs(nonEmptyOr(cb, "show_pay_message_callback"), jsonObject1);
+                                            JSONObject callbackData = new JSONObject();
+                                            callbackData.put("callback", cb);
+                                            callbackData.put("callback_id", cid);
+                                            callbackData.put("button_index", 0);
+                                            activity.invokeJs(nonEmptyOr(cb, "show_pay_message_callback"), callbackData);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
