@@ -6,21 +6,21 @@ import org.json.JSONObject;
 import callbacks.ImageSaveCallback;
 
 class SaveResultCallback extends ImageSaveCallback{
-    final SaveImagePermission bridge;
+    final SaveImagePermission request;
 
-    SaveResultCallback(SaveImagePermission bridge){
-        this.bridge = bridge;
+    SaveResultCallback(SaveImagePermission request){
+        this.request = request;
     }
 
     @Override
     public void onResult(boolean result) {
-        if (bridge.activity.getWebView() != null) {
+        if (request.activity.getWebView() != null) {
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("callback", bridge.callback);
-                jsonObject.put("callback_id", bridge.callbackId);
+                jsonObject.put("callback", request.callback);
+                jsonObject.put("callback_id", request.callbackId);
                 jsonObject.put("result", result);
-                bridge.activity.invokeJs(JsBridgeMessage.callbackOrDefault(bridge.callback, "return_save_image_to_local_album"), jsonObject);
+                request.activity.invokeJs(JsBridgeMessage.callbackOrDefault(request.callback, "return_save_image_to_local_album"), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
