@@ -47,6 +47,6 @@ object AppLog {
      * params may be null and is ignored, like every other argument.
      */
     @JvmStatic
-    fun logEvent(tag: String, action: String, event_name: String, params: HashMap<String, String>?, errorCode: Int) {
+    fun logEvent(tag: String, action: String, eventName: String, params: HashMap<String, String>?, errorCode: Int) {
     }
 }
