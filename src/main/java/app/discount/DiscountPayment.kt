@@ -93,11 +93,11 @@ object DiscountPayment {
         val productId = product.productId ?: ""
         val data = DiscountDialogData(
             isGp = false,
-            originalPrice = ((product.realPrice.toDouble()) / 100).toDouble(),
-            discountedPrice = (product.price.toDouble() / 100).toDouble(),
+            originalPrice = product.realPrice.toDouble() / 100,
+            discountedPrice = product.price.toDouble() / 100,
             countdown = countdown,
-            currency = (product.currency ?: ""),
-            currencySymbol = (product.currencySymbol ?: ""),
+            currency = product.currency ?: "",
+            currencySymbol = product.currencySymbol ?: "",
             source = source,
             triggerType = triggerType
         )
