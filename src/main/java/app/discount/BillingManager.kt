@@ -55,7 +55,7 @@ class BillingManager {
             )
             return null
         }
-        if (!isFeatureSupported2(BillingClient.FeatureType.SUBSCRIPTIONS)) {
+        if (!isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)) {
             errorHandler?.onError("query subs history", BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "feature subscriptions not support")
             lastResponseCode = BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED
             return null
@@ -125,9 +125,8 @@ class BillingManager {
         }
     }
 
-    private fun isFeatureSupported2(feature: String): Boolean {
-        val fr = billingClient.isFeatureSupported(feature)
-        return BillingClient.BillingResponseCode.OK == fr.responseCode
+    private fun isFeatureSupported(feature: String): Boolean {
+        return BillingClient.BillingResponseCode.OK == billingClient.isFeatureSupported(feature).responseCode
     }
 
     private fun retryConnection() {
@@ -220,7 +219,7 @@ class BillingManager {
             )
             return list
         }
-        if (!isFeatureSupported2("fff")) {
+        if (!isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)) {
             errorHandler?.onError("query product detail", BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "feature product details not support")
             lastResponseCode = BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED
             return list
@@ -277,7 +276,7 @@ class BillingManager {
             )
             return null
         }
-        if (!isFeatureSupported2(BillingClient.FeatureType.SUBSCRIPTIONS)) {
+        if (!isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)) {
             errorHandler?.onError("query subs purchases", BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "feature subscriptions not support")
             lastResponseCode = BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED
             return null
@@ -330,7 +329,7 @@ class BillingManager {
             )
             return lastResponseCode
         }
-        if (!isFeatureSupported2(BillingClient.FeatureType.SUBSCRIPTIONS)) {
+        if (!isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)) {
             errorHandler?.onError("start billing flow", BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, "feature subscriptions not support")
             lastResponseCode = BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED
             return lastResponseCode
@@ -349,12 +348,12 @@ class BillingManager {
         flowParams.setObfuscatedProfileId(orderId)
         // This result only covers launching the flow. The purchase outcome arrives later in
         // onPurchasesUpdated.
-        val br = billingClient.launchBillingFlow(activity, flowParams.build())
-        lastResponseCode = br.responseCode
-        if (br.responseCode != BillingClient.BillingResponseCode.OK) {
+        val billingResult = billingClient.launchBillingFlow(activity, flowParams.build())
+        lastResponseCode = billingResult.responseCode
+        if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             errorHandler?.onError(
                 "start billing flow", lastResponseCode,
-                br.debugMessage
+                billingResult.debugMessage
             )
         }
         return lastResponseCode
