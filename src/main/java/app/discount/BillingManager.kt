@@ -38,7 +38,7 @@ class BillingManager {
     private var purchaseListener: PurchaseListener? = null
 
     /**
-     * Holds the code of the latest setup, query, feature check or launch; launchBillingFlow2
+     * Holds the code of the latest setup, query, feature check or launch; launchBillingFlow
      * returns it directly when the client is not connected.
      */
     public var lastResponseCode = BillingClient.BillingResponseCode.OK
@@ -315,7 +315,7 @@ class BillingManager {
         return this
     }
 
-    fun launchBillingFlow2(
+    fun launchBillingFlow(
         activity: Activity,
         productDetails: ProductDetails,
         offerToken: String,

@@ -246,7 +246,7 @@ object DiscountPayment {
                 return@createOrder
             }
 
-            val launchResult = ProfileCache.instance.getActivityTracker()?.launchBillingFlow2(
+            val launchResult = ProfileCache.instance.getActivityTracker()?.launchBillingFlow(
                 activity,
                 info.productDetails,
                 info.offerDetails.offerToken,

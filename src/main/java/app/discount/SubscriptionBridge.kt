@@ -55,7 +55,7 @@ class SubscriptionBridge {
                 override fun onCancel() = answer("cancel", null)
                 override fun onPurchaseError(responseCode: Int, message: String) = answer("fail", message)
             })
-            val launched = billing.launchBillingFlow2(activity, product, offer.offerToken, accountId, profileId)
+            val launched = billing.launchBillingFlow(activity, product, offer.offerToken, accountId, profileId)
             if (launched != BillingClient.BillingResponseCode.OK) answer("fail", "billing flow: $launched")
         }
     }
