@@ -22,7 +22,6 @@ import com.melviza.router.R.string as Strings
 import api.ErrorResponse
 import response.SubscriptionQueryResult
 import toast.ToastUtils as Toaster
-import app.discount.BillingManager as ActivityTracker
 
 object DiscountPayment {
 
@@ -153,7 +152,7 @@ object DiscountPayment {
         private val info: GpDiscountInfo,
         private val activity: Activity,
         private val basePlanId: String
-    ) : ActivityTracker.PurchaseListener {
+    ) : BillingManager.PurchaseListener {
         override fun onSuccess() {
             Logger.default.debug(LOG_TAG, "discount purchase directly success")
             AnalyticsEvents.instance.trackPaymentResult(source, triggerType, "1", basePlanId)
@@ -246,14 +245,14 @@ object DiscountPayment {
                 return@createOrder
             }
 
-            val launchResult = ProfileCache.instance.getActivityTracker()?.launchBillingFlow(
+            val launchResult = ProfileCache.instance.getBillingManager()?.launchBillingFlow(
                 activity,
                 info.productDetails,
                 info.offerDetails.offerToken,
                 accountId,
                 profileId
             )
-            // A null result means no activity tracker was available, and it is treated as a launch
+            // A null result means no billing manager was available, and it is treated as a launch
             // failure.
             if (launchResult == null || launchResult != BillingClient.BillingResponseCode.OK) {
                 Logger.default.error(LOG_TAG, "discount launch billing flow failed: $launchResult")
@@ -261,7 +260,7 @@ object DiscountPayment {
                 return@createOrder
             }
 
-            // The purchase outcome arrives through the activity tracker, not through the launch
+            // The purchase outcome arrives through the billing manager, not through the launch
             // result, so the listener is registered here.
             listenForGooglePurchase(activity, info, source, triggerType)
         }
@@ -274,7 +273,7 @@ object DiscountPayment {
         triggerType: String
     ) {
         val basePlanId = info.basePlanId
-        ProfileCache.instance.getActivityTracker()?.setPurchaseListener(
+        ProfileCache.instance.getBillingManager()?.setPurchaseListener(
             GooglePurchaseListener(source, triggerType, info, activity, basePlanId)
         )
     }

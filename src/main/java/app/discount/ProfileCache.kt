@@ -51,7 +51,7 @@ object ProfileCache {
         if (billing.isConnected) getSubscriptionOffers { _, _ -> }
     }
 
-    fun getActivityTracker(): BillingManager? = billing
+    fun getBillingManager(): BillingManager? = billing
 
     /** Whether a free trial is on sale: an offer listed from the store with a phase at price 0. */
     fun isTrialEnabled(): Boolean =

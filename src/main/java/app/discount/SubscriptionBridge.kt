@@ -32,7 +32,7 @@ class SubscriptionBridge {
         }
         val basePlanId = msg.getStringParam("product_id")
         val chosen = basePlanId?.let { ProfileCache.instance.offerFor(it, msg.getStringParam("offer_id")) }
-        val billing = ProfileCache.instance.getActivityTracker()
+        val billing = ProfileCache.instance.getBillingManager()
         if (chosen == null || billing == null) {
             answer("fail", "unknown product")
             return

@@ -50,7 +50,7 @@ public class DiscountPaymentTest {
         Purchases.sellVip();
         PaymentProvider.setPayer(null);
         ProfileCache.preload();
-        waitFor(() -> ProfileCache.INSTANCE.getActivityTracker().isConnected());
+        waitFor(() -> ProfileCache.INSTANCE.getBillingManager().isConnected());
         screen = Robolectric.buildActivity(Screen.class).setup().get();
     }
 

@@ -140,7 +140,7 @@ public class WebViewActivityTest {
                         + "\"default_selected\":true}]}]"));
         Purchases.sellVip();
         ProfileCache.preload();
-        waitFor(() -> ProfileCache.INSTANCE.getActivityTracker().isConnected());
+        waitFor(() -> ProfileCache.INSTANCE.getBillingManager().isConnected());
         post("get_subscription_list", "{\"callback_id\":\"9\"}");
         waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).startsWith("window.return_subscription_list"));
         String reply = web.getLastEvaluatedJavascript();
