@@ -24,16 +24,16 @@ import upgrade.FirmwareCheckResponse;
 public class LoadingDialog extends Dialog {
     private final String sn;
     private final String boxIp;
-    private final FirmwareCheckResponse router;
+    private final FirmwareCheckResponse firmwareCheck;
     private final File file;
     private FirmwareUpdateDialogBinding binding;
 
-    public LoadingDialog(Context context, String sn, String boxIp, FirmwareCheckResponse router,
+    public LoadingDialog(Context context, String sn, String boxIp, FirmwareCheckResponse firmwareCheck,
             File file) {
         super(context);
         this.sn = sn;
         this.boxIp = boxIp;
-        this.router = router;
+        this.firmwareCheck = firmwareCheck;
         this.file = file;
     }
 
@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         binding = FirmwareUpdateDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        FirmwareUpdate update = router.getFirmwareUpdate(sn);
+        FirmwareUpdate update = firmwareCheck.getFirmwareUpdate(sn);
         binding.titleText.setText(getContext().getString(R.string.firmware_update_title,
                 update == null ? "" : update.versionName));
         binding.contentText.setText(update == null ? "" : update.desc);
@@ -63,8 +63,8 @@ public class LoadingDialog extends Dialog {
     private void upgrade() {
         showOnly(binding.progressRect);
         binding.doneText.setVisibility(View.GONE);
-        BoxFirmwareUtils.upgradeBoxFirmware(getContext(), boxIp, router, file,
-                router.getRouterFirmware(sn), new LoginCallback() {
+        BoxFirmwareUtils.upgradeBoxFirmware(getContext(), boxIp, firmwareCheck, file,
+                firmwareCheck.getRouterFirmware(sn), new LoginCallback() {
                     @Override
                     public void onError(int code, @NonNull String message) {
                         showOnly(binding.errorRect);

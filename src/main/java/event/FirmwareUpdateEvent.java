@@ -8,11 +8,11 @@ public class FirmwareUpdateEvent {
     public final String boxId;
     /** The router's address. */
     public final String boxIp;
-    public final FirmwareCheckResponse box;
+    public final FirmwareCheckResponse firmwareCheck;
 
-    public FirmwareUpdateEvent(String sn, String boxIp, FirmwareCheckResponse router) {
+    public FirmwareUpdateEvent(String sn, String boxIp, FirmwareCheckResponse firmwareCheck) {
         boxId = sn;
         this.boxIp = boxIp;
-        box = router;
+        this.firmwareCheck = firmwareCheck;
     }
 }

@@ -99,7 +99,7 @@ public abstract class GUActivity extends BaseActivity {
 
     /** The upgrade offer of a downloaded firmware, on the screen that heard of it. */
     public static void showFirmwareUpgrade(Activity activity, FirmwareUpdateEvent event) {
-        FirmwareUpdate update = event.box.getFirmwareUpdate(event.boxId);
+        FirmwareUpdate update = event.firmwareCheck.getFirmwareUpdate(event.boxId);
         if (update != null) {
             String path = BoxFirmwareUtils.getFirmwareDownloadPath(update.downloadUrl);
             if (path == null) {
@@ -108,7 +108,7 @@ public abstract class GUActivity extends BaseActivity {
             }
             File fw = new File(path);
             if (fw.exists()) {
-                BoxFirmwareUtils.verifyAndShowUpgrade(activity, event.boxId, event.boxIp, event.box, fw);
+                BoxFirmwareUtils.verifyAndShowUpgrade(activity, event.boxId, event.boxIp, event.firmwareCheck, fw);
             } else {
                 Logger.warn("HARDWARE", "Firmware update: file does not exist");
             }

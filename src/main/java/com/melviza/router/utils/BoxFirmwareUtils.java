@@ -157,9 +157,9 @@ public class BoxFirmwareUtils {
     /**
      * 校验解析到的固件升级信息
      */
-    public static void checkFirmwareUpdate(final Context context, final String sn, final String boxIp, @NonNull final FirmwareCheckResponse router, final boolean isNetWorkingBox) {
-        FirmwareUpdate firmwareUpdate = router.getFirmwareUpdate(sn);
-        RouterFirmware firmware = router.getRouterFirmware(sn);
+    public static void checkFirmwareUpdate(final Context context, final String sn, final String boxIp, @NonNull final FirmwareCheckResponse firmwareCheck, final boolean isNetWorkingBox) {
+        FirmwareUpdate firmwareUpdate = firmwareCheck.getFirmwareUpdate(sn);
+        RouterFirmware firmware = firmwareCheck.getRouterFirmware(sn);
         // 如果没有有效信息，直接返回
         if (firmwareUpdate == null || !StringUtils.allNotEmpty(firmwareUpdate.downloadUrl,
                 firmwareUpdate.encryptMd5, firmwareUpdate.firmwareSign, firmwareUpdate.versionName, firmwareUpdate.desc) ||
@@ -169,7 +169,7 @@ public class BoxFirmwareUtils {
         }
 
         Logger.v("HARDWARE", "A firmware update is required");
-        AppLog.logError(router.toString());
+        AppLog.logError(firmwareCheck.toString());
 
         // 判断升级包是否存在
         // 根据下载链接获取下载目录
@@ -184,7 +184,7 @@ public class BoxFirmwareUtils {
         if (file.exists()) {
             Logger.v("HARDWARE", "Firmware already exists for a direct update");
             if (isNetWorkingBox) {
-                verifyAndShowUpgrade(context, sn, boxIp, router, file);
+                verifyAndShowUpgrade(context, sn, boxIp, firmwareCheck, file);
             }
         }
         // 开启升级包下载
@@ -196,7 +196,7 @@ public class BoxFirmwareUtils {
                         protected void b(J4.a_2 task) {
                             Logger.v("HARDWARE", "Upgrade package download complete");
                             if (isNetWorkingBox) {
-                                EventBus.getDefault().post(new FirmwareUpdateEvent(sn, boxIp, router));
+                                EventBus.getDefault().post(new FirmwareUpdateEvent(sn, boxIp, firmwareCheck));
                             }
                         }
 
@@ -391,21 +391,21 @@ public class BoxFirmwareUtils {
     /**
      * 比较升级包,并显示升级
      */
-    public static void verifyAndShowUpgrade(Context context, String sn, String boxIp, FirmwareCheckResponse router, File file) {
+    public static void verifyAndShowUpgrade(Context context, String sn, String boxIp, FirmwareCheckResponse firmwareCheck, File file) {
         try {
-            FirmwareUpdate update = router.getFirmwareUpdate(sn);
+            FirmwareUpdate update = firmwareCheck.getFirmwareUpdate(sn);
             if (update != null && MD5Utils.checkMD5(update.encryptMd5, file)) {
                 if (GUApplication.getInstance().isInForeground() && !((Activity) context).isFinishing()) {
                     if (context instanceof GUActivity) {
                         if (((GUActivity) context).loadingDialog != null && ((GUActivity) context).loadingDialog.isShowing()) {
                             return;
                         }
-                        ((GUActivity) context).loadingDialog = new LoadingDialog(context, sn, boxIp, router, file);
+                        ((GUActivity) context).loadingDialog = new LoadingDialog(context, sn, boxIp, firmwareCheck, file);
                         ((GUActivity) context).loadingDialog.show();
                     }
                     if (context instanceof RouterReactActivity) {
                         if (((RouterReactActivity) context).upgradeDialog == null || !((RouterReactActivity) context).upgradeDialog.isShowing()) {
-                            ((RouterReactActivity) context).upgradeDialog = new LoadingDialog(context, sn, boxIp, router, file);
+                            ((RouterReactActivity) context).upgradeDialog = new LoadingDialog(context, sn, boxIp, firmwareCheck, file);
                             ((RouterReactActivity) context).upgradeDialog.show();
                         }
 
