@@ -63,10 +63,11 @@ object AppUpdateHelper {
                         AccountUtils.saveChannels(response.channels)
                         // The dialog appears only for a strictly higher version code. An equal
                         // code shows nothing.
-                        if (response.latestVersionCode > AppUtils.versionCode) {
+                        val hasUpdate = response.latestVersionCode > AppUtils.versionCode
+                        if (hasUpdate) {
                             showForceUpdateDialog(activity, response)
                         }
-                        hasUpdateListener?.invoke(response.latestVersionCode > AppUtils.versionCode)
+                        hasUpdateListener?.invoke(hasUpdate)
                     }
                 })
         )
